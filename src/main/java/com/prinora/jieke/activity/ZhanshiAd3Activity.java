@@ -1,0 +1,38 @@
+package com.prinora.jieke.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.prinora.jieke.R;
+import com.prinora.jieke.common.BaseActivity;
+import com.prinora.jieke.utils.UIUtils;
+import com.prinora.jieke.utils.VersionUtils;
+
+public class ZhanshiAd3Activity extends BaseActivity {
+    TextView title_tv;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_hudong3;
+    }
+
+    @Override
+    protected void initData() {
+        if (VersionUtils.getPhoneSDK() < 19) {
+            findViewById(R.id.main).setPadding(0, -UIUtils.getStatusBarHeight(this), 0, 0);
+        }
+        title_color();
+        title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv.setText("展示广告发布");
+
+    }
+
+    @Override
+    protected void initTitle() {
+
+    }
+
+    public void back(View v) {
+        finish();
+    }
+}
