@@ -23,7 +23,7 @@ final class Earning {
                 "external", "experience", "thirdsdk")));
         s.on("queryShowAd", r -> left(s, r, "showads", "show", "id", "imageurl", "cash"));
         s.on("makeShowAd", r -> earn(s, r, "showads", "show", "cash", "展示广告"));
-        s.on("queryInteractionAd", r -> left(s, r, "interactionads", "interaction", "id", "imageurl"));
+        s.on("queryInteractionAd", r -> left(s, r, "interactionads", "interaction", "id", "imageurl=smallimageurl"));
         s.on("queryInteractionAdDetail", r -> {
             JsonObject a = s.find("interactionads", "id", r.p("adId")), m = s.find("merchants", "id", s(a, "merchantid"));
             JsonObject d = put(pick(a == null ? o("id", 0, "merchantid", 0) : a, DETAIL), "business", s(m, "enterprisename"), "phone", s(m, "mobile"),
