@@ -89,6 +89,12 @@ public class StubServer implements HttpHandler {
         http.stop(0);
     }
 
+    /** Back to the seed state (tests start each job from it). */
+    public synchronized void reset() throws IOException {
+        db = seed();
+        uploads.clear();
+    }
+
     void on(String action, Action a) {
         actions.put(action, a);
     }

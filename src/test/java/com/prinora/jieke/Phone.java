@@ -1,0 +1,198 @@
+package com.prinora.jieke;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part, for the tests and the start command: it runs the stub server, starts the activities
+ * the app asks for, closes the ones that finish (handing results back), and taps and types for the user.
+ */
+public class Phone {
+    static StubServer server;
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final List<Integer> codes = new ArrayList<>();
+    /** The intents for other apps (browser, dialer, SMS) that the app sent. */
+    public final List<Intent> sent = new ArrayList<>();
+
+    public static StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + server.port);
+        }
+        return server;
+    }
+
+    public Phone() {
+        try {
+            server().reset();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity start(Class<? extends Activity> c) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), c), -1);
+    }
+
+    Activity open(Intent intent, int requestCode) {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        try {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(c, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        codes.add(requestCode);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** One slice of time: runs what is due on the main thread, then starts and closes activities. */
+    void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowActivity.IntentForResult next;
+        while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() == null) sent.add(next.intent);
+            else open(next.intent, next.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i).pause().stop().destroy();
+            int code = codes.remove(i);
+            if (wasTop && !stack.isEmpty()) {
+                ShadowActivity s = shadowOf(a);
+                if (code >= 0) shadowOf(top()).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
+                stack.get(stack.size() - 1).start().resume();
+            }
+        }
+    }
+
+    /** Lets the app run for ms of real and main-thread time. */
+    public void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) tick();
+    }
+
+    /** Runs the app until the condition holds, for 15 s at most; fails if it never does. */
+    public void until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("not reached; screen: " + screen());
+                tick();
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the top activity is of class c and returns it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T on(final Class<T> c) {
+        until(() -> c.isInstance(top()));
+        return (T) top();
+    }
+
+    /** The view with this id name on the latest popup or dialog that shows, else on the top activity. */
+    public View view(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.prinora.jieke");
+        View v = null;
+        for (View root : roots()) {
+            v = root.findViewById(id);
+            if (v != null) break;
+        }
+        if (v == null) throw new AssertionError("no view " + idName + " on " + screen());
+        return v;
+    }
+
+    List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) roots.add(p.getContentView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    public void tap(String idName) {
+        view(idName).performClick();
+        tick();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    public void back() {
+        top().onBackPressed();
+        tick();
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts that show: the latest popup or dialog first, then the top activity. */
+    public String screen() {
+        StringBuilder b = new StringBuilder();
+        for (View root : roots()) texts(root, b);
+        return b.toString();
+    }
+
+    static void texts(View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+    }
+}
