@@ -27,7 +27,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.prinora.jieke.R;
 import com.prinora.jieke.common.BaseActivity;
 import com.prinora.jieke.common.MyApplication;
-import com.prinora.jieke.common.PositioningApplication;
 import com.prinora.jieke.utils.Md5Utils;
 import com.prinora.jieke.utils.MySubString;
 import com.prinora.jieke.utils.SPUtils;
@@ -66,7 +65,7 @@ public class Chanping3Activity extends BaseActivity implements TextWatcher {
     private RequestQueue queue;
     //商家的现场兑换位置电话地址开始时间结束时间
     public static String sceneExchangePhone,sceneExchangeMobile,sceneExchangeAddress,sceneExchangeDate,sceneExchangeTime;
-    String nowcity= PositioningApplication.nowCity;
+    String nowcity= MyApplication.nowCity;
     String city= MyApplication.nowCity;
 
     //产品信息 步骤一传递过来的

@@ -33,7 +33,7 @@ public class ExchangeSuccessActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(ExchangeSuccessActivity.this, My_YinKu_Activity.class);
+				Intent i = new Intent(ExchangeSuccessActivity.this, MyGoldActivity.class);
 				startActivity(i);
 				finish();
 			}

@@ -201,7 +201,7 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.ll_tuiguang:
                 //推广赚的介币点击事件
-                Intent intent_tui = new Intent(this, TuiGuangYongJing_Activity.class);
+                Intent intent_tui = new Intent(this, DailiTuiguangActivity.class);
                 startActivity(intent_tui);
                 break;
             case R.id.ll_quyu:

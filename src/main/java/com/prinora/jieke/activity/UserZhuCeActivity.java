@@ -21,7 +21,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.prinora.jieke.R;
 import com.prinora.jieke.bean.Model_ZhuCe;
 import com.prinora.jieke.common.BaseActivity;
-import com.prinora.jieke.common.PositioningApplication;
+import com.prinora.jieke.common.MyApplication;
 import com.prinora.jieke.utils.Md5Utils;
 import com.prinora.jieke.utils.MySubString;
 
@@ -34,7 +34,7 @@ public class UserZhuCeActivity extends BaseActivity implements View.OnClickListe
 	EditText et_phonenum, et_phone_yan, et_pwd, et_tuijian;
 	TextView tv_xieyi;
 	String us = null;
-	String nowcity = PositioningApplication.nowCity;
+	String nowcity = MyApplication.nowCity;
 	final String defaultid = "24";
 	Runnable runnable, Trunnable;
 	String num = null;

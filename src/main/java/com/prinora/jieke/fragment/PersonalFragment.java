@@ -29,10 +29,10 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.prinora.jieke.R;
-import com.prinora.jieke.activity.ConcernsActivity;
+import com.prinora.jieke.activity.FavoriteActivity;
 import com.prinora.jieke.activity.DianPuActivity;
 import com.prinora.jieke.activity.HelpActivity;
-import com.prinora.jieke.activity.My_YinKu_Activity;
+import com.prinora.jieke.activity.MyGoldActivity;
 import com.prinora.jieke.activity.OrderActivity;
 import com.prinora.jieke.activity.SetActivity;
 import com.prinora.jieke.activity.ShenqingshangjiaActivity;
@@ -135,14 +135,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         l_diyige.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), My_YinKu_Activity.class);
+                Intent intent = new Intent(getActivity(), MyGoldActivity.class);
                 startActivity(intent);
             }
         });
         l_disige.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), ConcernsActivity.class);
+                Intent intent = new Intent(getActivity(), FavoriteActivity.class);
                 startActivity(intent);
             }
         });
@@ -306,7 +306,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             //关注
 
             case R.id.four_ll:
-                Intent intent = new Intent(getActivity(), ConcernsActivity.class);
+                Intent intent = new Intent(getActivity(), FavoriteActivity.class);
                 startActivity(intent);
                 break;
             //二维码弹窗

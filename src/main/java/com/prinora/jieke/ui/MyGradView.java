@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.prinora.jieke.R;
 import com.prinora.jieke.activity.AboutActivity;
-import com.prinora.jieke.activity.ConcernsActivity;
+import com.prinora.jieke.activity.FavoriteActivity;
 import com.prinora.jieke.activity.EventActivity;
 import com.prinora.jieke.activity.FansActivity;
 import com.prinora.jieke.activity.HelpActivity;
@@ -52,7 +52,7 @@ public class MyGradView extends FrameLayout {
                 if (((GridModel) list.get(position)).getName().equals("粉丝")) {
                     UIUtils.startActivity(MyGradView.this.getContext(), FansActivity.class);
                 } else if (((GridModel) list.get(position)).getName().equals("我的关注")) {
-                    UIUtils.startActivity(MyGradView.this.getContext(), ConcernsActivity.class);
+                    UIUtils.startActivity(MyGradView.this.getContext(), FavoriteActivity.class);
                 } else if (((GridModel) list.get(position)).getName().equals("排行榜")) {
                     UIUtils.startActivity(MyGradView.this.getContext(), PhbActivity.class);
                 } else if (((GridModel) list.get(position)).getName().equals("关于介客")) {
