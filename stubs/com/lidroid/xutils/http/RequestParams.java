@@ -14,6 +14,8 @@ public class RequestParams {
     private boolean hasFile;
 
     public void addBodyParameter(String name, String value) {
+        // xUtils sends a null value as an empty one
+        value = value == null ? "" : value;
         form.add(name, value);
         multipart.addFormDataPart(name, value);
     }

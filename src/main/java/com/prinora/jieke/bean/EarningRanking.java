@@ -1,0 +1,39 @@
+package com.prinora.jieke.bean;
+
+import java.util.List;
+
+public class EarningRanking {
+    private List<RankingsBean> rankings;
+
+    public List<RankingsBean> getRankings() {
+        return rankings;
+    }
+
+    public static class RankingsBean {
+        private String userid;
+        private String nickname;
+        private String id;
+        private String earning;
+        private String headimage;
+
+        public String getUserid() {
+            return userid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getEarning() {
+            return earning;
+        }
+
+        public String getHeadimage() {
+            return headimage;
+        }
+    }
+}

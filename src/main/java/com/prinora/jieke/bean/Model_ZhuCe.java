@@ -1,0 +1,9 @@
+package com.prinora.jieke.bean;
+
+public class Model_ZhuCe {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,5 @@
+package com.prinora.jieke.bean;
+
+public class ModelcashItem {
+
+}

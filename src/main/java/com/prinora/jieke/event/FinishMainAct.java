@@ -1,0 +1,4 @@
+package com.prinora.jieke.event;
+
+public class FinishMainAct {
+}
