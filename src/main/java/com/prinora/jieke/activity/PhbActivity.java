@@ -1,6 +1,7 @@
 package com.prinora.jieke.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,10 +52,21 @@ public class PhbActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    // 各榜只加载一次，切换时显示或隐藏
     private void show(int index) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             ((TextView) findViewById(tabs[i])).setTextColor(UIUtils.getColor(i == index ? R.color.lanse : R.color.huise));
+            if (!fragments[i].isAdded()) {
+                if (i == index) {
+                    ft.add(R.id.ph_content, fragments[i]);
+                }
+            } else if (i == index) {
+                ft.show(fragments[i]);
+            } else {
+                ft.hide(fragments[i]);
+            }
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.ph_content, fragments[index]).commit();
+        ft.commitNow();
     }
 }
