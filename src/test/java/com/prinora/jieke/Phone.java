@@ -3,10 +3,13 @@ package com.prinora.jieke;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -63,6 +66,7 @@ public class Phone {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -172,6 +176,13 @@ public class Phone {
 
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
+    }
+
+    /** Swipes a pager on to its next page. */
+    public void swipe(String idName) {
+        ViewPager pager = (ViewPager) view(idName);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        tick();
     }
 
     public void back() {

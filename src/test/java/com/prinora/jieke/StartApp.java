@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,10 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): runs the app from its launcher against the stub server, follows each screen it
  * opens, prints the screen's activity, texts and latest toast, and saves a PNG of it under target/screens.
- * -Dsteps=FILE walks a job: one step a line, "tap ID", "type ID TEXT", "back" or "wait SECONDS".
+ * -Dsteps=FILE walks a job: one step a line, "tap ID", "type ID TEXT", "swipe ID" (a pager to its next page),
+ * "back" or "wait SECONDS".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
     Phone phone;
     Activity shown;
@@ -45,10 +48,15 @@ public class StartApp {
         for (String step : steps) {
             String[] w = step.trim().split(" ", 3);
             System.out.println("> " + step);
-            if (w[0].equals("tap")) phone.tap(w[1]);
-            else if (w[0].equals("type")) phone.type(w[1], w.length > 2 ? w[2] : "");
-            else if (w[0].equals("back")) phone.back();
-            else if (w[0].equals("wait")) settle(Integer.parseInt(w[1]) * 1000);
+            try {
+                if (w[0].equals("tap")) phone.tap(w[1]);
+                else if (w[0].equals("type")) phone.type(w[1], w.length > 2 ? w[2] : "");
+                else if (w[0].equals("swipe")) phone.swipe(w[1]);
+                else if (w[0].equals("back")) phone.back();
+                else if (w[0].equals("wait")) settle(Integer.parseInt(w[1]) * 1000);
+            } catch (AssertionError e) {
+                System.out.println("   " + e.getMessage());
+            }
             settle(2500);
         }
     }
