@@ -76,7 +76,7 @@ public class Phone {
         return open(new Intent(RuntimeEnvironment.getApplication(), c), -1);
     }
 
-    Activity open(Intent intent, int requestCode) {
+    public Activity open(Intent intent, int requestCode) {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -93,7 +93,7 @@ public class Phone {
     }
 
     /** One slice of time: runs what is due on the main thread, then starts and closes activities. */
-    void tick() {
+    public void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         try {
             Thread.sleep(20);
