@@ -103,7 +103,7 @@ public class Phone {
         ShadowActivity.IntentForResult next;
         while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             if (next.intent.getComponent() == null) sent.add(next.intent);
-            else open(next.intent, next.requestCode);
+            else if (!clearTop(next.intent)) open(next.intent, next.requestCode);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
@@ -117,6 +117,17 @@ public class Phone {
                 stack.get(stack.size() - 1).start().resume();
             }
         }
+    }
+
+    /** FLAG_ACTIVITY_CLEAR_TOP with SINGLE_TOP: closes the screens above the open one of that class. */
+    boolean clearTop(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
+            for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
+            return true;
+        }
+        return false;
     }
 
     /** Lets the app run for ms of real and main-thread time. */

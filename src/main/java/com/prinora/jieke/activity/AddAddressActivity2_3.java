@@ -1,6 +1,7 @@
 package com.prinora.jieke.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -103,12 +104,13 @@ public class AddAddressActivity2_3 extends Activity{
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
                     UIUtils.startActivity(AddAddressActivity2_3.this, ChangeAddressActivity.class);
-                } else if (adressid.equals("4")) {
+                } else if (adressid.equals("4") || adressid.equals("5")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, HudongtwoActivity.class);
+                    startActivity(new Intent(AddAddressActivity2_3.this, adressid.equals("4") ? HudongtwoActivity.class : ZhanshiAdtwoActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 }
             }
         });

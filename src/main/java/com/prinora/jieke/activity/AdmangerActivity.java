@@ -85,7 +85,7 @@ public class AdmangerActivity extends BaseActivity implements View.OnClickListen
         wailianad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(AdmangerActivity.this, HudongAdActivity.class);
+                Intent i = new Intent(AdmangerActivity.this, WailianAdoneActivity.class);
                 startActivity(i);
                 dialog.dismiss();
             }
@@ -167,7 +167,7 @@ public class AdmangerActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.fabu: {
-                succeed();
+                fabu();
             }
             break;
             default:

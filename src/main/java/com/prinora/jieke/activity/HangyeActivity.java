@@ -57,7 +57,7 @@ public class HangyeActivity extends BaseActivity {
 		intent.putExtra("hangye", name);
 		intent.putExtra("hid", id);
 
-		setResult(2, intent);
+		setResult(2);
 
 
 		finish();
@@ -70,7 +70,7 @@ public class HangyeActivity extends BaseActivity {
 		intent.putExtra("hangye", name);
 		intent.putExtra("hid", id);
 
-		setResult(2, intent);
+		setResult(2);
 		finish();
 	}
 

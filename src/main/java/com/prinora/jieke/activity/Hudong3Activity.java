@@ -23,7 +23,11 @@ public class Hudong3Activity extends BaseActivity {
         }
         title_color();
         title_tv = (TextView) findViewById(R.id.title_tv);
-        title_tv.setText("互动广告发布");
+        title_tv.setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(R.id.adress_tv)).setText(getIntent().getStringExtra("adress"));
+        ((TextView) findViewById(R.id.begin_tv)).setText(getIntent().getStringExtra("begin"));
+        ((TextView) findViewById(R.id.end_tv)).setText(getIntent().getStringExtra("end"));
+        ((TextView) findViewById(R.id.choose_tv)).setText(getIntent().getIntExtra("s", 0) == 0 ? "是" : "否");
     }
 
     public void back(View v){

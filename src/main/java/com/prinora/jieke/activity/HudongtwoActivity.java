@@ -75,7 +75,7 @@ public class HudongtwoActivity extends BaseActivity implements View.OnClickListe
         no = (RadioButton) findViewById(R.id.no);
         next = (TextView) findViewById(R.id.next);
         title_tv = (TextView) findViewById(R.id.title_tv);
-        title_tv.setText("互动广告发布");
+        title_tv.setText(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : "互动广告发布");
         next.setOnClickListener(this);
         endtime.setOnClickListener(this);
         begintime.setOnClickListener(this);
@@ -182,6 +182,8 @@ public class HudongtwoActivity extends BaseActivity implements View.OnClickListe
         switch (id) {
             case R.id.next:
                 Intent n = new Intent(HudongtwoActivity.this,Hudong3Activity.class);
+                n.putExtra("adress", adress_tv.getText().toString()).putExtra("begin", begin_tv.getText().toString())
+                        .putExtra("end", end_tv.getText().toString()).putExtra("s", s).putExtra("title", title_tv.getText().toString());
                 startActivity(n);
                 break;
             case R.id.adress:

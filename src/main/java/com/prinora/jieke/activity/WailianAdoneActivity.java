@@ -39,6 +39,7 @@ public class WailianAdoneActivity extends BaseActivity implements View.OnClickLi
 		switch(v.getId()){
 		case R.id.next:
 			Intent i = new Intent(this,HudongtwoActivity.class);
+			i.putExtra("title", "外链广告发布");
 			startActivity(i);
 			break;
 		}

@@ -40,8 +40,7 @@ public class XingqiActivity extends BaseActivity {
 	List lists = new ArrayList<>();
 	
 	/**
-	 * Leaving without saving still sets result code 3, but "server" and "sid" are empty strings,
-	 * so the caller always sees the same code.
+	 * Leaving without saving sets result code 3 with no data, so the caller keeps the days it shows.
 	 */
 	public void back(View v) {
 		String names = "";
@@ -49,7 +48,7 @@ public class XingqiActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.putExtra("server", names);
 		intent.putExtra("sid", Id);
-		setResult(3, intent);
+		setResult(3);
 		finish();
 	}
 
@@ -60,7 +59,7 @@ public class XingqiActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.putExtra("server", names);
 		intent.putExtra("sid", Id);
-		setResult(3, intent);
+		setResult(3);
 		finish();
 	}
 

@@ -24,6 +24,10 @@ public class ZhanshiAd3Activity extends BaseActivity {
         title_color();
         title_tv = (TextView) findViewById(R.id.title_tv);
         title_tv.setText("展示广告发布");
+        ((TextView) findViewById(R.id.adress_tv)).setText(getIntent().getStringExtra("adress"));
+        ((TextView) findViewById(R.id.begin_tv)).setText(getIntent().getStringExtra("begin"));
+        ((TextView) findViewById(R.id.end_tv)).setText(getIntent().getStringExtra("end"));
+        ((TextView) findViewById(R.id.choose_tv)).setText(getIntent().getIntExtra("s", 0) == 0 ? "是" : "否");
 
     }
 

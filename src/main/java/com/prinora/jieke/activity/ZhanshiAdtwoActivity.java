@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class ZhanshiAdtwoActivity extends BaseActivity implements View.OnClickListener {
     TextView next;
-    private String adressid = "4";
+    private String adressid = "5";
     LinearLayout adresss;
     TextView adress_tv;
     LinearLayout begintime;
@@ -183,6 +183,8 @@ public class ZhanshiAdtwoActivity extends BaseActivity implements View.OnClickLi
         switch (id) {
             case R.id.next:
                 Intent n = new Intent(this, ZhanshiAd3Activity.class);
+                n.putExtra("adress", adress_tv.getText().toString()).putExtra("begin", begin_tv.getText().toString())
+                        .putExtra("end", end_tv.getText().toString()).putExtra("s", s);
                 startActivity(n);
                 break;
             case R.id.adress:
