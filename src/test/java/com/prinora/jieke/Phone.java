@@ -103,7 +103,7 @@ public class Phone {
         ShadowActivity.IntentForResult next;
         while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             if (next.intent.getComponent() == null) sent.add(next.intent);
-            else open(next.intent, next.requestCode);
+            else if (!clearTop(next.intent)) open(next.intent, next.requestCode);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
@@ -114,9 +114,19 @@ public class Phone {
             if (wasTop && !stack.isEmpty()) {
                 ShadowActivity s = shadowOf(a);
                 if (code >= 0) shadowOf(top()).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
-                stack.get(stack.size() - 1).start().resume();
+                stack.get(stack.size() - 1).restart().resume();
             }
         }
+    }
+
+    /** FLAG_ACTIVITY_CLEAR_TOP: closes the screens above an open one of the class, and that one too unless SINGLE_TOP. */
+    boolean clearTop(Intent in) {
+        int at = -1;
+        for (int i = 0; i < stack.size(); i++) if (stack.get(i).get().getClass().getName().equals(in.getComponent().getClassName())) at = i;
+        if ((in.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || at < 0) return false;
+        boolean keep = (in.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (int i = keep ? at + 1 : at; i < stack.size(); i++) stack.get(i).get().finish();
+        return keep;
     }
 
     /** Lets the app run for ms of real and main-thread time. */

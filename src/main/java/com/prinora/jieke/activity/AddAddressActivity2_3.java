@@ -1,6 +1,7 @@
 package com.prinora.jieke.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -84,34 +85,39 @@ public class AddAddressActivity2_3 extends Activity{
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, ShenqingshangjiaActivity.class);
+                    back(ShenqingshangjiaActivity.class);
                 } else if (adressid.equals("2")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, AddAddressActivity.class);
+                    back(AddAddressActivity.class);
                 } else if (adressid.equals("3")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, ShangjiaWsActivity.class);
-                } else if (adressid.equals("3")) {
+                    back(ShangjiaWsActivity.class);
+                } else if (adressid.equals("5")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, ChangeAddressActivity.class);
+                    back(ChangeAddressActivity.class);
                 } else if (adressid.equals("4")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, HudongtwoActivity.class);
+                    back(HudongtwoActivity.class);
                 }
             }
         });
+    }
+
+    // Back to the screen that opened the picker, closing the picker's screens, not to a new copy of it
+    private void back(Class<?> cls) {
+        startActivity(new Intent(this, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     // Joins province, city and zone with commas, skipping parts that repeat the previous level

@@ -66,6 +66,10 @@ public class PayActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_pay_name)).setText(intent.getStringExtra("shop_name"));
         ((TextView) findViewById(R.id.tv_pay_money)).setText(intent.getIntExtra("money", 0) + "介币");
         ((TextView) findViewById(R.id.tv_pay_postage)).setText((p.equals("") ? "0" : p) + "元");
+        // 可用介币只有确认订单页传来
+        TextView balance = (TextView) findViewById(R.id.tv_pay_balance);
+        if (intent.hasExtra("available_money")) balance.setText(intent.getIntExtra("available_money", 0) + "介币");
+        else ((View) balance.getParent()).setVisibility(View.GONE);
         findViewById(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -788,6 +788,9 @@ public class DingDan_Adapter extends BaseAdapter {
 									.setBackgroundResource(R.drawable.redbox2_dd);
 							vhodler.btn_quxiaodingdan.setVisibility(View.GONE);
 						}
+					} else {
+						vhodler.tv_fukuan.setVisibility(View.GONE);
+						vhodler.btn_quxiaodingdan.setVisibility(View.GONE);
 					}
 				} else if (list.get(position).getApplypaystatus() == 1) {
 					time = Integer.parseInt(list.get(position)
