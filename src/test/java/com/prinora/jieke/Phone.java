@@ -114,20 +114,19 @@ public class Phone {
             if (wasTop && !stack.isEmpty()) {
                 ShadowActivity s = shadowOf(a);
                 if (code >= 0) shadowOf(top()).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
-                stack.get(stack.size() - 1).start().resume();
+                stack.get(stack.size() - 1).restart().resume();
             }
         }
     }
 
-    /** FLAG_ACTIVITY_CLEAR_TOP with SINGLE_TOP: closes the screens above the open one of that class. */
-    boolean clearTop(Intent intent) {
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (!stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
-            for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
-            return true;
-        }
-        return false;
+    /** FLAG_ACTIVITY_CLEAR_TOP: closes the screens above an open one of the class, and that one too unless SINGLE_TOP. */
+    boolean clearTop(Intent in) {
+        int at = -1;
+        for (int i = 0; i < stack.size(); i++) if (stack.get(i).get().getClass().getName().equals(in.getComponent().getClassName())) at = i;
+        if ((in.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || at < 0) return false;
+        boolean keep = (in.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (int i = keep ? at + 1 : at; i < stack.size(); i++) stack.get(i).get().finish();
+        return keep;
     }
 
     /** Lets the app run for ms of real and main-thread time. */

@@ -85,35 +85,39 @@ public class AddAddressActivity2_3 extends Activity{
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, ShenqingshangjiaActivity.class);
+                    back(ShenqingshangjiaActivity.class);
                 } else if (adressid.equals("2")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, AddAddressActivity.class);
+                    back(AddAddressActivity.class);
                 } else if (adressid.equals("3")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, ShangjiaWsActivity.class);
-                } else if (adressid.equals("3")) {
+                    back(ShangjiaWsActivity.class);
+                } else if (adressid.equals("5")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    UIUtils.startActivity(AddAddressActivity2_3.this, ChangeAddressActivity.class);
-                } else if (adressid.equals("4") || adressid.equals("5")) {
+                    back(ChangeAddressActivity.class);
+                } else if (adressid.equals("4") || adressid.equals("6")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();
                     StringBuffer address = getaddress();
                     EventBus.getDefault().post(new Addres(address));
-                    startActivity(new Intent(AddAddressActivity2_3.this, adressid.equals("4") ? HudongtwoActivity.class : ZhanshiAdtwoActivity.class)
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    back(adressid.equals("4") ? HudongtwoActivity.class : ZhanshiAdtwoActivity.class);
                 }
             }
         });
+    }
+
+    // Back to the screen that opened the picker, closing the picker's screens, not to a new copy of it
+    private void back(Class<?> cls) {
+        startActivity(new Intent(this, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     // Joins province, city and zone with commas, skipping parts that repeat the previous level

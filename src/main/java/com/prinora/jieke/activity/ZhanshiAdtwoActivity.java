@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class ZhanshiAdtwoActivity extends BaseActivity implements View.OnClickListener {
     TextView next;
-    private String adressid = "5";
+    private String adressid = "6";
     LinearLayout adresss;
     TextView adress_tv;
     LinearLayout begintime;
