@@ -14,11 +14,9 @@ final class Earning {
     static final String[] DETAIL = {"id", "name", "adword", "adkeywords", "imageurl", "smallimageurl", "merchantid", "introduce", "cash", "cash1"};
 
     static void register(StubServer s) {
-        s.on("queryAdCoinSum", r -> {
-            JsonObject c = o("show", 0, "interaction", 0, "external", 0, "experience", 0);
-            for (JsonObject u : s.rows("users", u -> true)) for (String k : c.keySet()) add(c, k, i(u, k));
-            return ok("adcoin", c);
-        });
+        // The coins each kind's ads pay today (an interaction ad at most its keyword reward cash1).
+        s.on("queryAdCoinSum", r -> ok("adcoin", o("show", sum(s, "showads", "cash"), "interaction", sum(s, "interactionads", "cash1"),
+                "external", sum(s, "externalads", "cash"), "experience", sum(s, "thirdsdkads", "cash"))));
         s.on("queryUserFortune", r -> ok("fortune", pick(Accounts.or(s, r.user()), "total", "usable", "show", "interaction",
                 "external", "experience", "thirdsdk")));
         s.on("queryShowAd", r -> left(s, r, "showads", "show", "id", "imageurl", "cash"));
@@ -43,6 +41,12 @@ final class Earning {
                 && s(x, "userid").equals(r.p("userId"))), null));
         s.on("queryToThanksGivingFruitCashs", r -> fruit(s, s.rows("records", x -> s(x, "src").equals("fruit")
                 && s(x, "fromuserid").equals(r.p("userId"))), "tonickname"));
+    }
+
+    static int sum(StubServer s, String table, String key) {
+        int n = 0;
+        for (JsonObject a : s.rows(table, a -> true)) n += i(a, key);
+        return n;
     }
 
     static boolean seen(JsonObject u, String kind, JsonObject ad) {

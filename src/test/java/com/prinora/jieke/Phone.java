@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,6 +69,7 @@ public class Phone {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
+            ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo()); // the phone plays the app's sounds
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -154,6 +158,11 @@ public class Phone {
         for (View root : roots()) {
             v = root.findViewById(id);
             if (v != null) break;
+        }
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames(); // else a popup under the latest one
+        for (int i = names.length - 1; v == null && i >= 0; i--) {
+            View r = WindowManagerGlobal.getInstance().getRootView(names[i]);
+            if (r.isShown() && ((WindowManager.LayoutParams) r.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) v = r.findViewById(id);
         }
         if (v == null) throw new AssertionError("no view " + idName + " on " + screen());
         return v;

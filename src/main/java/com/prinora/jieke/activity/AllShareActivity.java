@@ -131,8 +131,9 @@ public class AllShareActivity extends BaseActivity implements IWeiboHandler.Resp
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        api.sendReq(req);
-        // The page closes right after the request is sent, so no WeChat result is handled here.
+        if (!api.sendReq(req)) {
+            Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
+        }
         finish();
     }
 
@@ -154,7 +155,9 @@ public class AllShareActivity extends BaseActivity implements IWeiboHandler.Resp
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
-        api.sendReq(req);
+        if (!api.sendReq(req)) {
+            Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
+        }
         finish();
     }
 

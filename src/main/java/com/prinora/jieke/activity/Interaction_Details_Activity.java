@@ -239,6 +239,7 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
     	sp = getSharedPreferences("star",0);
     	int stars = sp.getInt("star"+shangpin_id, 0);
     	star_zhuangtai.setImageResource(stars);
+    	a_g = stars == R.drawable.star1a ? 1 : 0;
     }
    
 	@OnClick({R.id.img_failed, R.id.Ly_img_failed})

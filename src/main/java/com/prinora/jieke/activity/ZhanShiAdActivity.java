@@ -188,7 +188,11 @@ public class ZhanShiAdActivity extends AppCompatActivity {
             case R.id.iv_guanggao:
                 if (adsBean != null) {
                     mp.start();
-                    gvMoneyOff.setBackgroundResource(R.raw.make_money);
+                    try {
+                        gvMoneyOff.setBackgroundResource(R.raw.make_money);
+                    } catch (LinkageError e) {
+                        // the GIF decoder's native part is missing on this host: no animation
+                    }
                     ivGuanggao.setEnabled(false);
                     addMoney(adsBean.getCash());
                 }

@@ -1,0 +1,115 @@
+package com.prinora.jieke.earn;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.prinora.jieke.Phone;
+import com.prinora.jieke.R;
+import com.prinora.jieke.activity.AllShareActivity;
+import com.prinora.jieke.activity.FansActivity;
+import com.prinora.jieke.activity.GanEnGuo;
+import com.prinora.jieke.activity.MainActivity;
+import com.prinora.jieke.activity.MyCashActivity;
+import com.prinora.jieke.activity.QueryUserMakeAdCashsActivity;
+import com.prinora.jieke.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndIncomeTest {
+
+    static Phone login(String userId) {
+        Phone p = new Phone();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", userId);
+        return p;
+    }
+
+    @Test
+    public void theInviteGoesBySmsWithTheUsersCodeAndEachAppShareSaysNothingWentOut() {
+        Phone p = login("1");
+        p.start(MainActivity.class);
+        p.until(() -> {
+            AdapterView<?> banner = p.top().findViewById(R.id.viewflow);
+            return banner != null && banner.getAdapter() != null;
+        });
+        p.tap("img_share");
+        p.until(() -> p.top() instanceof AllShareActivity);
+        p.tap("ll_msg");
+        Intent sms = p.sent.get(0);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").endsWith("share.php?kid=1"));
+        p.back();
+        p.start(FansActivity.class);
+        String[] shares = {"img_wxfriend", "img_wxfriend_quan", "img_qq", "ll_qqez"};
+        String[] says = {"分享失败", "分享失败", "分享取消", "分享取消"};
+        for (int i = 0; i < shares.length; i++) {
+            p.tap("btn_share");
+            p.until(() -> p.top().getClass() == AllShareActivity.class);
+            p.tap(shares[i]);
+            p.until(() -> p.top().getClass() == FansActivity.class);
+            assertEquals(says[i], p.toast());
+        }
+    }
+
+    @Test
+    public void thanksgivingFruitShowsWhatCameInAndWentOutWithTotals() {
+        Phone p = login("3");
+        p.start(MyCashActivity.class);
+        p.tap("ll_ganenguo");
+        p.on(GanEnGuo.class);
+        p.until(() -> p.screen().contains("暂无感恩果"));
+        p.tap("txt_fachuganenguo");
+        p.until(() -> p.screen().contains("共发出感恩果 | 1 | 500介币 | 小明 | 500 | 介币 | 2024-05-04"));
+        p.tap("txt_shoudaoganenguo");
+        p.until(() -> p.screen().contains("暂无感恩果"));
+    }
+
+    @Test
+    public void myEarningsListAdAndFansCoinsAndARefreshShowsANewOne() throws Exception {
+        Phone p = login("1");
+        p.start(MyCashActivity.class);
+        p.tap("fans");
+        p.on(QueryUserMakeAdCashsActivity.class);
+        p.until(() -> p.screen().contains("小红贡献 | 2024-05-03 09:00:00 | 400 | 介币 | 老王贡献 | 2024-05-02 09:00:00 | 600"));
+        p.back();
+        p.tap("ll_ad");
+        p.on(QueryUserMakeAdCashsActivity.class);
+        p.until(() -> p.screen().contains("展示广告 | 2024-05-05 08:30:00 | 50"));
+        try (InputStream in = new URL("http://203.0.113.10:8092/index.php/App/Test/makeShowAd?userId=1&adId=2").openStream()) {
+            in.read();
+        }
+        ListView list = (ListView) p.view("list_cashAd");
+        int[] ys = {100, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
+        p.until(() -> p.screen().contains("展示广告：阿杰数码"));
+    }
+
+    @Test
+    public void withNoEarningsEachListShowsItsEmptyState() {
+        Phone p = login("4");
+        p.start(MyCashActivity.class);
+        p.tap("ll_ad");
+        p.on(QueryUserMakeAdCashsActivity.class);
+        p.until(() -> p.screen().startsWith("你没有赚取介币的记录"));
+        p.tap("button1");
+        p.back();
+        p.tap("fans");
+        p.on(QueryUserMakeAdCashsActivity.class);
+        p.until(() -> p.view("r_tiaozhuan").isShown());
+        p.tap("button1");
+        p.until(() -> p.top().getClass() == FansActivity.class);
+    }
+}
