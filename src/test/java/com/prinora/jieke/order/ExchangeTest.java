@@ -27,7 +27,9 @@ public class ExchangeTest {
     static void exchange(Phone p, int product) {
         SPUtils.put(RuntimeEnvironment.getApplication(), "0", "" + product);
         p.start(DetailsActivity.class);
-        p.until(() -> p.screen().contains("兑换价格"));
+        String name = Phone.server().db.getAsJsonArray("products").get(product - 1).getAsJsonObject().get("name").getAsString();
+        p.until(() -> p.screen().contains(name));
+        p.run(300); // the balance comes in its own reply
         p.tap("btn_lijiduihuan");
         p.on(LiJiDuiHuan_Activity.class);
     }
