@@ -25,6 +25,7 @@ public class AnQuanActivity extends BaseActivity implements View.OnClickListener
     private final String ip = "http://203.0.113.10:8092/index.php/App/Test";
     private final String[] auth = {"未认证", "审核中", "已认证", "未通过"};
     private RequestQueue queue;
+    private int isphone, iscard, status;
 
     public void back(View v) {
         finish();
@@ -64,9 +65,12 @@ public class AnQuanActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(JSONObject response) {
                 try {
                     JSONObject json = response.getJSONObject("user");
-                    ((TextView) findViewById(R.id.tv_aq_phone)).setText(json.getInt("isphone") == 1 ? "已绑定" : "未绑定");
-                    ((TextView) findViewById(R.id.tv_aq_card)).setText(json.getInt("iscard") == 1 ? "已绑定" : "未绑定");
-                    ((TextView) findViewById(R.id.tv_aq_uuid)).setText(auth[json.getInt("authenticationstatus")]);
+                    isphone = json.getInt("isphone");
+                    iscard = json.getInt("iscard");
+                    status = json.getInt("authenticationstatus");
+                    ((TextView) findViewById(R.id.tv_aq_phone)).setText(isphone == 1 ? "已绑定" : "未绑定");
+                    ((TextView) findViewById(R.id.tv_aq_card)).setText(iscard == 1 ? "已绑定" : "未绑定");
+                    ((TextView) findViewById(R.id.tv_aq_uuid)).setText(auth[status]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -74,17 +78,18 @@ public class AnQuanActivity extends BaseActivity implements View.OnClickListener
         }, null));
     }
 
+    // 未绑定/未认证的项进入绑定页，其余查看已绑定的信息
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_aq_phone:
-                UIUtils.startActivity(this, PhoneActivity.class);
+                UIUtils.startActivity(this, isphone == 1 ? PhoneActivity.class : ShouJiBangDingActivity.class);
                 break;
             case R.id.ll_aq_card:
-                UIUtils.startActivity(this, YinhangActivity.class);
+                UIUtils.startActivity(this, iscard == 1 ? YinhangActivity.class : YinhangBangdingAcitivity.class);
                 break;
             case R.id.ll_aq_uuid:
-                UIUtils.startActivity(this, ShenFenZhengActivity.class);
+                UIUtils.startActivity(this, status == 0 || status == 3 ? ShenFenActivity.class : ShenFenZhengActivity.class);
                 break;
             case R.id.ll_aq_pwd:
                 UIUtils.startActivity(this, PasswordActivity.class);

@@ -451,6 +451,7 @@ public class WsgrxxActivity extends BaseActivity implements OnClickListener {
                             	nid=6;
                             	sz_nsr.setText("13万以上");
                             }
+                            nid=json.getInt("earning");
                             
                             if(json.getInt("profession")==0){
                             	sz_zy.setText("请选择");

@@ -510,9 +510,8 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (mViewFlow == null) return; // 广告未到
         if (hidden) {
-            // mViewFlow is only assigned in startAuto2, so this needs the ad response to have
-            // arrived first.
             mViewFlow.stopAutoFlowTimer();// 停止Flow的轮播
         } else {
             mViewFlow.startAutoFlowTimer();

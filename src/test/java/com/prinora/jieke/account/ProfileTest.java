@@ -1,0 +1,164 @@
+package com.prinora.jieke.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import com.google.gson.JsonObject;
+import com.prinora.jieke.Phone;
+import com.prinora.jieke.activity.AddressManageActivity;
+import com.prinora.jieke.activity.GuangGaoPiPei_Activity;
+import com.prinora.jieke.activity.LoginActivity;
+import com.prinora.jieke.activity.MainActivity;
+import com.prinora.jieke.activity.SetActivity;
+import com.prinora.jieke.activity.WsgrxxActivity;
+import com.prinora.jieke.activity.WssrActivity;
+import com.prinora.jieke.activity.WsxlActivity;
+import com.prinora.jieke.activity.WsxzActivity;
+import com.prinora.jieke.activity.WszyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.prinora.jieke.utils.SPUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    /** In a picker screen: taps the row with this name, then the save button. */
+    static void pick(Phone p, Class<?> picker, String name) {
+        p.on(picker.asSubclass(android.app.Activity.class));
+        ListView lv = (ListView) p.view("ws_lv");
+        p.until(() -> Steps.find(lv, name) != null);
+        for (int i = 0; i < lv.getChildCount(); i++) if (Steps.find(lv.getChildAt(i), name) != null) lv.getChildAt(i).performClick();
+        p.tap("btn");
+        p.on(WsgrxxActivity.class);
+    }
+
+    static Phone opened() {
+        Phone p = Steps.as("1", "13800000001", "123456");
+        p.start(SetActivity.class);
+        p.tap("wsgz_ll");
+        p.on(WsgrxxActivity.class);
+        p.until(() -> Steps.text(p, "ed_nickname").equals("小明"));
+        return p;
+    }
+
+    @Test
+    public void eachFieldIsChangedSavedAndShownOnReopening() {
+        Phone p = opened();
+        p.type("ed_nickname", "明明");
+        p.view("female").performClick();
+        p.type("sz_phone", "13900000001");
+        p.type("sz_wei", "mingming");
+        p.type("sz_wangwang", "mm");
+        p.type("sz_qq", "200002");
+        p.tap("birthday_ll");
+        ((NumberPicker) p.view("year")).setValue(1992);
+        p.tap("ok");
+        p.tap("wsxz_ll");
+        pick(p, WsxzActivity.class, "处女座");
+        p.tap("sr_ll");
+        pick(p, WssrActivity.class, "13万以上");
+        p.tap("zy_ll");
+        pick(p, WszyActivity.class, "财务");
+        p.tap("xl_ll");
+        pick(p, WsxlActivity.class, "硕士");
+        Steps.tapText(p, "保存");
+        p.on(SetActivity.class);
+        assertEquals("修改成功", p.toast());
+        p.tap("wsgz_ll");
+        p.on(WsgrxxActivity.class);
+        p.until(() -> Steps.text(p, "ed_nickname").equals("明明"));
+        assertEquals("13900000001 1992-05-01 mingming mm 200002 处女座 13万以上 财务 硕士", String.join(" ", Steps.text(p, "sz_phone"),
+                Steps.text(p, "sz_birthday"), Steps.text(p, "sz_wei"), Steps.text(p, "sz_wangwang"), Steps.text(p, "sz_qq"), Steps.text(p, "sz_xz"),
+                Steps.text(p, "sz_nsr"), Steps.text(p, "sz_zy"), Steps.text(p, "sz_xl")));
+        assertEquals(1, Steps.user("13800000001").get("sex").getAsInt());
+    }
+
+    @Test
+    public void incompleteOrMalformedFieldsAreRefusedAndUntouchedOnesKept() {
+        Phone p = opened();
+        Steps.tapText(p, "保存");
+        assertEquals("信息不完整,请把信息补充完整", p.toast());
+        p.type("sz_wangwang", "xm");
+        p.type("sz_phone", "12345678901");
+        Steps.tapText(p, "保存");
+        assertEquals("手机格式不正确", p.toast());
+        p.type("sz_phone", "13800000001");
+        p.type("sz_qq", "0123");
+        Steps.tapText(p, "保存");
+        assertEquals("qq格式不正确", p.toast());
+        p.type("sz_qq", "100001");
+        Steps.tapText(p, "保存");
+        p.on(SetActivity.class);
+        JsonObject u = Steps.user("13800000001");
+        assertEquals("xm 2 2 1 3", String.join(" ", u.get("wangwang").getAsString(), u.get("constellation").getAsString(),
+                u.get("earning").getAsString(), u.get("profession").getAsString(), u.get("educational").getAsString()));
+    }
+
+    @Test
+    public void theSettingsUploadAHeadSaveASignatureAndToggle() {
+        Phone p = Steps.as("1", "13800000001", "123456");
+        p.start(MainActivity.class);
+        p.tap("ll_main_personal");
+        p.tap("set_iv");
+        p.on(SetActivity.class);
+        p.until(() -> Steps.text(p, "fsxq_name").equals("小明") && Steps.text(p, "renzheng").equals("已认证"));
+        p.tap("xq_head");
+        p.tap("photo_xz");
+        Steps.pickPhoto(p);
+        p.until(() -> "上传成功".equals(p.toast()));
+        assertTrue(Steps.user("13800000001").get("headimage").getAsString().endsWith("/img/u1.jpg"));
+        p.tap("iv_gxqm");
+        p.type("gxqm_ed", "天天向上");
+        p.tap("iv_gxqm");
+        p.until(() -> "修改成功".equals(p.toast()));
+        assertEquals("天天向上", Steps.text(p, "gxqm_tv"));
+        assertEquals("天天向上", Steps.user("13800000001").get("usersignature").getAsString());
+        p.tap("sound");
+        p.tap("clear_iv");
+        assertEquals(0, SetActivity.da);
+        Context c = RuntimeEnvironment.getApplication();
+        assertEquals(0, c.getSharedPreferences("kaiguan", 0).getInt("biaoshi", 1) + c.getSharedPreferences("kaiguan_a", 0).getInt("biaoshi_a", 1));
+        p.tap("sound");
+        assertEquals(1, SetActivity.da);
+    }
+
+    @Test
+    public void theSettingsOpenTheirEntriesAndLogOut() {
+        Phone p = Steps.as("1", "13800000001", "123456");
+        Intent dial = new Intent(Intent.ACTION_DIAL);
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(dial.setData(Uri.parse("tel:4000000000")), dialer);
+        MainActivity m = (MainActivity) p.start(MainActivity.class);
+        p.tap("ll_main_personal");
+        p.tap("set_iv");
+        p.on(SetActivity.class);
+        p.tap("img_tupian");
+        assertEquals("tel:4000000000", p.sent.get(0).getDataString());
+        String[] entries = {"ll_to_address", "ll_guanggaopipei"};
+        Class<?>[] screens = {AddressManageActivity.class, GuangGaoPiPei_Activity.class};
+        for (int i = 0; i < entries.length; i++) {
+            p.tap(entries[i]);
+            p.on(screens[i].asSubclass(android.app.Activity.class));
+            p.back();
+            p.on(SetActivity.class);
+        }
+        p.tap("ll_remove");
+        p.on(LoginActivity.class);
+        assertTrue(m.isFinishing());
+        assertEquals("", SPUtils.getString(RuntimeEnvironment.getApplication(), "password"));
+    }
+}
