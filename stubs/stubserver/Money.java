@@ -27,8 +27,10 @@ final class Money {
             if (n <= 0 || i(u, "usableagent") + i(u, "useablesales") < n) return err("002", "可兑换介币不足");
             add(u, "usableagent", -agent);
             add(u, "useablesales", agent - n);
-            add(u, "gold", BigDecimal.valueOf(n).movePointLeft(2));
+            BigDecimal yuan = new BigDecimal(BigDecimal.valueOf(n, 2).stripTrailingZeros().toPlainString());
+            add(u, "gold", yuan);
             s.record(u, "convert", 0, n, "介币兑换现金", null);
+            s.record(u, "gold", 1, yuan, "介币兑换现金", null);
             return ok();
         });
         s.on("userCashWithdraw", r -> {
@@ -51,7 +53,9 @@ final class Money {
             put(t, "orderno", no, "userid", i(u, "id"), "paytype", r.i("payType"), "amount", num(r.p("amount")), "time", now());
             return ok("orderNo", no);
         });
-        s.on("queryUserCashDetails", r -> list(r, "details", records(s, r, x -> i(x, "dir") == r.i("cashType"),
+        // The vault's bills, in 元: what went into the gold and what was withdrawn.
+        s.on("queryUserCashDetails", r -> list(r, "details", records(s, r, x -> s(x, "src").matches("gold|withdraw")
+                && i(x, "dir") == r.i("cashType"),
                 "name", "detaildate=date", "num")));
         s.on("queryUserExpenditureJk", r -> list(r, "details", records(s, r, x -> s(x, "src").matches("pay|convert"),
                 "id", "name", "num", "expenddate=date")));

@@ -104,6 +104,10 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
         finish();
     }
 
+    public void zhichu(View v) {
+        startActivity(new Intent(this, ExtendDetailsActivity.class));
+    }
+
     @Override
     protected void initTitle() {
     }

@@ -76,6 +76,10 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
         finish();
     }
 
+    public void chongzhi(View v) {
+        startActivity(new Intent(this, Top_UpActivity.class));
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_my_gold;
