@@ -96,7 +96,7 @@ final class Orders {
         s.on("queryMyExchangeOrder", r -> orders(s, r, "userid", r.p("userId")));
         s.on("queryMerchantExchangeOrder", r -> orders(s, r, "merchantid", r.p("merchantId")));
         s.on("queryMyExchangeOrderDetail", r -> detail(s, r));
-        s.on("queryMerchantExchangeOrderDetail", r -> detail(s, r));
+        s.on("queryMerchantExchangeOrderDetail", r -> mine(s, r) == null ? err("3005", "无此订单信息！", "order", row(s.blank("orders"))) : detail(s, r));
 
         // buyer's steps
         s.on("userCancelOrder", r -> move(order(s, r), x -> i(x, "orderstatus") == 0, x -> {
@@ -120,26 +120,26 @@ final class Orders {
             refund(s, x);
         }));
 
-        // merchant's steps (the order is found by orderId alone: the app's merchantId is not reliable)
-        s.on("merchantDelivery", r -> move(order(s, r), x -> at(x, 0, 1) && i(x, "applypaystatus") == 0,
+        // merchant's steps, on the merchant's own orders only
+        s.on("merchantDelivery", r -> move(mine(s, r), x -> at(x, 0, 1) && i(x, "applypaystatus") == 0,
                 x -> put(x, "orderstatus", 2, "deliverytime", now(), "expressenterprise", r.p("expressEnterprise"),
                         "expressnumber", r.p("expressNumber"))));
-        s.on("disposeUserApplyRefund", r -> move(order(s, r), x -> at(x, 0, 1) && i(x, "applypaystatus") == 1, x -> {
+        s.on("disposeUserApplyRefund", r -> move(mine(s, r), x -> at(x, 0, 1) && i(x, "applypaystatus") == 1, x -> {
             put(x, "orderstatus", 4, "assistantstatus", 5);
             refund(s, x);
         }));
-        s.on("disposeUserApplyReturnPostoffice", r -> move(order(s, r), x -> at(x, 0, 3) && i(x, "applystatus") == 1,
+        s.on("disposeUserApplyReturnPostoffice", r -> move(mine(s, r), x -> at(x, 0, 3) && i(x, "applystatus") == 1,
                 x -> {
                     if (r.i("disposeType") == 0) put(x, "applystatus", 2, "merchantconsignee", r.p("consignee"),
                             "merchantmobile", r.p("mobile"), "merchantpostaddress", r.p("postAddress"));
                     else put(x, "applystatus", 3, "merchantrefusereturncause", r.p("describe"));
                 }));
-        s.on("merchantConfirmReceiveProduct", r -> move(order(s, r), x -> at(x, 0, 3) && i(x, "applystatus") == 4, x -> {
+        s.on("merchantConfirmReceiveProduct", r -> move(mine(s, r), x -> at(x, 0, 3) && i(x, "applystatus") == 4, x -> {
             put(x, "orderstatus", 4, "assistantstatus", 2);
             refund(s, x);
         }));
         s.on("merchantSceneExchange", r -> {
-            JsonObject o = order(s, r);
+            JsonObject o = mine(s, r);
             if (o == null || !s(o, "exchangecode").equals(r.p("exchangeCode"))) return err("3005", "无此订单信息！");
             return move(o, x -> at(x, 1, 1), x -> {
                 put(x, "orderstatus", 4, "assistantstatus", 1);
@@ -161,6 +161,12 @@ final class Orders {
 
     static JsonObject order(StubServer s, StubServer.Req r) {
         return s.find("orders", "id", r.p("orderId"));
+    }
+
+    /** The order, when it is one of the requesting merchant's. */
+    static JsonObject mine(StubServer s, StubServer.Req r) {
+        JsonObject o = order(s, r);
+        return o != null && s(o, "merchantid").equals(r.p("merchantId")) ? o : null;
     }
 
     static boolean at(JsonObject o, int type, int status) {

@@ -42,7 +42,7 @@ public class ServerActivity extends BaseActivity{
 		private List<Sores> sores = new ArrayList<Sores>();
 		private String ip = "http://203.0.113.10:8092/index.php/App/Test";
 		
-		private String name = ShangjiaWsActivity.names;
+		private String name = "";
 		
 	
 	public void back(View v){
@@ -79,8 +79,8 @@ public class ServerActivity extends BaseActivity{
 		title_name = (TextView)findViewById(R.id.title_name);
 		service_names=(TextView)findViewById(R.id.service_name);
 		sid = getIntent().getIntExtra("id", 0);
-		title_name.setText(name);
-		service_names.setText(name);
+		title_name.setText(ShangjiaWsActivity.names);
+		service_names.setText(ShangjiaWsActivity.names);
 		queuet = Volley.newRequestQueue(this);
 
 		String s = ip+"/queryCategoryAttribute?channelCode=0001&categoryId="+sid+"&sign=";

@@ -142,6 +142,13 @@ public class ShangjiaWsActivity extends BaseActivity implements
     protected void initTitle() {
     }
 
+    // 地区选择借用了 "0"（存商户id），回到本页时还原
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SPUtils.put(this, "0", merchantId);
+    }
+
     public void back(View view) {
         finish();
     }
@@ -203,7 +210,7 @@ public class ShangjiaWsActivity extends BaseActivity implements
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null) {
+        if (data != null && data.hasExtra("hangye")) {
             names = data.getStringExtra("hangye");
         }
         if (requestCode == 1) {
@@ -289,6 +296,7 @@ public class ShangjiaWsActivity extends BaseActivity implements
 
                     tv_qiyename.setText(json.getString("enterprisename"));
                     categoryid = json.getInt("categoryid");
+                    for (Sores sore : sores) if (sore.getId() == categoryid) tv_hylb.setText(names = sore.getName());
 
                     categoryattributeid = json.getString("categoryattributeid");
 

@@ -43,7 +43,7 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 	String id;//订单id
 	private RequestQueue queue;
 	int addressId = 0;
-	private int merchantId=319;
+	private String merchantId;
 	String userId;
 	@Override
 	protected void initData() {
@@ -56,6 +56,7 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 		int price=i.getIntExtra("price", 0);
 		int postage=i.getIntExtra("postage", 0);
 		id=i.getStringExtra("id");
+		merchantId=i.getStringExtra("merchantId");
 		select_iv=(ImageView) findViewById(R.id.select_iv);
 		th_ren=(TextView) findViewById(R.id.th_ren);
 		th_phone=(TextView) findViewById(R.id.th_phone);
