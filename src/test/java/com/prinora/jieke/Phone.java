@@ -83,7 +83,7 @@ public class Phone {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             // a singleTask screen already open comes back to the top with the new intent, the ones above it closed
             if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
-                    == ActivityInfo.LAUNCH_SINGLE_TASK) for (int i = stack.size() - 1; i >= 0; i--) if (c.isInstance(stack.get(i).get())) {
+                    == ActivityInfo.LAUNCH_SINGLE_TASK) for (int i = stack.size() - 1; i >= 0; i--) if (stack.get(i).get().getClass() == c) {
                 while (stack.size() > i + 1) {
                     codes.remove(stack.size() - 1);
                     stack.remove(stack.size() - 1).destroy();
