@@ -152,15 +152,16 @@ public class Phone {
     /** Runs the app until the condition holds, for 15 s at most; fails if it never does. */
     public void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("not reached; screen: " + screen());
-                tick();
+        while (true) {
+            try {
+                if (condition.call()) return;
+            } catch (AssertionError e) { // a view that is not there yet
+                if (System.currentTimeMillis() > end) throw e;
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached; screen: " + screen());
+            tick();
         }
     }
 
