@@ -43,8 +43,9 @@ final class Mall {
         });
         s.on("searchMerchant", r -> {
             int ot = Math.floorMod(r.i("orderType"), 3), cat = r.i("categoryId");
+            String area = r.p("area").replaceAll("市+$", "");
             List<JsonObject> l = items(s, r, s.rows("merchants", m -> (cat == 0 || i(m, "categoryid") == cat)
-                    && s(m, "enterprisename").contains(r.p("name"))), "id", "name=enterprisename", "featureintro=feature", "address",
+                    && s(m, "enterprisename").contains(r.p("name")) && (s(m, "city") + s(m, "address")).contains(area)), "id", "name=enterprisename", "featureintro=feature", "address",
                     "smallimageurl=logoimage", "starlevel");
             return list(r, "merchants", sort(l, new String[]{"id", "starlevel", "distance"}[ot], ot == 1));
         });

@@ -56,7 +56,7 @@ public class StubServer implements HttpHandler {
     final Map<String, byte[]> uploads = new HashMap<>();
     HttpServer http;
     ServerSocket front;
-    JsonObject db;
+    public JsonObject db;
     public int port;
 
     public static void main(String[] args) throws IOException {

@@ -280,6 +280,7 @@ public class DetailsActivity extends BaseActivity {
         Logger.d("id" + sid);
 
         int stars = sp.getInt("star" + sid, 0);
+        s = stars == R.drawable.star_2 ? 1 : 0;
         this.star.setImageResource(stars);
         //描述折行
         describe.setOnClickListener(new OnClickListener() {

@@ -85,6 +85,7 @@ public class FavoriteActivity extends BaseActivity {
 							Toast.makeText(FavoriteActivity.this, "删除成功", 0).show();
 							collect.remove(position);
 							adater.notifyDataSetChanged();
+							if (collect.isEmpty()) sc_ll.setVisibility(View.VISIBLE);
 							ed.putInt("star"+sid, R.drawable.star_1);
 							ed.commit();
 						}else{

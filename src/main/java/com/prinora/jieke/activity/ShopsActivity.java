@@ -324,7 +324,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 					shop.setDistance(json.getInt("distance"));
 					shopss.add(shop);
 				}
-				}else if(code==3005){
+				}else if(code==3005 && shopss.isEmpty()){
 					sp_ll.setVisibility(View.VISIBLE);
 					shops.setVisibility(View.GONE);
 				}
@@ -371,6 +371,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 		// Refresh always reloads page 1, choosing the URL by n (category or keyword) and d (with
 		// or without area).
 		m = 1;
+		shopss.clear();
 		if (n == 1) {
 			if(d==1){
 				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&categoryId="+id+"&orderType="+sort+"&pageIndex="+m+"&pageSize=20&sign=";
@@ -424,7 +425,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 		case R.id.seach_bnt:
 			// An empty keyword sends no request. Otherwise the list is cleared and paging
 			// restarts, with n set to 2 so load-more and refresh build keyword URLs.
-			st = seach_et.getText().toString();
+			name = st = seach_et.getText().toString();
 			if (st.equals("")) {
 				// The literal 1 is the value of Toast.LENGTH_LONG.
 				Toast.makeText(this, "请先输入关键字在搜索", 1).show();

@@ -596,6 +596,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 		sort1.setOnClickListener(this);
 		sort2.setOnClickListener(this);
 		sort3.setOnClickListener(this);
+		popupWindow_view.findViewById(R.id.default_sj).setOnClickListener(this);
 
 	}
 
@@ -693,7 +694,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 		String path;
 		path = HOST + "searchProducts?channelCode=0001&longitude=" + jingdu
 				+ "&latitude=" + weidu + "&orderType=" + sort + "&categoryId="
-				+ id + "&priceType=" + price + "&pageIndex=" + pageIndex
+				+ id + "&priceType=" + price + "&name=" + st + "&pageIndex=" + pageIndex
 				+ "&pageSize=20&sign=";
 		String paths = path;
 		String str_path = MySubString.str(paths);
@@ -728,7 +729,8 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 							product.setDistance(json.getInt("distance"));
 							products.add(product);
 						}
-					}else if(code==3005){
+						adapter.notifyDataSetChanged();
+					}else if(code==3005 && products.isEmpty()){
 						sp_ll.setVisibility(View.VISIBLE);
 						lv.setVisibility(View.GONE);
 					}
@@ -810,6 +812,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 	private void setReflashData() {
 		// 第一页
 		pageIndex = 1;
+		products.clear();
 		if (queryMode == 0) {
 			String path = HOST + "queryProducts?channelCode=0001&longitude="
 					+ jingdu + "&latitude=" + weidu + "&pageIndex=" + pageIndex
@@ -846,6 +849,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 								product.setStarLevel(json.getInt("starlevel"));
 								products.add(product);
 							}
+							adapter.notifyDataSetChanged();
 						}else if(code==3005){
 							sp_ll.setVisibility(View.VISIBLE);
 							lv.setVisibility(View.GONE);
@@ -925,6 +929,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 											.getInt("distance"));
 									products.add(product);
 								}
+								adapter.notifyDataSetChanged();
 							}else if(code==3005){
 								sp_ll.setVisibility(View.VISIBLE);
 								lv.setVisibility(View.GONE);
@@ -990,7 +995,8 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 								product.setStarLevel(json.getInt("starlevel"));
 								products.add(product);
 							}
-						}else if(code==3005){
+							adapter.notifyDataSetChanged();
+						}else if(code==3005 && products.isEmpty()){
 							sp_ll.setVisibility(View.VISIBLE);
 							lv.setVisibility(View.GONE);
 						}

@@ -538,18 +538,18 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 
                 if (ss.length() > 0 || ss != null) {
                     result.setText(location.getAddrStr());
-                    address = location.getAddrStr();
+                    address = MyApplication.nowCity = location.getAddrStr();
                 }
 
                 sb.append("\n纬度 : ");
                 sb.append(location.getLatitude());// 纬度
                 // Stored as static float fields so that later recommendation URLs can read the
                 // coordinates.
-                weidu = (float) location.getLatitude();
+                weidu = (float) (MyApplication.dx = location.getLatitude());
 
                 sb.append("\n精度 : ");
                 sb.append(location.getLongitude());// 经度
-                jingdu = (float) location.getLongitude();
+                jingdu = (float) (MyApplication.dy = location.getLongitude());
             }
         }
     };

@@ -680,6 +680,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
         sort1.setOnClickListener(this);
         sort2.setOnClickListener(this);
         sort3.setOnClickListener(this);
+        contentView.findViewById(R.id.default_sj).setOnClickListener(this);
 	}
 	private void stores(int sort,int price,int id) {
 		
@@ -790,7 +791,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 	}
 	/**
 	 * Same request as stores, but m is not reset, so it fetches whatever page m points to and only
-	 * appends. It does not touch the adapter, so new rows show when the adapter is next notified.
+	 * appends, then notifies the adapter.
 	 */
 	private void moreData(int sort,int price,int id) {
 		String paths = ip
@@ -804,6 +805,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				+ id
 				+ "&priceType="
 				+ price
+				+ "&name=" + st
 				+ "&pageIndex=" + m + "&pageSize=20&sign=";
 		String signs = Md5Utils.MD5(MySubString.str(paths));
 		HttpUtils http = new HttpUtils();
@@ -839,7 +841,8 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 									
 									products.add(product);
 								}
-							}else if(code == 3005){
+								adapter.notifyDataSetChanged();
+							}else if(code == 3005 && products.isEmpty()){
 								sp_ll.setVisibility(View.VISIBLE);
 								lv.setVisibility(View.GONE);
 							}
@@ -924,6 +927,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 	 */
 	private void setReflashData() {
 		m = 1;
+		products.clear();
 		 if(n==0){
 			 System.out.println(n + "加载更多" + m);
 			 String paths = ip
@@ -964,6 +968,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 								 product.setStarLevel(json.getInt("starlevel"));
 								 products.add(product);
 							 }
+							 adapter.notifyDataSetChanged();
 						 }else if(code == 3005){
 							 sp_ll.setVisibility(View.VISIBLE);
 							 lv.setVisibility(View.GONE);
@@ -1030,6 +1035,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 									 
 									 products.add(product);
 								 }
+								 adapter.notifyDataSetChanged();
 							 }else if(code == 3005){
 								 sp_ll.setVisibility(View.VISIBLE);
 								 lv.setVisibility(View.GONE);
@@ -1092,6 +1098,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 								 
 								 products.add(product);
 							 }
+							 adapter.notifyDataSetChanged();
 						 }else if(code == 3005){
 							 Toast.makeText(getActivity(), "暂无此类商品", 1).show();
 						 }

@@ -1,0 +1,302 @@
+package com.prinora.jieke.mall;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prinora.jieke.Phone;
+import com.prinora.jieke.R;
+import com.prinora.jieke.activity.*;
+import com.prinora.jieke.adapter.ViewFlow;
+import com.prinora.jieke.bean.GridModel;
+import com.prinora.jieke.common.MyApplication;
+import com.prinora.jieke.fragment.MakeMoneyFragment;
+import com.prinora.jieke.ui.ImageCycleView;
+import com.prinora.jieke.ui.ReFlashListView;
+import com.prinora.jieke.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MallTest {
+    static Phone login(String userId) {
+        Phone p = new Phone();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", userId);
+        return p;
+    }
+
+    static MainActivity home(Phone p) {
+        MainActivity m = (MainActivity) p.start(MainActivity.class);
+        p.until(() -> p.screen().contains("蓝牙耳机"));
+        return m;
+    }
+
+    /** Scrolls the list to its top, drags it down past its trigger and lets go. */
+    static void pull(Phone p, String list) {
+        ListView v = (ListView) p.view(list);
+        v.setSelection(0);
+        p.tick();
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 10; y <= 1000; y += 100) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+        p.tick();
+    }
+
+    /** Scrolls the list to its end, where it comes to rest. */
+    static void scrollEnd(Phone p, String list) {
+        ReFlashListView v = (ReFlashListView) p.view(list);
+        v.setSelection(v.getCount() - 2);
+        p.tick();
+        v.onScrollStateChanged(v, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        p.tick();
+    }
+
+    /** The rows the list shows, or -1 when its adapter changed without telling it. */
+    static int rows(Phone p, String list) {
+        ListView v = (ListView) p.view(list);
+        return v.getCount() != v.getAdapter().getCount() ? -1 : v.getCount() - v.getHeaderViewsCount() - v.getFooterViewsCount();
+    }
+
+    static JsonObject db(String table, int id) {
+        return Phone.server().db.getAsJsonArray(table).get(id - 1).getAsJsonObject();
+    }
+
+    static void row(Phone p, String list, int i) {
+        ListView v = (ListView) p.view(list);
+        int pos = i + v.getHeaderViewsCount();
+        View r = v.getChildAt(pos - v.getFirstVisiblePosition());
+        if (r.hasOnClickListeners()) r.performClick();
+        else v.performItemClick(r, pos, pos);
+        p.tick();
+    }
+
+    static void grid(Phone p, String name) {
+        ViewPager pager = (ViewPager) p.view("viewpager");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            GridView g = (GridView) pager.getChildAt(i).findViewById(R.id.mgridview);
+            for (int j = 0; j < g.getCount(); j++) if (((GridModel) g.getItemAtPosition(j)).getName().equals(name)) g.performItemClick(g.getChildAt(j), j, j);
+        }
+        p.tick();
+    }
+
+    static boolean shows(Phone p, String... texts) {
+        for (String t : texts) if (!p.screen().contains(t)) return false;
+        return true;
+    }
+
+    /** The names in the order the screen lists them. */
+    static String order(Phone p, String... names) {
+        StringBuilder b = new StringBuilder();
+        String s = p.screen();
+        for (int i = s.length(); i >= 0; i--) for (String n : names) if (s.startsWith(n, i)) b.insert(0, n + " ");
+        return b.toString().trim();
+    }
+
+    @Test
+    public void homeTabShowsBannersRecommendedProductsAndThePlaceAndEachEntryOpensItsScreen() {
+        Phone p = login("1");
+        MyApplication.nowCity = null;
+        MainActivity m = home(p);
+        assertTrue(shows(p, "浙江省杭州市西湖区 | ", "招牌东坡肉套餐", "龙井虾仁礼盒", "介币 19900"));
+        assertFalse(shows(p, "手工点心礼包"));
+        ViewFlow banner = (ViewFlow) p.view("viewflow");
+        assertEquals(2, banner.getViewsCount());
+        banner.getSelectedView().performClick();
+        p.tick();
+        assertTrue(p.sent.get(0).getDataString().matches("http://127.0.0.1:\\d+/page/banner[12].html"));
+        pull(p, "tuijian_listView");
+        p.until(() -> shows(p, "距离:2.219km"));
+        assertEquals("浙江省杭州市西湖区", MyApplication.nowCity);
+        row(p, "tuijian_listView", 1);
+        p.on(DetailsActivity.class);
+        p.until(() -> shows(p, "龙井虾仁礼盒", "12800"));
+        p.back();
+        p.tap("t");
+        p.on(ShopsActivity.class);
+        p.back();
+        String[] names = {"商城", "粉丝", "附近商家", "我的关注", "排行榜", "今日收益", "更多", "任务攻略", "活动专区", "代理加盟", "帮助中心", "关于介客"};
+        Class<?>[] screens = {StoreActivity.class, FansActivity.class, ShopsActivity.class, FavoriteActivity.class, PhbActivity.class,
+                MyCashActivity.class, MainActivity.class, TackActivity.class, EventActivity.class, JoinActivity.class, HelpActivity.class, AboutActivity.class};
+        for (int i = 0; i < names.length; i++) {
+            p.on(MainActivity.class);
+            grid(p, names[i]);
+            p.on(screens[i].asSubclass(android.app.Activity.class));
+            if (p.top() != m) p.back();
+            else assertEquals(1, ((ViewPager) p.view("viewpager")).getCurrentItem());
+        }
+        p.on(MainActivity.class);
+        grid(p, "赚银子");
+        p.until(() -> {
+            for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f instanceof MakeMoneyFragment;
+            return false;
+        });
+    }
+
+    @Test
+    public void mallTabFiltersSearchesPagesAndOpensAProduct() {
+        Phone p = login("1");
+        JsonArray products = Phone.server().db.getAsJsonArray("products");
+        for (int i = 0; i < 21; i++) {
+            JsonObject c = db("products", 6).deepCopy();
+            c.addProperty("id", 100 + i);
+            c.addProperty("name", "贴膜券" + i);
+            products.add(c);
+        }
+        home(p);
+        p.tap("ll_main_mall");
+        p.until(() -> rows(p, "lv") == 20);
+        scrollEnd(p, "lv");
+        p.until(() -> rows(p, "lv") == 26);
+        scrollEnd(p, "lv");
+        p.until(() -> "暂无此类商品".equals(p.toast()));
+        assertEquals(26, rows(p, "lv"));
+        pull(p, "lv");
+        p.until(() -> rows(p, "lv") == 20);
+        p.tap("class_ll");
+        p.until(() -> shows(p, "数码 | 服装"));
+        row(p, "class_lv", 0);
+        p.until(() -> rows(p, "lv") == 3);
+        assertEquals("招牌东坡肉套餐 龙井虾仁礼盒 手工点心礼包", order(p, "招牌东坡肉套餐", "龙井虾仁礼盒", "手工点心礼包", "蓝牙耳机"));
+        p.tap("seach_iv");
+        p.type("seach_et", "礼");
+        p.tap("seach_bnt");
+        p.until(() -> rows(p, "lv") == 2 && shows(p, "龙井虾仁礼盒", "手工点心礼包"));
+        db("products", 5).addProperty("name", "蓝牙耳机礼盒");
+        pull(p, "lv");
+        p.until(() -> rows(p, "lv") == 3 && shows(p, "蓝牙耳机礼盒"));
+        row(p, "lv", 1);
+        p.on(DetailsActivity.class);
+        p.until(() -> shows(p, "手工点心礼包", "3900", "老王美食坊"));
+    }
+
+    @Test
+    public void mallListsShowTheEmptyStateKeepRowsPastTheEndAndSortByDefault() {
+        Phone p = login("1");
+        home(p);
+        p.tap("ll_main_mall");
+        p.until(() -> rows(p, "lv") == 5);
+        p.tap("sort_ll");
+        p.tap("sort1");
+        p.until(() -> order(p, "手机贴膜服务", "招牌东坡肉套餐").equals("手机贴膜服务 招牌东坡肉套餐"));
+        db("products", 1).addProperty("status", 0);
+        pull(p, "lv");
+        p.until(() -> rows(p, "lv") == 4);
+        scrollEnd(p, "lv");
+        p.run(2500);
+        assertEquals(4, rows(p, "lv"));
+        assertFalse(shows(p, "暂无商品"));
+        p.tap("sort_ll");
+        p.tap("default_sj");
+        p.until(() -> order(p, "手机贴膜服务", "蓝牙耳机").equals("蓝牙耳机 手机贴膜服务") && shows(p, "默认排序"));
+        p.tap("seach_iv");
+        p.type("seach_et", "钢琴");
+        p.tap("seach_bnt");
+        p.until(() -> p.view("sp_ll").isShown() && !p.view("lv").isShown());
+    }
+
+    @Test
+    public void storeGivesTheProductsOfEachSortCategoryKeywordPriceBandRefreshAndPage() {
+        Phone p = login("1");
+        home(p);
+        grid(p, "商城");
+        p.on(StoreActivity.class);
+        p.until(() -> rows(p, "lv") == 5);
+        String[] all = {"招牌东坡肉套餐", "龙井虾仁礼盒", "手工点心礼包", "蓝牙耳机", "手机贴膜服务"};
+        String[] sorts = {"sort1", "sort2", "sort3", "default_sj"};
+        String[] orders = {"手机贴膜服务 手工点心礼包 招牌东坡肉套餐 龙井虾仁礼盒 蓝牙耳机", "招牌东坡肉套餐 手机贴膜服务 龙井虾仁礼盒 手工点心礼包 蓝牙耳机",
+                "招牌东坡肉套餐 龙井虾仁礼盒 手工点心礼包 蓝牙耳机 手机贴膜服务", "招牌东坡肉套餐 龙井虾仁礼盒 手工点心礼包 蓝牙耳机 手机贴膜服务"};
+        for (int i = 0; i < sorts.length; i++) {
+            p.tap("sort_ll");
+            p.tap(sorts[i]);
+            String o = orders[i];
+            p.until(() -> order(p, all).equals(o));
+        }
+        assertTrue(shows(p, "2km", "3km"));
+        p.tap("class_ll");
+        p.until(() -> shows(p, "数码 | 服装"));
+        row(p, "class_lv", 0);
+        p.until(() -> rows(p, "lv") == 3 && shows(p, "美食"));
+        p.tap("seach_iv");
+        p.type("seach_et", "礼");
+        p.tap("seach_bnt");
+        p.until(() -> rows(p, "lv") == 2);
+        p.tap("sort_ll");
+        p.tap("sort1");
+        p.until(() -> order(p, all).equals("手工点心礼包 龙井虾仁礼盒"));
+        db("products", 5).addProperty("name", "蓝牙礼盒");
+        db("products", 5).addProperty("categoryid", 1);
+        pull(p, "lv");
+        p.until(() -> rows(p, "lv") == 3 && order(p, "手工点心礼包", "龙井虾仁礼盒", "蓝牙礼盒").equals("手工点心礼包 龙井虾仁礼盒 蓝牙礼盒"));
+        scrollEnd(p, "lv");
+        p.run(2500);
+        assertEquals(3, rows(p, "lv"));
+        p.tap("scope_ll");
+        p.tap("tv4");
+        p.until(() -> rows(p, "lv") == 2 && order(p, "龙井虾仁礼盒", "蓝牙礼盒").equals("龙井虾仁礼盒 蓝牙礼盒") && shows(p, "10000-49999"));
+        p.tap("scope_ll");
+        p.tap("tv6");
+        p.until(() -> p.view("sp_ll").isShown() && !p.view("lv").isShown());
+    }
+
+    @Test
+    public void productDetailShowsTheProductAndItsMerchantFavouritesOnceAndGoesOnToExchange() {
+        Phone p = login("1");
+        home(p);
+        p.tap("ll_main_mall");
+        p.until(() -> rows(p, "lv") == 5);
+        row(p, "lv", 1);
+        p.on(DetailsActivity.class);
+        p.until(() -> shows(p, "龙井虾仁礼盒", "12800", "30", "冷链包邮到家", "老王美食坊"));
+        assertEquals(db("products", 2).get("imageurl").getAsString().split(",").length, ((ImageCycleView) p.view("image")).getAdapter().getCount());
+        p.tap("star");
+        p.back();
+        row(p, "lv", 1);
+        p.on(DetailsActivity.class);
+        p.tap("star");
+        p.tap("star");
+        assertEquals(1, new com.prinora.jieke.dao.CollectDao(RuntimeEnvironment.getApplication(), 4).queryAll().size());
+        p.until(() -> {
+            p.tap("btn_lijiduihuan");
+            return p.top() instanceof LiJiDuiHuan_Activity;
+        });
+        assertEquals(2, p.top().getIntent().getIntExtra("productId", 0));
+        p.back();
+        p.on(DetailsActivity.class);
+        p.tap("shangjia");
+        p.on(MerchantdetailsActivity.class);
+        p.tap("ll_shangping");
+        p.on(ShangpingActivity.class);
+        p.until(() -> rows(p, "shangjia_lv") == 3 && shows(p, "招牌东坡肉套餐", "龙井虾仁礼盒", "手工点心礼包"));
+    }
+
+    @Test
+    public void exchangeWithTooFewCoinsShowsTheShortfall() {
+        Phone p = login("3");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "0", "2");
+        p.start(DetailsActivity.class);
+        p.until(() -> shows(p, "12800"));
+        p.until(() -> {
+            p.tap("btn_lijiduihuan");
+            return ((TextView) p.view("txt_chajia")).getText().toString().equals("12700");
+        });
+        assertTrue(p.top() instanceof DetailsActivity);
+    }
+}
