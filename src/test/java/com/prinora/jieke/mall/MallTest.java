@@ -220,9 +220,9 @@ public class MallTest {
         p.on(StoreActivity.class);
         p.until(() -> rows(p, "lv") == 5);
         String[] all = {"招牌东坡肉套餐", "龙井虾仁礼盒", "手工点心礼包", "蓝牙耳机", "手机贴膜服务"};
-        String[] sorts = {"sort1", "sort2", "sort3", "default_sj"};
-        String[] orders = {"手机贴膜服务 手工点心礼包 招牌东坡肉套餐 龙井虾仁礼盒 蓝牙耳机", "招牌东坡肉套餐 手机贴膜服务 龙井虾仁礼盒 手工点心礼包 蓝牙耳机",
-                "招牌东坡肉套餐 龙井虾仁礼盒 手工点心礼包 蓝牙耳机 手机贴膜服务", "招牌东坡肉套餐 龙井虾仁礼盒 手工点心礼包 蓝牙耳机 手机贴膜服务"};
+        String[] sorts = {"sort3", "sort2", "sort1", "default_sj"};
+        String[] orders = {"招牌东坡肉套餐 龙井虾仁礼盒 手工点心礼包 蓝牙耳机 手机贴膜服务", "招牌东坡肉套餐 手机贴膜服务 龙井虾仁礼盒 手工点心礼包 蓝牙耳机",
+                "手机贴膜服务 手工点心礼包 招牌东坡肉套餐 龙井虾仁礼盒 蓝牙耳机", "招牌东坡肉套餐 龙井虾仁礼盒 手工点心礼包 蓝牙耳机 手机贴膜服务"};
         for (int i = 0; i < sorts.length; i++) {
             p.tap("sort_ll");
             p.tap(sorts[i]);
