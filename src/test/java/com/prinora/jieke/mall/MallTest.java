@@ -247,7 +247,7 @@ public class MallTest {
         p.until(() -> rows(p, "lv") == 3 && order(p, "手工点心礼包", "龙井虾仁礼盒", "蓝牙礼盒").equals("手工点心礼包 龙井虾仁礼盒 蓝牙礼盒"));
         scrollEnd(p, "lv");
         p.run(2500);
-        assertEquals(3, rows(p, "lv"));
+        assertTrue(rows(p, "lv") == 3 && p.view("lv").isShown());
         p.tap("scope_ll");
         p.tap("tv4");
         p.until(() -> rows(p, "lv") == 2 && order(p, "龙井虾仁礼盒", "蓝牙礼盒").equals("龙井虾仁礼盒 蓝牙礼盒") && shows(p, "10000-49999"));

@@ -90,7 +90,7 @@ public class MerchantsTest {
         p.until(() -> rows(p, "shops_lv") == 1 && shows(p, "老王美食坊总店"));
         scrollEnd(p, "shops_lv");
         p.run(2500);
-        assertEquals(1, rows(p, "shops_lv"));
+        assertTrue(rows(p, "shops_lv") == 1 && p.view("shops_lv").isShown());
         p.tap("scope_ll");
         p.on(GetAddressInfoActivity.class);
         row(p, "listview", 2);
