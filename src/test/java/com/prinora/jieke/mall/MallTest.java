@@ -219,6 +219,13 @@ public class MallTest {
         grid(p, "商城");
         p.on(StoreActivity.class);
         p.until(() -> rows(p, "lv") == 5);
+        db("products", 6).addProperty("status", 0);
+        pull(p, "lv");
+        p.until(() -> rows(p, "lv") == 4);
+        scrollEnd(p, "lv");
+        p.run(2500);
+        assertTrue(rows(p, "lv") == 4 && p.view("lv").isShown());
+        db("products", 6).addProperty("status", 1);
         String[] all = {"招牌东坡肉套餐", "龙井虾仁礼盒", "手工点心礼包", "蓝牙耳机", "手机贴膜服务"};
         String[] sorts = {"sort3", "sort2", "sort1", "default_sj"};
         String[] orders = {"招牌东坡肉套餐 龙井虾仁礼盒 手工点心礼包 蓝牙耳机 手机贴膜服务", "招牌东坡肉套餐 手机贴膜服务 龙井虾仁礼盒 手工点心礼包 蓝牙耳机",
@@ -238,10 +245,12 @@ public class MallTest {
         p.type("seach_et", "礼");
         p.tap("seach_bnt");
         p.until(() -> rows(p, "lv") == 2);
+        db("products", 5).addProperty("name", "蓝牙礼盒");
+        pull(p, "lv");
+        p.until(() -> rows(p, "lv") == 3 && shows(p, "蓝牙礼盒"));
         p.tap("sort_ll");
         p.tap("sort1");
-        p.until(() -> order(p, all).equals("手工点心礼包 龙井虾仁礼盒"));
-        db("products", 5).addProperty("name", "蓝牙礼盒");
+        p.until(() -> order(p, all).equals("手工点心礼包 龙井虾仁礼盒") && !shows(p, "蓝牙礼盒"));
         db("products", 5).addProperty("categoryid", 1);
         pull(p, "lv");
         p.until(() -> rows(p, "lv") == 3 && order(p, "手工点心礼包", "龙井虾仁礼盒", "蓝牙礼盒").equals("手工点心礼包 龙井虾仁礼盒 蓝牙礼盒"));
