@@ -510,9 +510,9 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // mViewFlow is only assigned in startAuto2, once the ad response has arrived.
+        if (mViewFlow == null) return;
         if (hidden) {
-            // mViewFlow is only assigned in startAuto2, so this needs the ad response to have
-            // arrived first.
             mViewFlow.stopAutoFlowTimer();// 停止Flow的轮播
         } else {
             mViewFlow.startAutoFlowTimer();
