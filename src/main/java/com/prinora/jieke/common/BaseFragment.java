@@ -32,7 +32,10 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             protected void onSuccess(View view, String content) {
-                initData(content);
+                // A reply that comes after the screen was left finds no view and is dropped.
+                if (getView() != null) {
+                    initData(content);
+                }
             }
         };
         // Posted after the page's own posted inflation, and run once getView() is set.

@@ -18,6 +18,7 @@ import com.prinora.jieke.activity.*;
 import com.prinora.jieke.adapter.ViewFlow;
 import com.prinora.jieke.bean.GridModel;
 import com.prinora.jieke.common.MyApplication;
+import com.prinora.jieke.dao.CollectDao;
 import com.prinora.jieke.fragment.MakeMoneyFragment;
 import com.prinora.jieke.ui.ImageCycleView;
 import com.prinora.jieke.ui.ReFlashListView;
@@ -69,10 +70,10 @@ public class MallTest {
         p.tick();
     }
 
-    /** The rows the list shows, or -1 when its adapter changed without telling it. */
+    /** The rows the list shows, or -1 before it has an adapter or when its adapter changed without telling it. */
     static int rows(Phone p, String list) {
         ListView v = (ListView) p.view(list);
-        return v.getCount() != v.getAdapter().getCount() ? -1 : v.getCount() - v.getHeaderViewsCount() - v.getFooterViewsCount();
+        return v.getAdapter() == null || v.getCount() != v.getAdapter().getCount() ? -1 : v.getCount() - v.getHeaderViewsCount() - v.getFooterViewsCount();
     }
 
     static JsonObject db(String table, int id) {
@@ -95,6 +96,10 @@ public class MallTest {
             for (int j = 0; j < g.getCount(); j++) if (((GridModel) g.getItemAtPosition(j)).getName().equals(name)) g.performItemClick(g.getChildAt(j), j, j);
         }
         p.tick();
+    }
+
+    static int favourites() {
+        return new CollectDao(RuntimeEnvironment.getApplication(), 4).queryAll().size();
     }
 
     static boolean shows(Phone p, String... texts) {
@@ -276,12 +281,15 @@ public class MallTest {
         p.until(() -> shows(p, "龙井虾仁礼盒", "12800", "30", "冷链包邮到家", "老王美食坊"));
         assertEquals(db("products", 2).get("imageurl").getAsString().split(",").length, ((ImageCycleView) p.view("image")).getAdapter().getCount());
         p.tap("star");
+        assertEquals(1, favourites());
         p.back();
         row(p, "lv", 1);
         p.on(DetailsActivity.class);
+        p.until(() -> shows(p, "龙井虾仁礼盒"));
         p.tap("star");
+        assertEquals(0, favourites());
         p.tap("star");
-        assertEquals(1, new com.prinora.jieke.dao.CollectDao(RuntimeEnvironment.getApplication(), 4).queryAll().size());
+        assertEquals(1, favourites());
         p.until(() -> {
             p.tap("btn_lijiduihuan");
             return p.top() instanceof LiJiDuiHuan_Activity;

@@ -25,12 +25,11 @@ import static org.junit.Assert.assertTrue;
 public class MerchantsTest {
     static final String[] SHOPS = {"老王美食坊", "阿杰数码"};
 
-    static ShopsActivity shops(Phone p) {
+    static void shops(Phone p) {
         home(p);
         grid(p, "附近商家");
-        ShopsActivity s = p.on(ShopsActivity.class);
+        p.on(ShopsActivity.class);
         p.until(() -> rows(p, "shops_lv") == 2);
-        return s;
     }
 
     @Test
@@ -46,6 +45,10 @@ public class MerchantsTest {
         p.until(() -> p.view("all_sj").isShown());
         p.tap("all_sj");
         p.until(() -> rows(p, "shops_lv") == 2);
+        db("merchants", 1).addProperty("starlevel", 3);
+        p.tap("sort_ll");
+        p.tap("sort2");
+        p.until(() -> order(p, SHOPS).equals("阿杰数码 老王美食坊"));
         p.tap("sort_ll");
         p.tap("sort3");
         p.until(() -> order(p, SHOPS).equals("老王美食坊 阿杰数码"));
@@ -135,7 +138,7 @@ public class MerchantsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             p.tick();
             assertEquals("删除成功", p.toast());
-            assertEquals(1 - i, new CollectDao(RuntimeEnvironment.getApplication(), 4).queryAll().size());
+            assertEquals(1 - i, favourites());
         }
         assertTrue(shows(p, "暂无收藏") && rows(p, "lv_star") == 0);
     }
