@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -85,17 +84,8 @@ public class Phone {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            // a singleTask screen already open comes back to the top with the new intent, the ones above it closed
-            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
-                    == ActivityInfo.LAUNCH_SINGLE_TASK) for (int i = stack.size() - 1; i >= 0; i--) if (stack.get(i).get().getClass() == c) {
-                while (stack.size() > i + 1) {
-                    codes.remove(stack.size() - 1);
-                    stack.remove(stack.size() - 1).destroy();
-                }
-                return stack.get(i).newIntent(intent).start().resume().get();
-            }
             stack.add(Robolectric.buildActivity(c, intent).setup());
-        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         codes.add(requestCode);

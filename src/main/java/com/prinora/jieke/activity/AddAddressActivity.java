@@ -92,7 +92,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_add_address:
             case R.id.iv_add_address:
-                SPUtils.put(this, "0", adressid);
+                SPUtils.put(this, "adressid", adressid);
                 UIUtils.startActivity(AddAddressActivity.this, AddAddressActivity2.class);
                 break;
             case R.id.bt_save_address:

@@ -79,7 +79,7 @@ public class AddAddressActivity2_3 extends Activity{
         lv_add_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String adressid = SPUtils.getString(AddAddressActivity2_3.this, "0");
+                String adressid = SPUtils.getString(AddAddressActivity2_3.this, "adressid");
                 if (adressid.equals("1")) {
                     TextView tv = (TextView) view.findViewById(R.id.tv_address_sel);
                     zone = (String) tv.getText();

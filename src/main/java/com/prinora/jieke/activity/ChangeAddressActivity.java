@@ -175,7 +175,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_add_address:
             case R.id.iv_add_address:
-                SPUtils.put(this, "0", "5");
+                SPUtils.put(this, "adressid", "5");
                 UIUtils.startActivity(this, AddAddressActivity2.class);
                 break;
             case R.id.ll_address_del:

@@ -187,7 +187,7 @@ public class HudongtwoActivity extends BaseActivity implements View.OnClickListe
                 startActivity(n);
                 break;
             case R.id.adress:
-                SPUtils.put(this,"0",adressid);
+                SPUtils.put(this,"adressid",adressid);
                 UIUtils.startActivity(this, AddAddressActivity2.class);
                 break;
             case R.id.begin_time:

@@ -142,13 +142,6 @@ public class ShangjiaWsActivity extends BaseActivity implements
     protected void initTitle() {
     }
 
-    // 地区选择借用了 "0"（存商户id），回到本页时还原
-    @Override
-    protected void onResume() {
-        super.onResume();
-        SPUtils.put(this, "0", merchantId);
-    }
-
     public void back(View view) {
         finish();
     }
@@ -158,7 +151,7 @@ public class ShangjiaWsActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ed_adress:
-                SPUtils.put(this, "0", adressid);
+                SPUtils.put(this, "adressid", adressid);
                 UIUtils.startActivity(this, AddAddressActivity2.class);
                 break;
             case R.id.image_asj:

@@ -207,7 +207,7 @@ public class ShenqingshangjiaActivity extends BaseActivity implements View.OnCli
 			break;
 			
 		case R.id.ed_adress:
-			SPUtils.put(this, "0", adressid);//修改
+			SPUtils.put(this, "adressid", adressid);//修改
 			UIUtils.startActivity(this, AddAddressActivity2.class);
 			break;
 		case R.id.image_asj:

@@ -188,7 +188,7 @@ public class ZhanshiAdtwoActivity extends BaseActivity implements View.OnClickLi
                 startActivity(n);
                 break;
             case R.id.adress:
-                SPUtils.put(ZhanshiAdtwoActivity.this, "0", adressid);
+                SPUtils.put(ZhanshiAdtwoActivity.this, "adressid", adressid);
                 UIUtils.startActivity(ZhanshiAdtwoActivity.this, AddAddressActivity2.class);
                 break;
             case R.id.begin_time:
