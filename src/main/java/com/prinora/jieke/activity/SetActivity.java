@@ -403,7 +403,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         mPopWindow.setContentView(contentView);
         mPopWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         mPopWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        mPopWindow.showAtLocation(xq_head, Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
         mPopWindow.setFocusable(true);
         ColorDrawable dw = new ColorDrawable(0x00000000);
         mPopWindow.setBackgroundDrawable(dw);
