@@ -1,15 +1,14 @@
 package com.prinora.jieke;
 
-import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.prinora.jieke.activity.LoginActivity;
 import com.prinora.jieke.activity.MainActivity;
 import com.prinora.jieke.activity.YindaoActivity;
+import com.prinora.jieke.fragment.HomeFragment;
 import com.prinora.jieke.fragment.MakeMoneyFragment;
 import com.prinora.jieke.fragment.MallFragment;
 import com.prinora.jieke.fragment.PersonalFragment;
-import com.prinora.jieke.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +31,16 @@ public class AppStartTest {
 
     @Test
     public void eachTabShowsWhenItsBarIsTapped() {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", "1");
-        MainActivity m = (MainActivity) p.start(MainActivity.class);
+        Phone p = Phone.login("1");
+        p.start(MainActivity.class);
         String[] bars = {"ll_main_make_money", "ll_main_mall", "ll_main_personal"};
         Class<?>[] tabs = {MakeMoneyFragment.class, MallFragment.class, PersonalFragment.class};
         for (int i = 0; i < bars.length; i++) {
             p.tap(bars[i]);
             final Class<?> tab = tabs[i];
-            p.until(() -> shown(m) == tab);
+            p.until(() -> p.fragment() != null && p.fragment().getClass() == tab);
         }
         p.tap("ll_main_home");
-        p.until(() -> shown(m).getSimpleName().equals("HomeFragment"));
-    }
-
-    static Class<?> shown(MainActivity m) {
-        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f.getClass();
-        return Object.class;
+        p.until(() -> p.fragment() instanceof HomeFragment);
     }
 }

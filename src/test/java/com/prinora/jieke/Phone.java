@@ -7,15 +7,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prinora.jieke.dao.AssetsDatabaseManager;
+import com.prinora.jieke.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +36,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part, for the tests and the start command: it runs the stub server, starts the activities
- * the app asks for, closes the ones that finish (handing results back), and taps and types for the user.
+ * the app asks for, closes the ones that finish (handing results back), answers the other apps' part
+ * with a picture, and taps and types for the user. It has an SD card mounted.
  */
 public class Phone {
     static StubServer server;
@@ -50,7 +73,7 @@ public class Phone {
         if (server == null) {
             try {
                 server = StubServer.start(0);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             System.setProperty("http.proxyHost", "127.0.0.1");
@@ -62,9 +85,11 @@ public class Phone {
     public Phone() {
         try {
             server().reset();
-        } catch (java.io.IOException e) {
+            ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/sdcard").toAbsolutePath()));
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -72,6 +97,30 @@ public class Phone {
             ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo()); // the phone plays the app's sounds
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A phone where the app ran before (its splash opened the region database) and the user with this id logged in. */
+    public static Phone login(String userId) {
+        Phone p = new Phone();
+        AssetsDatabaseManager.initManager(RuntimeEnvironment.getApplication());
+        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", userId);
+        return p;
+    }
+
+    /** The server's row of the table with this id, or null. */
+    public static JsonObject db(String table, Object id) {
+        for (JsonElement e : server().db.getAsJsonArray(table))
+            if (e.getAsJsonObject().get("id").getAsString().equals("" + id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Calls an action of the stub server as another party (a buyer, a merchant) would; its reply. */
+    public static JsonObject call(String action, String params) {
+        try (InputStream in = new URI("http", "203.0.113.10:8092", "/index.php/App/Test/" + action, params, null).toURL().openStream()) {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
@@ -194,6 +243,78 @@ public class Phone {
         tick();
     }
 
+    /** Taps the view, waits for the screen of class c and goes back to the screen it came from. */
+    public void opens(String idName, Class<?> c) {
+        Class<?> from = top().getClass();
+        tap(idName);
+        until(() -> c.isInstance(top()));
+        back();
+        until(() -> from.isInstance(top()));
+    }
+
+    /** Taps the view that shows text on the top screen, once it shows: its clickable holder, or its row in a list. */
+    public void tapText(String text) {
+        View v = find(text);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.hasOnClickListeners()) v.performClick();
+        else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        }
+        tick();
+    }
+
+    /** The list row that shows text on the top screen, once it shows. */
+    public View row(String text) {
+        View v = find(text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the view with this id in the list row that shows text. */
+    public void tapIn(String text, String idName) {
+        row(text).findViewById(top().getResources().getIdentifier(idName, "id", "com.prinora.jieke")).performClick();
+        tick();
+    }
+
+    View find(String text) {
+        until(() -> find(top().getWindow().getDecorView(), text) != null);
+        return find(top().getWindow().getDecorView(), text);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps the view, then picks a gallery photo, which the cropper hands back. */
+    public void pickPhoto(String idName) {
+        tap(idName);
+        answer();
+        answer();
+    }
+
+    /** Answers the latest intent sent to another app, once there is one, with a picture: a Uri, a Bitmap and, if asked, a file. */
+    public void answer() {
+        until(() -> !sent.isEmpty());
+        Intent asked = sent.remove(sent.size() - 1);
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out != null) try (OutputStream o = new FileOutputStream(out.getPath())) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Intent got = new Intent().setData(Uri.parse("content://media/external/images/media/7")).putExtra("data", b);
+        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, got);
+        tick();
+    }
+
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
     }
@@ -208,6 +329,16 @@ public class Phone {
     public void back() {
         top().onBackPressed();
         tick();
+    }
+
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    /** The fragment that shows on the top screen, or null. */
+    public Fragment fragment() {
+        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;
+        return null;
     }
 
     public String toast() {

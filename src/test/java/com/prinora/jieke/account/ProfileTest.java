@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
@@ -36,9 +35,7 @@ public class ProfileTest {
     /** In a picker screen: taps the row with this name, then the save button. */
     static void pick(Phone p, Class<?> picker, String name) {
         p.on(picker.asSubclass(android.app.Activity.class));
-        ListView lv = (ListView) p.view("ws_lv");
-        p.until(() -> Steps.find(lv, name) != null);
-        for (int i = 0; i < lv.getChildCount(); i++) if (Steps.find(lv.getChildAt(i), name) != null) lv.getChildAt(i).performClick();
+        p.tapText(name);
         p.tap("btn");
         p.on(WsgrxxActivity.class);
     }
@@ -48,7 +45,7 @@ public class ProfileTest {
         p.start(SetActivity.class);
         p.tap("wsgz_ll");
         p.on(WsgrxxActivity.class);
-        p.until(() -> Steps.text(p, "ed_nickname").equals("小明"));
+        p.until(() -> p.text("ed_nickname").equals("小明"));
         return p;
     }
 
@@ -72,33 +69,33 @@ public class ProfileTest {
         pick(p, WszyActivity.class, "财务");
         p.tap("xl_ll");
         pick(p, WsxlActivity.class, "硕士");
-        Steps.tapText(p, "保存");
+        p.tapText("保存");
         p.on(SetActivity.class);
         assertEquals("修改成功", p.toast());
         p.tap("wsgz_ll");
         p.on(WsgrxxActivity.class);
-        p.until(() -> Steps.text(p, "ed_nickname").equals("明明"));
-        assertEquals("13900000001 1992-05-01 mingming mm 200002 处女座 13万以上 财务 硕士", String.join(" ", Steps.text(p, "sz_phone"),
-                Steps.text(p, "sz_birthday"), Steps.text(p, "sz_wei"), Steps.text(p, "sz_wangwang"), Steps.text(p, "sz_qq"), Steps.text(p, "sz_xz"),
-                Steps.text(p, "sz_nsr"), Steps.text(p, "sz_zy"), Steps.text(p, "sz_xl")));
+        p.until(() -> p.text("ed_nickname").equals("明明"));
+        assertEquals("13900000001 1992-05-01 mingming mm 200002 处女座 13万以上 财务 硕士", String.join(" ", p.text("sz_phone"),
+                p.text("sz_birthday"), p.text("sz_wei"), p.text("sz_wangwang"), p.text("sz_qq"), p.text("sz_xz"),
+                p.text("sz_nsr"), p.text("sz_zy"), p.text("sz_xl")));
         assertEquals(1, Steps.user("13800000001").get("sex").getAsInt());
     }
 
     @Test
     public void incompleteOrMalformedFieldsAreRefusedAndUntouchedOnesKept() {
         Phone p = opened();
-        Steps.tapText(p, "保存");
+        p.tapText("保存");
         assertEquals("信息不完整,请把信息补充完整", p.toast());
         p.type("sz_wangwang", "xm");
         p.type("sz_phone", "12345678901");
-        Steps.tapText(p, "保存");
+        p.tapText("保存");
         assertEquals("手机格式不正确", p.toast());
         p.type("sz_phone", "13800000001");
         p.type("sz_qq", "0123");
-        Steps.tapText(p, "保存");
+        p.tapText("保存");
         assertEquals("qq格式不正确", p.toast());
         p.type("sz_qq", "100001");
-        Steps.tapText(p, "保存");
+        p.tapText("保存");
         p.on(SetActivity.class);
         JsonObject u = Steps.user("13800000001");
         assertEquals("xm 2 2 1 3", String.join(" ", u.get("wangwang").getAsString(), u.get("constellation").getAsString(),
@@ -112,17 +109,16 @@ public class ProfileTest {
         p.tap("ll_main_personal");
         p.tap("set_iv");
         p.on(SetActivity.class);
-        p.until(() -> Steps.text(p, "fsxq_name").equals("小明") && Steps.text(p, "renzheng").equals("已认证"));
+        p.until(() -> p.text("fsxq_name").equals("小明") && p.text("renzheng").equals("已认证"));
         p.tap("xq_head");
-        p.tap("photo_xz");
-        Steps.pickPhoto(p);
+        p.pickPhoto("photo_xz");
         p.until(() -> "上传成功".equals(p.toast()));
         assertTrue(Steps.user("13800000001").get("headimage").getAsString().endsWith("/img/u1.jpg"));
         p.tap("iv_gxqm");
         p.type("gxqm_ed", "天天向上");
         p.tap("iv_gxqm");
         p.until(() -> "修改成功".equals(p.toast()));
-        assertEquals("天天向上", Steps.text(p, "gxqm_tv"));
+        assertEquals("天天向上", p.text("gxqm_tv"));
         assertEquals("天天向上", Steps.user("13800000001").get("usersignature").getAsString());
         p.tap("sound");
         p.tap("clear_iv");
@@ -150,12 +146,7 @@ public class ProfileTest {
         assertEquals("tel:4000000000", p.sent.get(0).getDataString());
         String[] entries = {"ll_to_address", "ll_guanggaopipei"};
         Class<?>[] screens = {AddressManageActivity.class, GuangGaoPiPei_Activity.class};
-        for (int i = 0; i < entries.length; i++) {
-            p.tap(entries[i]);
-            p.on(screens[i].asSubclass(android.app.Activity.class));
-            p.back();
-            p.on(SetActivity.class);
-        }
+        for (int i = 0; i < entries.length; i++) p.opens(entries[i], screens[i]);
         p.tap("ll_remove");
         p.on(LoginActivity.class);
         assertTrue(m.isFinishing());

@@ -60,7 +60,7 @@ public class SecurityTest {
     public void aNewUserBindsPhoneCardAndIdCard() {
         Phone p = Steps.as("3", "13800000003", "111111");
         p.start(SetActivity.class);
-        p.until(() -> Steps.text(p, "renzheng").equals("未认证"));
+        p.until(() -> p.text("renzheng").equals("未认证"));
         p.tap("ll_anquan_renzheng");
         p.on(ShouJiBangDingActivity.class);
         p.type("et_shoujihao", "13800000033");
@@ -73,34 +73,31 @@ public class SecurityTest {
         p.tap("tv_xiayibu");
         p.on(ShenFenActivity.class);
         p.type("et_yinhanghao", "330106199201010022");
-        for (String photo : new String[] {"zhengmian_iv", "fanmian_iv", "shou_iv"}) {
-            p.tap(photo);
-            Steps.pickPhoto(p);
-        }
+        for (String photo : new String[] {"zhengmian_iv", "fanmian_iv", "shou_iv"}) p.pickPhoto(photo);
         p.tap("sj_save");
         p.on(AnQuanActivity.class);
-        p.until(() -> Steps.text(p, "tv_aq_uuid").equals("已认证"));
-        assertEquals("已绑定", Steps.text(p, "tv_aq_phone"));
-        assertEquals("已绑定", Steps.text(p, "tv_aq_card"));
+        p.until(() -> p.text("tv_aq_uuid").equals("已认证"));
+        assertEquals("已绑定", p.text("tv_aq_phone"));
+        assertEquals("已绑定", p.text("tv_aq_card"));
         assertEquals(3, Steps.user("13800000003").get("idimages").getAsString().split(",").length);
         p.tap("ll_aq_phone");
         p.on(PhoneActivity.class);
-        p.until(() -> Steps.text(p, "hao").equals("138****0033"));
+        p.until(() -> p.text("hao").equals("138****0033"));
         p.back();
         p.tap("ll_aq_card");
         p.on(YinhangActivity.class);
-        p.until(() -> Steps.text(p, "hao").equals("622202*********0003"));
+        p.until(() -> p.text("hao").equals("622202*********0003"));
         p.back();
         p.tap("ll_aq_uuid");
         p.on(ShenFenZhengActivity.class);
-        p.until(() -> Steps.text(p, "hao").equals("3301**********0022"));
+        p.until(() -> p.text("hao").equals("3301**********0022"));
     }
 
     @Test
     public void aPayPasswordSetAfterAnSmsCodeTakesAWithdrawal() {
         Phone p = Steps.as("2", "13800000002", "123456");
         p.start(MyGoldActivity.class);
-        p.until(() -> Steps.text(p, "gold_tv").equals("20元"));
+        p.until(() -> p.text("gold_tv").equals("20元"));
         p.tap("tixian");
         p.on(PasswordActivity.class);
         p.type("et_shoujihao", "13800000002");
@@ -129,7 +126,7 @@ public class SecurityTest {
     public void wrongCodesEmptyFieldsAndBadIdNumbersAreRefused() {
         Phone p = Steps.as("4", "13800000004", "123456");
         p.start(SetActivity.class);
-        p.until(() -> Steps.text(p, "cacuse").equals("去认证"));
+        p.until(() -> p.text("cacuse").equals("去认证"));
         p.tap("ll_anquan_renzheng");
         p.on(YinhangBangdingAcitivity.class);
         p.type("et_huming", "阿杰");
@@ -138,15 +135,14 @@ public class SecurityTest {
         p.type("et_yinhanghao", "6222020000000000004");
         p.tap("tv_baocun");
         p.on(AnQuanActivity.class);
-        p.until(() -> Steps.text(p, "tv_aq_card").equals("已绑定") && Steps.text(p, "tv_aq_uuid").equals("未认证"));
+        p.until(() -> p.text("tv_aq_card").equals("已绑定") && p.text("tv_aq_uuid").equals("未认证"));
         p.tap("ll_aq_uuid");
         p.on(ShenFenActivity.class);
         p.type("et_yinhanghao", "33010619920101002");
         p.tap("sj_save");
         assertEquals("身份证号格式不正确", p.toast());
         p.type("et_yinhanghao", "33010619920101002X");
-        p.tap("zhengmian_iv");
-        Steps.pickPhoto(p);
+        p.pickPhoto("zhengmian_iv");
         p.tap("sj_save");
         assertEquals("信息不完整", p.toast());
         p.back();

@@ -28,7 +28,8 @@ public class StartTest {
         return p;
     }
 
-    static void logIn(Phone p, String phone, String pwd) {
+    /** Logs in on the login screen. */
+    public static void logIn(Phone p, String phone, String pwd) {
         p.type("et_phone", phone);
         p.type("et_pwd", pwd);
         p.tap("btn_login");
@@ -99,7 +100,7 @@ public class StartTest {
         p.type("et_tuijian", "1");
         p.tap("btn_zhuce");
         p.on(LoginActivity.class);
-        assertEquals("13900000009", Steps.text(p, "et_phone"));
+        assertEquals("13900000009", p.text("et_phone"));
         p.tap("btn_login");
         p.on(MainActivity.class);
         assertEquals(1, Steps.user("13900000009").get("referrer").getAsInt());

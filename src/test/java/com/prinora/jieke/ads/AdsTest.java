@@ -1,11 +1,6 @@
 package com.prinora.jieke.ads;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.*;
@@ -25,27 +20,18 @@ import static org.junit.Assert.assertTrue;
 public class AdsTest {
     @Test
     public void eachTileAndEachPublishChoiceOpensTheScreenItNames() {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", "2");
+        Phone p = Phone.login("2");
         SPUtils.put(RuntimeEnvironment.getApplication(), "0", "1");
         p.start(DianPuActivity.class);
         p.tap("guanggao_ll");
         p.on(AdmangerActivity.class);
         String[] tiles = {"zhanshiad", "hudongad", "wailianad", "renwuad"};
         Class<?>[] lists = {ZhanshiAdlistActivity.class, HudongAdlistActivity.class, WailianAdlistActivity.class, RenwuAdlistActivity.class};
-        for (int i = 0; i < tiles.length; i++) {
-            p.tap(tiles[i]);
-            p.on(lists[i].asSubclass(Activity.class));
-            p.back();
-            p.on(AdmangerActivity.class);
-        }
+        for (int i = 0; i < tiles.length; i++) p.opens(tiles[i], lists[i]);
         Class<?>[] wizards = {ZhanshiAdoneActivity.class, HudongAdActivity.class, WailianAdoneActivity.class};
         for (int i = 0; i < wizards.length; i++) {
             p.tap("fabu");
-            p.tap(tiles[i]);
-            p.on(wizards[i].asSubclass(Activity.class));
-            p.back();
-            p.on(AdmangerActivity.class);
+            p.opens(tiles[i], wizards[i]);
         }
     }
 
@@ -105,13 +91,12 @@ public class AdsTest {
         assertEquals(28, ((NumberPicker) p.view("day")).getValue());
         wheels(p, 2031, 1, 1);
         p.tap("cancal");
-        assertEquals("2030-02-28", ((TextView) p.view("begin_tv")).getText().toString());
+        assertEquals("2030-02-28", p.text("begin_tv"));
     }
 
     @Test
     public void adMatchingShowsTheProfileTheServerHoldsAndReloadsAfterEditing() {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", "1");
+        Phone p = Phone.login("1");
         p.start(SetActivity.class);
         p.tap("ll_guanggaopipei");
         p.on(GuangGaoPiPei_Activity.class);
@@ -119,7 +104,7 @@ public class AdsTest {
         assertTrue(p.screen().contains("男 | 年收入： | 1-3万 | 职业： | 营销 | 学历： | 本科 | 星座： | 金牛座"));
         p.tap("btn_wanshan");
         p.on(WsgrxxActivity.class);
-        Phone.server().db.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("earning", 7);
+        Phone.db("users", 1).addProperty("earning", 7);
         p.back();
         p.on(GuangGaoPiPei_Activity.class);
         p.until(() -> p.screen().contains("13万以上"));
@@ -131,43 +116,41 @@ public class AdsTest {
 
     @Test
     public void theIndustryPickerReturnsTheChoiceAndBackKeepsIt() {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", "3");
+        Phone p = Phone.login("3");
         p.start(ShenqingshangjiaActivity.class);
         p.tap("leibie_ll");
         p.on(HangyeActivity.class);
         p.tap("btn");
         assertEquals("请选择行业类型", p.toast());
-        pick(p, "ws_lv", "数码");
+        p.tapText("数码");
         p.tap("btn");
         p.on(ShenqingshangjiaActivity.class);
-        assertEquals("数码", ((TextView) p.view("tv_hylb")).getText().toString());
+        assertEquals("数码", p.text("tv_hylb"));
         p.tap("leibie_ll");
         p.on(HangyeActivity.class);
         p.back();
         p.on(ShenqingshangjiaActivity.class);
-        assertEquals("数码", ((TextView) p.view("tv_hylb")).getText().toString());
+        assertEquals("数码", p.text("tv_hylb"));
     }
 
     @Test
     public void theWeekdayAndTimePickersReturnTheirChoicesToTheExchangeSettings() {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", "2");
+        Phone p = Phone.login("2");
         p.start(DuihuanSetActivity.class);
         p.tap("time");
         p.on(XingqiActivity.class);
         p.tap("btn");
         assertEquals("请选择服务类型", p.toast());
-        pick(p, "ws_lv", "星期一");
-        pick(p, "ws_lv", "星期三");
+        p.tapText("星期一");
+        p.tapText("星期三");
         p.tap("btn");
         p.on(DuihuanSetActivity.class);
-        assertEquals("星期一,星期三", ((TextView) p.view("riqi")).getText().toString());
+        assertEquals("星期一,星期三", p.text("riqi"));
         p.tap("time");
         p.on(XingqiActivity.class);
         p.back();
         p.on(DuihuanSetActivity.class);
-        assertEquals("星期一,星期三", ((TextView) p.view("riqi")).getText().toString());
+        assertEquals("星期一,星期三", p.text("riqi"));
 
         p.tap("ptime");
         p.on(StimeActivity.class);
@@ -181,8 +164,8 @@ public class AdsTest {
         p.tap("jtime9");
         p.tap("save");
         p.on(DuihuanSetActivity.class);
-        assertEquals("08:00-17:00", ((TextView) p.view("stime")).getText().toString());
-        assertEquals("09:00-20:00", ((TextView) p.view("xtime")).getText().toString());
+        assertEquals("08:00-17:00", p.text("stime"));
+        assertEquals("09:00-20:00", p.text("xtime"));
     }
 
     /** Picks 浙江省, 杭州市, 西湖区, 2030-05-01 to 2030-06-30 and "no" on a wizard's second step. */
@@ -190,11 +173,11 @@ public class AdsTest {
         AssetsDatabaseManager.initManager(RuntimeEnvironment.getApplication()); // as the splash does
         p.tap("adress");
         p.on(AddAddressActivity2.class);
-        pick(p, "lv_add_address", "浙江省");
+        p.tapText("浙江省");
         p.on(AddAddressActivity2_2.class);
-        pick(p, "lv_add_address", "杭州市");
+        p.tapText("杭州市");
         p.on(AddAddressActivity2_3.class);
-        pick(p, "lv_add_address", "西湖区");
+        p.tapText("西湖区");
         p.until(() -> p.top() instanceof ZhanshiAdtwoActivity || p.top() instanceof HudongtwoActivity);
         p.tap("begin_time");
         wheels(p, 2030, 5, 1);
@@ -215,33 +198,8 @@ public class AdsTest {
     static String shown(Phone p) {
         StringBuilder b = new StringBuilder();
         for (String id : new String[]{"title_tv", "adress_tv", "begin_tv", "end_tv", "choose_tv"}) {
-            b.append(((TextView) p.view(id)).getText()).append(" | ");
+            b.append(p.text(id)).append(" | ");
         }
         return b.toString();
-    }
-
-    /** Taps the row of the list that shows text, once the list has it. */
-    static void pick(Phone p, String list, String text) {
-        ListView l = (ListView) p.view(list);
-        p.until(() -> row(l, text) >= 0);
-        int i = row(l, text);
-        View v = l.getAdapter().getView(i, null, l);
-        if (!v.performClick()) l.performItemClick(v, i, i);
-        p.tick();
-    }
-
-    static int row(ListView l, String text) {
-        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-            if (has(l.getAdapter().getView(i, null, l), text)) return i;
-        }
-        return -1;
-    }
-
-    static boolean has(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

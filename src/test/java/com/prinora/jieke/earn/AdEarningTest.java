@@ -4,15 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.prinora.jieke.Phone;
-import com.prinora.jieke.R;
 import com.prinora.jieke.activity.InteractionActivity;
 import com.prinora.jieke.activity.Interaction_Details_Activity;
 import com.prinora.jieke.activity.MainActivity;
@@ -23,7 +18,6 @@ import com.prinora.jieke.activity.WaiLianXiangqingActivity;
 import com.prinora.jieke.activity.YouMiActivity;
 import com.prinora.jieke.activity.ZhanShiAdActivity;
 import com.prinora.jieke.dao.CollectDao;
-import com.prinora.jieke.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,84 +28,53 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.prinora.jieke.Phone.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdEarningTest {
-
-    /** User 1 logged in (the server at its seed). */
-    static Phone login() {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", "1");
-        return p;
-    }
-
     /** On the earn tab once its figures show. */
     static Phone earnTab(Phone p) {
         p.start(MainActivity.class);
-        p.until(() -> {
-            AdapterView<?> banner = p.top().findViewById(R.id.viewflow); // the home tab's, before leaving it
-            return banner != null && banner.getAdapter() != null;
-        });
         p.tap("ll_main_make_money");
-        p.until(() -> text(p, "tv_all").length() > 0);
+        p.until(() -> p.text("tv_all").length() > 0);
         return p;
-    }
-
-    static String text(Phone p, String id) {
-        return ((TextView) p.view(id)).getText().toString();
-    }
-
-    static JsonObject user(int id) {
-        return Phone.server().db.getAsJsonArray("users").get(id - 1).getAsJsonObject();
-    }
-
-    static void row(Phone p, String list, int position) {
-        ListView l = (ListView) p.view(list);
-        p.until(() -> l.getChildCount() > position);
-        l.performItemClick(l.getChildAt(position), position, position);
-        p.tick();
     }
 
     @Test
     public void theEarnTabShowsTheFortuneAndTheCoinsOnOfferAndOpensEachKind() {
-        Phone p = login();
-        Phone.server().db.getAsJsonArray("showads").get(0).getAsJsonObject().addProperty("cash", "2000");
+        Phone p = Phone.login("1");
+        db("showads", 1).addProperty("cash", "2000");
         earnTab(p);
-        assertEquals("33500", text(p, "tv_all"));
-        assertEquals("8000介币", text(p, "tv_show"));
-        assertEquals("24%", text(p, "tv_show_p"));
-        assertEquals("3000介币", text(p, "tv_tiyan"));
-        assertEquals("2k介币", text(p, "tv_show_m"));
+        assertEquals("33500", p.text("tv_all"));
+        assertEquals("8000介币", p.text("tv_show"));
+        assertEquals("24%", p.text("tv_show_p"));
+        assertEquals("3000介币", p.text("tv_tiyan"));
+        assertEquals("2k介币", p.text("tv_show_m"));
         String[] entries = {"ll_ad", "ll_interaction", "ll_wailian", "ll_tiyan"};
         Class<?>[] screens = {ZhanShiAdActivity.class, InteractionActivity.class, WaiLianAdAcitivity.class, TiYanAdActivity.class};
-        for (int i = 0; i < entries.length; i++) {
-            p.tap(entries[i]);
-            p.on(screens[i].asSubclass(Activity.class));
-            p.back();
-            p.on(MainActivity.class);
-        }
+        for (int i = 0; i < entries.length; i++) p.opens(entries[i], screens[i]);
     }
 
     @Test
     public void aDisplayAdPaysTheCoinsItShowsThenTheNextAdLoads() {
-        Phone p = earnTab(login());
+        Phone p = earnTab(Phone.login("1"));
         p.tap("ll_ad");
         Activity first = p.on(ZhanShiAdActivity.class);
         p.until(() -> p.view("iv_guanggao").isEnabled());
         p.tap("iv_guanggao");
-        assertEquals("+20", text(p, "tv_addmoney"));
+        assertEquals("+20", p.text("tv_addmoney"));
         p.until(() -> p.top() != first && p.view("iv_guanggao").isEnabled());
-        assertEquals(8020, user(1).get("show").getAsInt());
+        assertEquals(8020, db("users", 1).get("show").getAsInt());
         p.tap("iv_guanggao");
-        assertEquals("+30", text(p, "tv_addmoney"));
+        assertEquals("+30", p.text("tv_addmoney"));
     }
 
     @Test
     public void withNoAdLeftEachKindSaysSo() {
-        Phone p = login();
+        Phone p = Phone.login("1");
         Phone.server().db.add("showads", new JsonArray());
         Phone.server().db.add("interactionads", new JsonArray());
         earnTab(p);
@@ -128,7 +91,7 @@ public class AdEarningTest {
 
     @Test
     public void anInteractionAdPaysOnceForItsKeywordAndRefusesAWrongOne() {
-        Phone p = earnTab(login());
+        Phone p = earnTab(Phone.login("1"));
         p.tap("ll_interaction");
         p.on(InteractionActivity.class);
         p.until(() -> ((ImageView) p.view("img_ad")).getDrawable() != null);
@@ -142,13 +105,13 @@ public class AdEarningTest {
         p.type("txt_huoqu", "阿杰数码");
         p.tap("tv_queding");
         assertTrue(p.screen().startsWith("输入错误,请重新输入!"));
-        assertEquals(5000, user(1).get("interaction").getAsInt());
+        assertEquals(5000, db("users", 1).get("interaction").getAsInt());
         p.tap("btn_xiaoshidiao");
         p.type("txt_huoqu", "老王美食坊");
         p.tap("tv_queding");
-        p.until(() -> "+50".equals(text(p, "tv_addmoney")));
+        p.until(() -> "+50".equals(p.text("tv_addmoney")));
         p.on(InteractionActivity.class);
-        assertEquals(5050, user(1).get("interaction").getAsInt());
+        assertEquals(5050, db("users", 1).get("interaction").getAsInt());
         p.until(() -> ((ImageView) p.view("img_ad")).getDrawable() != null);
         p.tap("img_ad");
         p.until(() -> p.screen().contains("阿杰数码上新"));
@@ -156,7 +119,7 @@ public class AdEarningTest {
 
     @Test
     public void anInteractionAdIsFavouritedAndUnfavourited() {
-        Phone p = earnTab(login());
+        Phone p = earnTab(Phone.login("1"));
         CollectDao dao = new CollectDao(RuntimeEnvironment.getApplication(), 4);
         for (int n = 1; n >= 0; n--) {
             p.tap("ll_interaction");
@@ -173,33 +136,33 @@ public class AdEarningTest {
 
     @Test
     public void anExternalAdRunsEachPageCountdownThenPaysOnce() {
-        Phone p = earnTab(login());
+        Phone p = earnTab(Phone.login("1"));
         p.tap("ll_wailian");
         p.on(WaiLianAdAcitivity.class);
-        row(p, "list_da", 1);
+        p.tapText("浏览美食专题");
         p.on(WaiLianXiangqingActivity.class);
         p.view("webview").scrollTo(0, 1);
         p.tap("btn_zhuanjiebi");
-        assertEquals("1", text(p, "tv_now"));
-        assertEquals("2", text(p, "tv_all"));
-        assertTrue(text(p, "tv_time").matches("\\d+s") && !p.view("tv_next").isEnabled());
+        assertEquals("1", p.text("tv_now"));
+        assertEquals("2", p.text("tv_all"));
+        assertTrue(p.text("tv_time").matches("\\d+s") && !p.view("tv_next").isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("0s", text(p, "tv_time"));
+        assertEquals("0s", p.text("tv_time"));
         p.tap("tv_next");
         p.tap("btn_zhuanjiebi");
-        assertEquals("2", text(p, "tv_now"));
-        assertEquals(4000, user(1).get("external").getAsInt());
+        assertEquals("2", p.text("tv_now"));
+        assertEquals(4000, db("users", 1).get("external").getAsInt());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         p.tap("tv_next");
-        p.until(() -> "+30".equals(text(p, "tv_addmoney")));
+        p.until(() -> "+30".equals(p.text("tv_addmoney")));
         p.on(WaiLianAdAcitivity.class);
         p.until(() -> p.screen().contains("浏览数码专题") && !p.screen().contains("浏览美食专题"));
-        assertEquals(4030, user(1).get("external").getAsInt());
+        assertEquals(4030, db("users", 1).get("external").getAsInt());
     }
 
     @Test
     public void eachExperienceChannelOpensItsEmptyWallAndAwardsNothing() {
-        Phone p = earnTab(login());
+        Phone p = earnTab(Phone.login("1"));
         List<Class<?>> opened = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) {
@@ -226,15 +189,15 @@ public class AdEarningTest {
         });
         p.tap("ll_tiyan");
         p.on(TiYanAdActivity.class);
-        for (int i = 0; i < 3; i++) {
-            row(p, "lv_tiyan", i);
+        for (String channel : new String[]{"万普赚钱频道", "有米赚钱频道", "米迪赚钱频道"}) {
+            p.tapText(channel);
             p.on(TiYanAdActivity.class);
         }
         assertEquals(3, opened.size());
         assertEquals(ThethirdpartyActivity.class, opened.get(1));
         assertEquals(YouMiActivity.class, opened.get(2));
         assertTrue(p.screen().contains("米迪赚钱频道"));
-        assertEquals(3000, user(1).get("thirdsdk").getAsInt());
-        assertEquals(20000, user(1).get("usable").getAsInt());
+        assertEquals(3000, db("users", 1).get("thirdsdk").getAsInt());
+        assertEquals(20000, db("users", 1).get("usable").getAsInt());
     }
 }

@@ -2,47 +2,30 @@ package com.prinora.jieke.earn;
 
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.prinora.jieke.Phone;
-import com.prinora.jieke.R;
 import com.prinora.jieke.activity.AllShareActivity;
 import com.prinora.jieke.activity.FansActivity;
 import com.prinora.jieke.activity.GanEnGuo;
 import com.prinora.jieke.activity.MainActivity;
 import com.prinora.jieke.activity.MyCashActivity;
 import com.prinora.jieke.activity.QueryUserMakeAdCashsActivity;
-import com.prinora.jieke.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndIncomeTest {
-
-    static Phone login(String userId) {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", userId);
-        return p;
-    }
-
     @Test
     public void theInviteGoesBySmsWithTheUsersCodeAndEachAppShareSaysNothingWentOut() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         p.start(MainActivity.class);
-        p.until(() -> {
-            AdapterView<?> banner = p.top().findViewById(R.id.viewflow);
-            return banner != null && banner.getAdapter() != null;
-        });
+        p.until(() -> p.view("img_share").hasOnClickListeners()); // the home tab sets it up once its data came
         p.tap("img_share");
         p.until(() -> p.top() instanceof AllShareActivity);
         p.tap("ll_msg");
@@ -65,7 +48,7 @@ public class ShareAndIncomeTest {
 
     @Test
     public void thanksgivingFruitShowsWhatCameInAndWentOutWithTotals() {
-        Phone p = login("3");
+        Phone p = Phone.login("3");
         p.start(MyCashActivity.class);
         p.tap("ll_ganenguo");
         p.on(GanEnGuo.class);
@@ -77,8 +60,8 @@ public class ShareAndIncomeTest {
     }
 
     @Test
-    public void myEarningsListAdAndFansCoinsAndARefreshShowsANewOne() throws Exception {
-        Phone p = login("1");
+    public void myEarningsListAdAndFansCoinsAndARefreshShowsANewOne() {
+        Phone p = Phone.login("1");
         p.start(MyCashActivity.class);
         p.tap("fans");
         p.on(QueryUserMakeAdCashsActivity.class);
@@ -87,9 +70,7 @@ public class ShareAndIncomeTest {
         p.tap("ll_ad");
         p.on(QueryUserMakeAdCashsActivity.class);
         p.until(() -> p.screen().contains("展示广告 | 2024-05-05 08:30:00 | 50"));
-        try (InputStream in = new URL("http://203.0.113.10:8092/index.php/App/Test/makeShowAd?userId=1&adId=2").openStream()) {
-            in.read();
-        }
+        Phone.call("makeShowAd", "userId=1&adId=2");
         ListView list = (ListView) p.view("list_cashAd");
         int[] ys = {100, 400, 400};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -99,7 +80,7 @@ public class ShareAndIncomeTest {
 
     @Test
     public void withNoEarningsEachListShowsItsEmptyState() {
-        Phone p = login("4");
+        Phone p = Phone.login("4");
         p.start(MyCashActivity.class);
         p.tap("ll_ad");
         p.on(QueryUserMakeAdCashsActivity.class);

@@ -1,22 +1,17 @@
 package com.prinora.jieke.mall;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prinora.jieke.Phone;
-import com.prinora.jieke.R;
 import com.prinora.jieke.activity.*;
 import com.prinora.jieke.adapter.ViewFlow;
-import com.prinora.jieke.bean.GridModel;
 import com.prinora.jieke.common.MyApplication;
 import com.prinora.jieke.dao.CollectDao;
 import com.prinora.jieke.fragment.MakeMoneyFragment;
@@ -30,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static com.prinora.jieke.Phone.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +33,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MallTest {
-    static Phone login(String userId) {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", userId);
-        return p;
-    }
-
     static MainActivity home(Phone p) {
         MainActivity m = (MainActivity) p.start(MainActivity.class);
         p.until(() -> p.screen().contains("蓝牙耳机"));
@@ -76,25 +66,12 @@ public class MallTest {
         return v.getAdapter() == null || v.getCount() != v.getAdapter().getCount() ? -1 : v.getCount() - v.getHeaderViewsCount() - v.getFooterViewsCount();
     }
 
-    static JsonObject db(String table, int id) {
-        return Phone.server().db.getAsJsonArray(table).get(id - 1).getAsJsonObject();
-    }
-
     static void row(Phone p, String list, int i) {
         ListView v = (ListView) p.view(list);
         int pos = i + v.getHeaderViewsCount();
         View r = v.getChildAt(pos - v.getFirstVisiblePosition());
         if (r.hasOnClickListeners()) r.performClick();
         else v.performItemClick(r, pos, pos);
-        p.tick();
-    }
-
-    static void grid(Phone p, String name) {
-        ViewPager pager = (ViewPager) p.view("viewpager");
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            GridView g = (GridView) pager.getChildAt(i).findViewById(R.id.mgridview);
-            for (int j = 0; j < g.getCount(); j++) if (((GridModel) g.getItemAtPosition(j)).getName().equals(name)) g.performItemClick(g.getChildAt(j), j, j);
-        }
         p.tick();
     }
 
@@ -117,7 +94,7 @@ public class MallTest {
 
     @Test
     public void homeTabShowsBannersRecommendedProductsAndThePlaceAndEachEntryOpensItsScreen() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         MyApplication.nowCity = null;
         MainActivity m = home(p);
         assertTrue(shows(p, "浙江省杭州市西湖区 | ", "招牌东坡肉套餐", "龙井虾仁礼盒", "介币 19900"));
@@ -142,22 +119,19 @@ public class MallTest {
                 MyCashActivity.class, MainActivity.class, TackActivity.class, EventActivity.class, JoinActivity.class, HelpActivity.class, AboutActivity.class};
         for (int i = 0; i < names.length; i++) {
             p.on(MainActivity.class);
-            grid(p, names[i]);
+            p.tapText(names[i]);
             p.on(screens[i].asSubclass(android.app.Activity.class));
             if (p.top() != m) p.back();
             else assertEquals(1, ((ViewPager) p.view("viewpager")).getCurrentItem());
         }
         p.on(MainActivity.class);
-        grid(p, "赚银子");
-        p.until(() -> {
-            for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f instanceof MakeMoneyFragment;
-            return false;
-        });
+        p.tapText("赚银子");
+        p.until(() -> p.fragment() instanceof MakeMoneyFragment);
     }
 
     @Test
     public void mallTabFiltersSearchesPagesAndOpensAProduct() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         JsonArray products = Phone.server().db.getAsJsonArray("products");
         for (int i = 0; i < 21; i++) {
             JsonObject c = db("products", 6).deepCopy();
@@ -194,7 +168,7 @@ public class MallTest {
 
     @Test
     public void mallListsShowTheEmptyStateKeepRowsPastTheEndAndSortByDefault() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         home(p);
         p.tap("ll_main_mall");
         p.until(() -> rows(p, "lv") == 5);
@@ -219,9 +193,9 @@ public class MallTest {
 
     @Test
     public void storeGivesTheProductsOfEachSortCategoryKeywordPriceBandRefreshAndPage() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         home(p);
-        grid(p, "商城");
+        p.tapText("商城");
         p.on(StoreActivity.class);
         p.until(() -> rows(p, "lv") == 5);
         db("products", 6).addProperty("status", 0);
@@ -272,7 +246,7 @@ public class MallTest {
 
     @Test
     public void productDetailShowsTheProductAndItsMerchantFavouritesOnceAndGoesOnToExchange() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         home(p);
         p.tap("ll_main_mall");
         p.until(() -> rows(p, "lv") == 5);
@@ -306,13 +280,13 @@ public class MallTest {
 
     @Test
     public void exchangeWithTooFewCoinsShowsTheShortfall() {
-        Phone p = login("3");
+        Phone p = Phone.login("3");
         SPUtils.put(RuntimeEnvironment.getApplication(), "0", "2");
         p.start(DetailsActivity.class);
         p.until(() -> shows(p, "12800"));
         p.until(() -> {
             p.tap("btn_lijiduihuan");
-            return ((TextView) p.view("txt_chajia")).getText().toString().equals("12700");
+            return p.text("txt_chajia").equals("12700");
         });
         assertTrue(p.top() instanceof DetailsActivity);
     }

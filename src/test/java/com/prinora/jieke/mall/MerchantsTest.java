@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.prinora.jieke.Phone.db;
 import static com.prinora.jieke.mall.MallTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +28,14 @@ public class MerchantsTest {
 
     static void shops(Phone p) {
         home(p);
-        grid(p, "附近商家");
+        p.tapText("附近商家");
         p.on(ShopsActivity.class);
         p.until(() -> rows(p, "shops_lv") == 2);
     }
 
     @Test
     public void nearbyMerchantsByCategorySortKeywordAndRegionOpenTheirInfoAndProducts() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         shops(p);
         assertTrue(shows(p, "老王美食坊 | 2km | 地道杭帮菜 | 杭州市西湖区文三路100号", "阿杰数码 | 3km"));
         p.tap("leibie_ll");
@@ -79,7 +80,7 @@ public class MerchantsTest {
 
     @Test
     public void merchantListsRefreshWithoutRepeatsKeepTheKeywordAndRowsPastTheEndAndShowEmptyRegions() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         shops(p);
         db("merchants", 2).addProperty("enterprisename", "阿杰数码城");
         pull(p, "shops_lv");
@@ -115,11 +116,11 @@ public class MerchantsTest {
 
     @Test
     public void favouritesListSavedProductsAndAdsOpenThemAndALongPressRemovesOne() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         save(2, "1", "龙井虾仁礼盒");
         save(1, "2", "互动广告");
         home(p);
-        grid(p, "我的关注");
+        p.tapText("我的关注");
         p.on(FavoriteActivity.class);
         assertTrue(shows(p, "龙井虾仁礼盒 | 老王美食坊", "互动广告"));
         row(p, "lv_star", 0);
@@ -145,7 +146,7 @@ public class MerchantsTest {
 
     @Test
     public void myConcernsFromTheMeTabShowTheFavouriteWithTheProductTheServerHolds() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         save(2, "1", "龙井虾仁礼盒");
         db("products", 2).addProperty("exchangeprice", 9900);
         home(p);

@@ -2,6 +2,7 @@ package com.prinora.jieke.merchant;
 
 import com.google.gson.JsonObject;
 import com.prinora.jieke.Phone;
+import com.prinora.jieke.account.StartTest;
 import com.prinora.jieke.activity.DianPuActivity;
 import com.prinora.jieke.activity.HangyeActivity;
 import com.prinora.jieke.activity.LoginActivity;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.prinora.jieke.Phone.db;
 import static com.prinora.jieke.merchant.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
     @Test
-    public void aUserAppliesAndAfterLoggingInAgainOpensTheShop() throws Exception {
+    public void aUserAppliesAndAfterLoggingInAgainOpensTheShop() {
         Phone p = phone("3", "0");
         p.start(MainActivity.class);
         me(p);
@@ -33,15 +35,15 @@ public class ApplyTest {
         p.type("ed_tese", "鲜花速递");
         p.tap("leibie_ll");
         p.on(HangyeActivity.class);
-        tapText(p, "生活服务");
+        p.tapText("生活服务");
         p.tap("btn");
         p.on(ShenqingshangjiaActivity.class);
         p.tap("ed_adress");
-        tapText(p, "浙江省");
-        tapText(p, "杭州市");
-        tapText(p, "西湖区");
+        p.tapText("浙江省");
+        p.tapText("杭州市");
+        p.tapText("西湖区");
         p.on(ShenqingshangjiaActivity.class);
-        pick(p, "image_asj");
+        p.pickPhoto("image_asj");
         p.tap("bnt_sj");
         p.on(ShengqingSuccessActivity.class);
         JsonObject m = db("merchants", 3);
@@ -51,9 +53,7 @@ public class ApplyTest {
         assertTrue(m.get("logoimage").getAsString().endsWith("u1.jpg"));
         p.tap("wc_tv");
         p.start(LoginActivity.class);
-        p.type("et_phone", "13800000003");
-        p.type("et_pwd", "111111");
-        p.tap("btn_login");
+        StartTest.logIn(p, "13800000003", "111111");
         me(p);
         p.until(() -> p.screen().contains("我的店铺"));
         p.tap("ll_shenqingshangjia");
@@ -62,7 +62,7 @@ public class ApplyTest {
     }
 
     @Test
-    public void anIncompleteApplicationOrAWrongPhoneIsRefused() throws Exception {
+    public void anIncompleteApplicationOrAWrongPhoneIsRefused() {
         Phone p = phone("3", "0");
         p.start(ShenqingshangjiaActivity.class);
         p.tap("leibie_ll");
@@ -70,7 +70,7 @@ public class ApplyTest {
         p.until(() -> p.screen().contains("数码"));
         p.tap("btn");
         assertEquals("请选择行业类型", p.toast());
-        tapText(p, "数码");
+        p.tapText("数码");
         p.tap("btn");
         p.on(ShenqingshangjiaActivity.class);
         p.type("ed_qiyename", "小红花店");

@@ -9,13 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.prinora.jieke.Phone.db;
 import static com.prinora.jieke.merchant.Steps.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertifyTest {
     @Test
-    public void anUncertifiedShopSendsItsLicenceAndIsCertified() throws Exception {
+    public void anUncertifiedShopSendsItsLicenceAndIsCertified() {
         Phone p = phone("2", "1");
         db("merchants", 1).addProperty("authenticationstatus", 0);
         DianPuActivity d = shop(p);
@@ -23,9 +24,9 @@ public class CertifyTest {
         p.on(DianpurenzhengActivity.class);
         p.type("zhucehao", "330106000000009");
         p.type("dengjihao", "330106000000010");
-        pick(p, "yingye_ll");
-        pick(p, "swdjz_ll");
-        pick(p, "image1");
+        p.pickPhoto("yingye_ll");
+        p.pickPhoto("swdjz_ll");
+        p.pickPhoto("image1");
         p.tap("tijiao");
         p.on(TijiaoActivity.class);
         assertEquals(2, db("merchants", 1).get("authenticationstatus").getAsInt());
@@ -36,7 +37,7 @@ public class CertifyTest {
     }
 
     @Test
-    public void aMissingPhotoIsRefused() throws Exception {
+    public void aMissingPhotoIsRefused() {
         Phone p = phone("2", "1");
         db("merchants", 1).addProperty("authenticationstatus", 3);
         shop(p);
@@ -44,7 +45,7 @@ public class CertifyTest {
         p.on(DianpurenzhengActivity.class);
         p.type("zhucehao", "330106000000009");
         p.type("dengjihao", "330106000000010");
-        pick(p, "yingye_ll");
+        p.pickPhoto("yingye_ll");
         p.tap("tijiao");
         assertEquals("请选择认证图片", p.toast());
         assertEquals(3, db("merchants", 1).get("authenticationstatus").getAsInt());

@@ -1,7 +1,5 @@
 package com.prinora.jieke.merchant;
 
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.BaobeiGuanliActivity;
@@ -16,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.prinora.jieke.Phone.db;
 import static com.prinora.jieke.merchant.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,22 +23,22 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1500dp")
 public class EditTest {
     @Test
-    public void theChangesAreSavedAndTheImagesNotReplacedStay() throws Exception {
+    public void theChangesAreSavedAndTheImagesNotReplacedStay() {
         Phone p = phone("2", "1");
         shop(p);
         p.tap("baobei_ll");
         p.on(BaobeiGuanliActivity.class);
-        tapIn(p, "手工点心礼包", "baobeidetail");
+        p.tapIn("手工点心礼包", "baobeidetail");
         p.on(ChangChanpingActivity.class);
-        p.until(() -> ((TextView) p.view("yuan")).getText().toString().equals("3900"));
+        p.until(() -> p.text("yuan").equals("3900"));
         p.type("productname_fb", "手工点心大礼包");
         p.type("stocknum_fb", "25");
         p.tap("next");
         p.on(ChangChanpingtwoActivity.class);
-        pick(p, "fb_image2");
+        p.pickPhoto("fb_image2");
         p.tap("next");
         p.on(ChangChanping3Activity.class);
-        assertEquals("8", ((TextView) p.view("post_fb")).getText().toString());
+        assertEquals("8", p.text("post_fb"));
         p.tap("set");
         p.on(ChangXianzhangSetActivity.class);
         p.until(() -> p.screen().contains("杭州市西湖区文三路100号 | ") && p.screen().contains("14:00-20:00"));

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.prinora.jieke.Phone.call;
+import static com.prinora.jieke.Phone.db;
 import static com.prinora.jieke.merchant.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +33,13 @@ public class OrdersTest {
     }
 
     @Test
-    public void theMerchantShipsAnOrderAndTheBuyersOrderMovesOn() throws Exception {
+    public void theMerchantShipsAnOrderAndTheBuyersOrderMovesOn() {
         Phone p = phone("2", "1");
         String id = paidOrder(2, 0);
         orders(p);
-        p.until(() -> text(p, "txt_daifahuogeshu").equals("1"));
+        p.until(() -> p.text("txt_daifahuogeshu").equals("1"));
         p.tap("two");
-        tapIn(p, "龙井虾仁礼盒", "tv_fukuan");
+        p.tapIn("龙井虾仁礼盒", "tv_fukuan");
         p.on(FahuoActivity1.class);
         p.type("ed_expressEnterprise", "顺丰速运");
         p.type("ed_expressNumber", "SF1001");
@@ -48,23 +50,23 @@ public class OrdersTest {
         assertEquals(id, mine.getAsJsonArray("orders").get(0).getAsJsonObject().get("id").getAsString());
         p.tap("wancheng_tv");
         p.on(ShangpuOrderActivity.class);
-        p.until(() -> text(p, "txt_daishouhuogeshu").equals("1"));
+        p.until(() -> p.text("txt_daishouhuogeshu").equals("1"));
         p.tap("three");
-        tapIn(p, "龙井虾仁礼盒", "sjorder_deail");
+        p.tapIn("龙井虾仁礼盒", "sjorder_deail");
         p.on(ShangpuDetailActivity.class);
         p.until(() -> p.screen().contains("快递公司：顺丰速运") && p.screen().contains("待收货") && p.screen().contains("13800000001"));
     }
 
     @Test
-    public void anInStoreExchangeIsConfirmedWithTheBuyersCode() throws Exception {
+    public void anInStoreExchangeIsConfirmedWithTheBuyersCode() {
         Phone p = phone("2", "1");
         String id = paidOrder(1, 1);
         String code = db("orders", id).get("exchangecode").getAsString();
         orders(p);
         p.tap("txt_xianchangduihuan");
-        p.until(() -> text(p, "txt_xcdh_daiduihuan").equals("1"));
+        p.until(() -> p.text("txt_xcdh_daiduihuan").equals("1"));
         p.tap("l_xcdh_daiduihuan");
-        tapIn(p, "招牌东坡肉套餐", "tv_fukuan");
+        p.tapIn("招牌东坡肉套餐", "tv_fukuan");
         p.on(ShangjiaDuihuanDetailActivity.class);
         p.until(() -> p.screen().contains("老王美食坊") && p.screen().contains("杭州市西湖区文三路100号"));
         p.type("duihuanma_ed", "9" + code);
@@ -79,7 +81,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void aRefundIsGrantedAndAReturnGetsTheChosenAddress() throws Exception {
+    public void aRefundIsGrantedAndAReturnGetsTheChosenAddress() {
         Phone p = phone("2", "1");
         String refund = paidOrder(2, 0), ret = paidOrder(3, 0);
         call("userApplyRefund", "userId=1&orderId=" + refund + "&cause=不想要了");
@@ -90,22 +92,22 @@ public class OrdersTest {
         orders(p);
         p.tap("two");
         p.until(() -> rows(p, "suoyou_jiazai_listview_da").contains("已申请退款"));
-        tapIn(p, "龙井虾仁礼盒", "tv_fukuan");
+        p.tapIn("龙井虾仁礼盒", "tv_fukuan");
         Activity list = p.top();
         p.tap("order_ok");
         p.until(() -> p.top() != list && p.top() instanceof ShangpuOrderActivity);
         assertEquals(5, db("orders", refund).get("assistantstatus").getAsInt());
         assertEquals(20000 - 3900, db("users", 1).get("usable").getAsInt());
         p.tap("four");
-        tapIn(p, "手工点心礼包", "tv_fukuan");
+        p.tapIn("手工点心礼包", "tv_fukuan");
         p.on(TuihuoActivity.class);
-        p.until(() -> text(p, "th_ren").equals("王大力"));
-        assertEquals("3900介币8元", text(p, "price"));
+        p.until(() -> p.text("th_ren").equals("王大力"));
+        assertEquals("3900介币8元", p.text("price"));
         p.tap("select_iv");
         p.on(AdressSelectActivity.class);
-        tapText(p, "王仓库");
+        p.tapText("王仓库");
         p.on(TuihuoActivity.class);
-        p.until(() -> text(p, "th_address").equals("浙江省,杭州市,滨江区江南大道1号"));
+        p.until(() -> p.text("th_address").equals("浙江省,杭州市,滨江区江南大道1号"));
         p.tap("th_success");
         p.on(ShangpuOrderActivity.class);
         assertEquals(2, db("orders", ret).get("applystatus").getAsInt());
@@ -114,7 +116,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void aReturnIsRefusedWithACauseOrReceivedBackAndOtherShopsCannotTouchTheOrder() throws Exception {
+    public void aReturnIsRefusedWithACauseOrReceivedBackAndOtherShopsCannotTouchTheOrder() {
         Phone p = phone("2", "1");
         String refused = paidOrder(2, 0), back = paidOrder(3, 0);
         for (String id : new String[]{refused, back}) {
@@ -125,16 +127,16 @@ public class OrdersTest {
         call("userReturnProductToMerchant", "userId=1&orderId=" + back);
         assertEquals("无此订单信息！", call("disposeUserApplyReturnPostoffice", "merchantId=2&orderId=" + refused + "&disposeType=1&describe=x").get("msg").getAsString());
         orders(p);
-        p.until(() -> text(p, "txt_tuihuogeshu").equals("2"));
+        p.until(() -> p.text("txt_tuihuogeshu").equals("2"));
         p.tap("four");
-        tapIn(p, "龙井虾仁礼盒", "tv_quxiaodingdan");
+        p.tapIn("龙井虾仁礼盒", "tv_quxiaodingdan");
         Activity list = p.top();
         p.tap("cause2");
         p.until(() -> p.top() != list && p.top() instanceof ShangpuOrderActivity);
         assertEquals(3, db("orders", refused).get("applystatus").getAsInt());
         assertEquals("不支持全额退款", db("orders", refused).get("merchantrefusereturncause").getAsString());
         p.tap("four");
-        tapIn(p, "手工点心礼包", "tv_fukuan");
+        p.tapIn("手工点心礼包", "tv_fukuan");
         p.tap("order_ok");
         p.until(() -> db("orders", back).get("orderstatus").getAsInt() == 4);
         assertEquals(2, db("orders", back).get("assistantstatus").getAsInt());

@@ -1,7 +1,5 @@
 package com.prinora.jieke.merchant;
 
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.BaobeiGuanliActivity;
@@ -16,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.prinora.jieke.Phone.db;
 import static com.prinora.jieke.merchant.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
     @Test
-    public void aPublishedProductIsOnTheServerWithItsImagesAndInTheShopsList() throws Exception {
+    public void aPublishedProductIsOnTheServerWithItsImagesAndInTheShopsList() {
         Phone p = phone("2", "1");
         shop(p);
         p.tap("changping_ll");
@@ -33,14 +32,14 @@ public class ProductTest {
         p.type("exchangeprice_fb", "68");
         p.type("stocknum_fb", "15");
         p.type("description_fb", "一条鲜活草鱼。");
-        assertEquals("6800", ((TextView) p.view("yuan")).getText().toString());
+        assertEquals("6800", p.text("yuan"));
         p.tap("next");
         p.on(ChanpingtwoActivity.class);
         p.tap("next");
         assertEquals("请上传轮播图片", p.toast());
-        pick(p, "fb_image1");
-        pick(p, "fb_image2");
-        pick(p, "smail_image");
+        p.pickPhoto("fb_image1");
+        p.pickPhoto("fb_image2");
+        p.pickPhoto("smail_image");
         p.tap("next");
         p.on(Chanping3Activity.class);
         p.tap("youju");
@@ -68,7 +67,7 @@ public class ProductTest {
     }
 
     @Test
-    public void aSavedProductWaitsOffTheShelfAndEachStepWantsItsParts() throws Exception {
+    public void aSavedProductWaitsOffTheShelfAndEachStepWantsItsParts() {
         Phone p = phone("2", "1");
         shop(p);
         p.tap("changping_ll");
@@ -82,10 +81,10 @@ public class ProductTest {
         p.type("description_fb", "一盒六块。");
         p.tap("next");
         p.on(ChanpingtwoActivity.class);
-        pick(p, "fb_image1");
+        p.pickPhoto("fb_image1");
         p.tap("next");
         assertEquals("请上传缩略图片", p.toast());
-        pick(p, "smail_image");
+        p.pickPhoto("smail_image");
         p.tap("next");
         p.on(Chanping3Activity.class);
         p.tap("save_sj");

@@ -2,7 +2,6 @@ package com.prinora.jieke.merchant;
 
 import android.view.MotionEvent;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.prinora.jieke.Phone.db;
 import static com.prinora.jieke.merchant.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,36 +30,36 @@ import static org.junit.Assert.assertTrue;
 public class ProductsTest {
     /** Swipes the row showing text, which shows its buttons. */
     static void swipe(Phone p, String text) {
-        row(p, text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 10, 0));
+        p.row(text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 10, 0));
     }
 
     @Test
-    public void productsMoveBetweenTheListsAsTheyAreTakenOffPutBackDeletedAndVerified() throws Exception {
+    public void productsMoveBetweenTheListsAsTheyAreTakenOffPutBackDeletedAndVerified() {
         Phone p = phone("2", "1");
         shop(p);
         p.tap("baobei_ll");
         p.on(BaobeiGuanliActivity.class);
         swipe(p, "招牌东坡肉套餐");
-        tapIn(p, "招牌东坡肉套餐", "xiajia");
+        p.tapIn("招牌东坡肉套餐", "xiajia");
         p.until(() -> db("products", 1).get("status").getAsInt() == 0);
         assertFalse(rows(p, "list_shangping").contains("招牌东坡肉套餐"));
         p.tap("txt_xiajia");
         p.until(() -> rows(p, "list_shangping").contains("招牌东坡肉套餐"));
         assertTrue(rows(p, "list_shangping").contains("桂花酒酿 价格： 2500 邮费： 6 兑换方式： 邮局 库存： 40 未审核"));
         swipe(p, "桂花酒酿");
-        tapIn(p, "桂花酒酿", "xiajia");
+        p.tapIn("桂花酒酿", "xiajia");
         p.tap("jia");
-        assertEquals("41", ((TextView) p.view("num_tv")).getText().toString());
+        assertEquals("41", p.text("num_tv"));
         p.tap("order_ok");
         p.until(() -> db("products", 4).get("status").getAsInt() == 1 && db("products", 4).get("stocknum").getAsInt() == 41);
         swipe(p, "招牌东坡肉套餐");
-        tapIn(p, "招牌东坡肉套餐", "del");
+        p.tapIn("招牌东坡肉套餐", "del");
         p.until(() -> db("products", 1) == null);
         p.tap("txt_shangjia");
         p.until(() -> rows(p, "list_shangping").contains("桂花酒酿"));
-        tapIn(p, "桂花酒酿", "baobeidetail");
+        p.tapIn("桂花酒酿", "baobeidetail");
         p.on(ChangChanpingActivity.class);
-        p.until(() -> ((TextView) p.view("yuan")).getText().toString().equals("2500"));
+        p.until(() -> p.text("yuan").equals("2500"));
         p.tap("next");
         p.on(ChangChanpingtwoActivity.class).findViewById(com.prinora.jieke.R.id.next).performClick();
         p.on(ChangChanping3Activity.class);
@@ -69,7 +69,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void theListLoadsItsNextPageAtTheEndAndAnEmptyListSaysSo() throws Exception {
+    public void theListLoadsItsNextPageAtTheEndAndAnEmptyListSaysSo() {
         Phone p = phone("2", "1");
         JsonArray all = Phone.server().db.getAsJsonArray("products");
         all.get(3).getAsJsonObject().addProperty("status", 1);

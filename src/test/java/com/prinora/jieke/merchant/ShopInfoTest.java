@@ -1,6 +1,5 @@
 package com.prinora.jieke.merchant;
 
-
 import com.google.gson.JsonObject;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.DianPuActivity;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.prinora.jieke.Phone.db;
 import static com.prinora.jieke.merchant.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,26 +23,26 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoTest {
     @Test
-    public void bothPagesAreSavedToTheShopAndShownAgain() throws Exception {
+    public void bothPagesAreSavedToTheShopAndShownAgain() {
         Phone p = phone("2", "1");
         shop(p);
         p.tap("wsxx_ll");
         p.on(ShangjiaWsActivity.class);
-        p.until(() -> text(p, "tv_qiyename").equals("老王美食坊") && text(p, "tv_hylb").equals("美食"));
+        p.until(() -> p.text("tv_qiyename").equals("老王美食坊") && p.text("tv_hylb").equals("美食"));
         p.type("et_lianxiren", "王小力");
         p.tap("ed_adress");
-        tapText(p, "浙江省");
-        tapText(p, "杭州市");
-        tapText(p, "滨江区");
+        p.tapText("浙江省");
+        p.tapText("杭州市");
+        p.tapText("滨江区");
         p.on(ShangjiaWsActivity.class);
-        pick(p, "image_asj");
-        assertEquals("浙江省,杭州市,滨江区", text(p, "ed_adress"));
+        p.pickPhoto("image_asj");
+        assertEquals("浙江省,杭州市,滨江区", p.text("ed_adress"));
         p.tap("bnt_sj");
         p.on(ShangjiaWstwoActivity.class);
-        p.until(() -> text(p, "server_tv").equals("停车位,免费WiFi"));
+        p.until(() -> p.text("server_tv").equals("停车位,免费WiFi"));
         p.tap("set");
         p.on(DuihuanSetActivity.class);
-        assertEquals("09:00-12:00", text(p, "stime"));
+        assertEquals("09:00-12:00", p.text("stime"));
         p.tap("ptime");
         p.on(StimeActivity.class);
         p.tap("time2");
@@ -54,11 +54,11 @@ public class ShopInfoTest {
         p.tap("jtime9");
         p.tap("save");
         p.on(DuihuanSetActivity.class);
-        assertEquals("09:00-16:00", text(p, "stime"));
+        assertEquals("09:00-16:00", p.text("stime"));
         p.tap("time");
         p.on(XingqiActivity.class);
-        tapText(p, "星期三");
-        tapText(p, "星期一");
+        p.tapText("星期三");
+        p.tapText("星期一");
         p.tap("btn");
         p.on(DuihuanSetActivity.class);
         p.type("dh_phone", "0571-88889999");
@@ -66,11 +66,11 @@ public class ShopInfoTest {
         p.on(ShangjiaWstwoActivity.class);
         p.tap("server");
         p.on(ServerActivity.class);
-        assertEquals("美食", text(p, "title_name"));
-        tapText(p, "包间");
+        assertEquals("美食", p.text("title_name"));
+        p.tapText("包间");
         p.tap("btn");
         p.on(ShangjiaWstwoActivity.class);
-        assertEquals("包间", text(p, "server_tv"));
+        assertEquals("包间", p.text("server_tv"));
         p.type("sj_qq", "200009");
         p.tap("save_sj");
         p.on(DianPuActivity.class);
@@ -86,14 +86,14 @@ public class ShopInfoTest {
         assertTrue(m.get("logoimage").getAsString().endsWith(".jpg"));
         p.tap("wsxx_ll");
         p.on(ShangjiaWsActivity.class);
-        p.until(() -> text(p, "et_lianxiren").equals("王小力") && text(p, "ed_adress").equals("浙江省,杭州市,滨江区"));
+        p.until(() -> p.text("et_lianxiren").equals("王小力") && p.text("ed_adress").equals("浙江省,杭州市,滨江区"));
         p.tap("bnt_sj");
         p.on(ShangjiaWstwoActivity.class);
-        p.until(() -> text(p, "server_tv").equals("包间") && text(p, "sj_qq").equals("200009"));
+        p.until(() -> p.text("server_tv").equals("包间") && p.text("sj_qq").equals("200009"));
     }
 
     @Test
-    public void eachPageRefusesWhatIsMissing() throws Exception {
+    public void eachPageRefusesWhatIsMissing() {
         Phone p = phone("2", "1");
         JsonObject m = db("merchants", 1);
         m.addProperty("isscene", 0);
@@ -101,14 +101,14 @@ public class ShopInfoTest {
         shop(p);
         p.tap("wsxx_ll");
         p.on(ShangjiaWsActivity.class);
-        p.until(() -> text(p, "ed_tese").equals("地道杭帮菜"));
+        p.until(() -> p.text("ed_tese").equals("地道杭帮菜"));
         p.type("ed_tese", "");
         p.tap("bnt_sj");
         assertEquals("信息不完整请补充完整", p.toast());
         p.type("ed_tese", "杭帮菜");
         p.tap("bnt_sj");
         p.on(ShangjiaWstwoActivity.class);
-        assertEquals("未设置", text(p, "isscene_tv"));
+        assertEquals("未设置", p.text("isscene_tv"));
         p.tap("save_sj");
         assertEquals("请先设置兑换信息", p.toast());
         p.tap("server");

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.prinora.jieke.Phone.call;
 import static com.prinora.jieke.merchant.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -21,25 +22,20 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     @Test
-    public void theDashboardShowsTodaysFiguresAndOpensEachEntry() throws Exception {
+    public void theDashboardShowsTodaysFiguresAndOpensEachEntry() {
         Phone p = phone("2", "1");
         call("queryProductDetail", "id=2");
         call("submitExchangeProduct", "userId=1&productId=2&exchangeType=0&number=1&postAddress=a&consignee=b&mobile=c");
         DianPuActivity d = shop(p);
-        p.until(() -> text(p, "dayvisitnum").equals("1") && text(p, "ykprice_tv").equals("老王"));
-        assertEquals("老王美食坊", text(p, "txt_dianpu"));
-        assertEquals("已认证", text(p, "authenticationstatus"));
-        assertEquals("1", text(p, "dayputad"));
-        assertEquals("1", text(p, "dayexchangeproduct"));
+        p.until(() -> p.text("dayvisitnum").equals("1") && p.text("ykprice_tv").equals("老王"));
+        assertEquals("老王美食坊", p.text("txt_dianpu"));
+        assertEquals("已认证", p.text("authenticationstatus"));
+        assertEquals("1", p.text("dayputad"));
+        assertEquals("1", p.text("dayexchangeproduct"));
         p.until(() -> ((ImageView) p.view("headimage")).getDrawable() != null);
         String[] ids = {"guanggao_ll", "changping_ll", "shangpu_order", "baobei_ll", "wsxx_ll"};
         Class<?>[] screens = {AdmangerActivity.class, ChanpingActivity.class, ShangpuOrderActivity.class, BaobeiGuanliActivity.class, ShangjiaWsActivity.class};
-        for (int i = 0; i < ids.length; i++) {
-            p.tap(ids[i]);
-            p.on(screens[i].asSubclass(android.app.Activity.class));
-            p.back();
-            p.on(DianPuActivity.class);
-        }
+        for (int i = 0; i < ids.length; i++) p.opens(ids[i], screens[i]);
         p.tap("renzheng_dp");
         p.run(300);
         assertSame(d, p.top());

@@ -10,19 +10,16 @@ import com.prinora.jieke.activity.ExtendDetailsActivity;
 import com.prinora.jieke.activity.MyCashActivity;
 import com.prinora.jieke.activity.QuYuDaiLi_Activity;
 import com.prinora.jieke.ui.ReFlashListView;
-import com.prinora.jieke.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: regional-agent earnings, promotion income page by page, and the coins spent, from my cash. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentsTest {
     static Phone cash(String userId) {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", userId);
+        Phone p = Phone.login(userId);
         p.start(MyCashActivity.class);
         return p;
     }

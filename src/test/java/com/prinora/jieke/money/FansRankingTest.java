@@ -1,6 +1,5 @@
 package com.prinora.jieke.money;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +25,7 @@ public class FansRankingTest {
     @Test
     public void fansShowTheirTotalTheChampionAndTheRankedFansWithTheirProfiles() {
         Phone p = MeTabTest.home("1");
-        MeTabTest.grid(p, "粉丝");
+        p.tapText("粉丝");
         p.on(FansActivity.class);
         p.until(() -> p.screen().contains("粉丝贡献： | 1000介币 | 2个粉丝 | 冠军 | 老王 | 贡献： | 600 | 介币 | 小红 | 贡献 | 400 | 介币"));
         p.tap("gj_ll");
@@ -45,7 +44,7 @@ public class FansRankingTest {
     @Test
     public void aUserWithoutFansHasNoChampion() {
         Phone p = MeTabTest.home("4");
-        MeTabTest.grid(p, "粉丝");
+        p.tapText("粉丝");
         p.on(FansActivity.class);
         p.until(() -> p.screen().contains("0介币 | 0个粉丝 | 暂无 | 暂无"));
         assertEquals(0, ((ListView) p.view("fs_lv")).getCount());
@@ -53,15 +52,13 @@ public class FansRankingTest {
 
     /** The visible list's first row. */
     static View first(Phone p) {
-        for (Fragment f : ((PhbActivity) p.top()).getSupportFragmentManager().getFragments())
-            if (f.isVisible()) return ((RecyclerView) f.getView().findViewById(R.id.srphRecyclerView)).getChildAt(0);
-        return null;
+        return ((RecyclerView) p.fragment().getView().findViewById(R.id.srphRecyclerView)).getChildAt(0);
     }
 
     @Test
     public void rankingsListFansBestSellersAndEarningsAndOpenTheFanOrTheProduct() {
         Phone p = MeTabTest.home("1");
-        MeTabTest.grid(p, "排行榜");
+        p.tapText("排行榜");
         p.on(PhbActivity.class);
         p.until(() -> p.screen().contains("粉丝榜 | 热销榜 | 收入榜 | 1 | 小明 | 粉丝 | 2 | 个粉丝 | 2 | "));
         first(p).performClick();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.prinora.jieke.Phone.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,8 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class VaultTest {
     /** The vault of this user, with the pay password the app last kept ("" for none). */
     static Phone vault(String userId, String pass) {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", userId);
+        Phone p = Phone.login(userId);
         SPUtils.put(RuntimeEnvironment.getApplication(), "pass", pass);
         p.start(MyGoldActivity.class);
         p.until(() -> p.screen().contains("元 | 提现") && p.screen().contains("介币 | "));
@@ -43,10 +43,6 @@ public class VaultTest {
 
     static JsonArray table(String name) {
         return Phone.server().db.getAsJsonArray(name);
-    }
-
-    static JsonObject user(int id) {
-        return table("users").get(id - 1).getAsJsonObject();
     }
 
     static void convert(Phone p, String tenThousands) {
@@ -119,7 +115,7 @@ public class VaultTest {
         p.back();
         pay(p, "51", "123456");
         p.until(() -> "余额不足".equals(p.toast()));
-        assertEquals(50, user(1).get("gold").getAsInt());
+        assertEquals(50, db("users", 1).get("gold").getAsInt());
         assertEquals(0, table("withdrawals").size());
     }
 
@@ -137,7 +133,7 @@ public class VaultTest {
         p.tap("wc_tv");
         p.on(MyGoldActivity.class);
         p.until(() -> p.screen().contains("150元") && p.screen().contains("2000介币"));
-        assertEquals(2000, user(1).get("usableagent").getAsInt());
+        assertEquals(2000, db("users", 1).get("usableagent").getAsInt());
     }
 
     @Test
@@ -148,8 +144,8 @@ public class VaultTest {
         p.type("jiebi_et", "2");
         p.tap("ok_btn");
         p.until(() -> "可兑换介币不足".equals(p.toast()));
-        assertEquals(50, user(1).get("gold").getAsInt());
-        assertEquals(12000, user(1).get("usableagent").getAsInt());
+        assertEquals(50, db("users", 1).get("gold").getAsInt());
+        assertEquals(12000, db("users", 1).get("usableagent").getAsInt());
     }
 
     @Test
@@ -172,7 +168,7 @@ public class VaultTest {
         p.open(new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class), -1);
         p.on(TopUpPayment.class);
         assertEquals(0, order.get("paystatus").getAsInt());
-        assertEquals(20000, user(1).get("usable").getAsInt());
+        assertEquals(20000, db("users", 1).get("usable").getAsInt());
         p.back();
         p.on(Top_UpActivity.class);
         p.back();

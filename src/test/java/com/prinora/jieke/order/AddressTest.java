@@ -1,16 +1,10 @@
 package com.prinora.jieke.order;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
-
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.AddAddressActivity;
 import com.prinora.jieke.activity.AddressManageActivity;
 import com.prinora.jieke.activity.ChangeAddressActivity;
 import com.prinora.jieke.activity.SetActivity;
-import com.prinora.jieke.dao.AssetsDatabaseManager;
 import com.prinora.jieke.utils.SPUtils;
 
 import org.junit.Test;
@@ -22,50 +16,13 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-    /** A phone logged in as the user, with the region database open as the splash leaves it. */
-    static Phone login(String user) {
-        Phone p = new Phone();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", user);
-        AssetsDatabaseManager.initManager(RuntimeEnvironment.getApplication());
-        return p;
-    }
-
-    /** Taps the row of the list that shows text, once the list shows it. */
-    static void pick(Phone p, String list, String text) {
-        p.until(() -> row(p, list, text) >= 0);
-        AdapterView<?> lv = (AdapterView<?>) p.view(list);
-        int i = row(p, list, text);
-        View v = lv.getAdapter().getView(i, null, lv);
-        if (v.hasOnClickListeners()) v.performClick();
-        else lv.performItemClick(v, i, i);
-        p.tick();
-    }
-
-    static int row(Phone p, String list, String text) {
-        AdapterView<?> lv = (AdapterView<?>) p.view(list);
-        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
-            if (text(lv.getAdapter().getView(i, null, lv)).contains(text)) return i;
-        return -1;
-    }
-
-    static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    static String field(Phone p, String id) {
-        return ((TextView) p.view(id)).getText().toString();
-    }
-
     static String addresses() {
         return Phone.server().db.get("addresses").toString();
     }
 
     @Test
     public void addEditDeleteAddress() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         p.start(SetActivity.class);
         p.tap("ll_to_address");
         p.on(AddressManageActivity.class);
@@ -74,11 +31,11 @@ public class AddressTest {
         p.type("et_consignee", "小红");
         p.type("et_phone", "13900000009");
         p.tap("tv_add_address");
-        pick(p, "lv_add_address", "广东省");
-        pick(p, "lv_add_address", "广州市");
-        pick(p, "lv_add_address", "天河区");
+        p.tapText("广东省");
+        p.tapText("广州市");
+        p.tapText("天河区");
         p.on(AddAddressActivity.class);
-        assertEquals("广东省,广州市,天河区", field(p, "tv_add_address"));
+        assertEquals("广东省,广州市,天河区", p.text("tv_add_address"));
         p.type("et_detailed_address", "体育西路2号");
         p.type("et_zip_code", "510000");
         p.tap("rb_address_y");
@@ -86,22 +43,22 @@ public class AddressTest {
         p.on(AddressManageActivity.class);
         p.until(() -> p.screen().contains("小明 | 13800000001 | 浙江省,杭州市,西湖区 | 文一路1号 | 小红 | 13900000009 | [默认] | 广东省,广州市,天河区 | 体育西路2号"));
 
-        pick(p, "lv_address", "小明");
+        p.tapText("小明");
         p.on(ChangeAddressActivity.class);
-        p.until(() -> field(p, "et_detailed_address").equals("文一路1号"));
+        p.until(() -> p.text("et_detailed_address").equals("文一路1号"));
         p.tap("iv_add_address");
-        pick(p, "lv_add_address", "浙江省");
-        pick(p, "lv_add_address", "宁波市");
-        pick(p, "lv_add_address", "鄞州区");
+        p.tapText("浙江省");
+        p.tapText("宁波市");
+        p.tapText("鄞州区");
         p.on(ChangeAddressActivity.class);
         p.tap("rb_address_y");
         p.tap("bt_save_address");
         p.on(AddressManageActivity.class);
         p.until(() -> p.screen().contains("小明 | 13800000001 | [默认] | 浙江省,宁波市,鄞州区 | 文一路1号 | 小红 | 13900000009 | 广东省"));
 
-        pick(p, "lv_address", "小红");
+        p.tapText("小红");
         p.on(ChangeAddressActivity.class);
-        p.until(() -> field(p, "et_consignee").equals("小红"));
+        p.until(() -> p.text("et_consignee").equals("小红"));
         p.tap("ll_address_del");
         p.on(AddressManageActivity.class);
         p.until(() -> !p.screen().contains("小红"));
@@ -111,12 +68,12 @@ public class AddressTest {
 
     @Test
     public void emptyFieldsAreRefusedAndNoAddressIsSaid() {
-        Phone p = login("1");
+        Phone p = Phone.login("1");
         String before = addresses();
         p.start(AddressManageActivity.class);
-        pick(p, "lv_address", "小明");
+        p.tapText("小明");
         p.on(ChangeAddressActivity.class);
-        p.until(() -> field(p, "et_phone").equals("13800000001"));
+        p.until(() -> p.text("et_phone").equals("13800000001"));
         p.type("et_phone", "");
         p.tap("bt_save_address");
         assertEquals("请填写完整的收货信息", p.toast());

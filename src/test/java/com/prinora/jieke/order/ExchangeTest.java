@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.prinora.jieke.order.AddressTest.pick;
+import static com.prinora.jieke.Phone.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,20 +27,16 @@ public class ExchangeTest {
     static void exchange(Phone p, int product) {
         SPUtils.put(RuntimeEnvironment.getApplication(), "0", "" + product);
         p.start(DetailsActivity.class);
-        String name = Phone.server().db.getAsJsonArray("products").get(product - 1).getAsJsonObject().get("name").getAsString();
+        String name = db("products", product).get("name").getAsString();
         p.until(() -> p.screen().contains(name));
         p.run(300); // the balance comes in its own reply
         p.tap("btn_lijiduihuan");
         p.on(LiJiDuiHuan_Activity.class);
     }
 
-    static JsonObject user(int id) {
-        return Phone.server().db.getAsJsonArray("users").get(id - 1).getAsJsonObject();
-    }
-
     @Test
     public void exchangeByPostToAChosenAddress() {
-        Phone p = AddressTest.login("1");
+        Phone p = Phone.login("1");
         JsonObject a = Phone.server().db.getAsJsonArray("addresses").get(0).getAsJsonObject().deepCopy();
         a.addProperty("id", 2);
         a.addProperty("consignee", "小红");
@@ -51,7 +47,7 @@ public class ExchangeTest {
         p.until(() -> p.screen().contains("小明"));
         p.tap("select_iv");
         p.on(AdressSelectActivity.class);
-        pick(p, "adress_lv", "小红");
+        p.tapText("小红");
         p.on(LiJiDuiHuan_Activity.class);
         p.until(() -> p.screen().contains("小红 | 13800000001 | 浙江省,杭州市,西湖区中山路5号"));
         p.tap("img_jia");
@@ -65,16 +61,16 @@ public class ExchangeTest {
         assertTrue(p.screen().contains("手工点心礼包 | 介币： | 7800介币 | 邮费： | 8元 | 可用介币： | 20000介币"));
         p.tap("btn_pay");
         p.until(() -> "支付未完成".equals(p.toast()));
-        JsonObject o = OrdersTest.row(1);
+        JsonObject o = db("orders", 1);
         assertEquals("小红/浙江省,杭州市,西湖区中山路5号/2/7800/8/1", o.get("consignee").getAsString() + "/" + o.get("postaddress").getAsString()
                 + "/" + o.get("exchangenum") + "/" + o.get("payprice") + "/" + o.get("postage") + "/" + o.get("orderstatus"));
-        assertEquals(12200, user(1).get("usable").getAsInt());
+        assertEquals(12200, db("users", 1).get("usable").getAsInt());
         assertEquals("1", SPUtils.getString(RuntimeEnvironment.getApplication(), "0"));
     }
 
     @Test
     public void exchangeInStoreLeadsToTheOrders() {
-        Phone p = AddressTest.login("1");
+        Phone p = Phone.login("1");
         exchange(p, 1);
         p.until(() -> p.screen().contains("兑换地点： | 杭州市西湖区文三路100号"));
         p.tap("button1");
@@ -85,8 +81,8 @@ public class ExchangeTest {
         p.tap("btn_pay");
         p.on(PayResultActivity.class);
         assertTrue(p.screen().contains("付款成功,请到现场兑换"));
-        assertEquals(14200, user(1).get("usable").getAsInt());
-        assertEquals(6, OrdersTest.row(1).get("exchangecode").getAsString().length());
+        assertEquals(14200, db("users", 1).get("usable").getAsInt());
+        assertEquals(6, db("orders", 1).get("exchangecode").getAsString().length());
         p.tap("tv_over");
         p.on(OrderActivity.class);
         p.tap("txt_xianchangduihuan");
@@ -95,7 +91,7 @@ public class ExchangeTest {
 
     @Test
     public void tooFewCoinsAndNoAddressAreRefused() {
-        Phone p = AddressTest.login("1");
+        Phone p = Phone.login("1");
         exchange(p, 2);
         p.until(() -> p.screen().contains("小明"));
         p.tap("img_jia");
@@ -117,9 +113,9 @@ public class ExchangeTest {
         p.type("et_consignee", "老王");
         p.type("et_phone", "13800000002");
         p.tap("tv_add_address");
-        pick(p, "lv_add_address", "浙江省");
-        pick(p, "lv_add_address", "杭州市");
-        pick(p, "lv_add_address", "西湖区");
+        p.tapText("浙江省");
+        p.tapText("杭州市");
+        p.tapText("西湖区");
         p.on(AddAddressActivity.class);
         p.type("et_detailed_address", "文三路100号");
         p.type("et_zip_code", "310000");

@@ -2,12 +2,9 @@ package com.prinora.jieke.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.prinora.jieke.Phone;
-import com.prinora.jieke.R;
 import com.prinora.jieke.activity.DuihuanDetailActivity;
 import com.prinora.jieke.activity.MainActivity;
 import com.prinora.jieke.activity.MerchantdetailsActivity;
@@ -23,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
+import static com.prinora.jieke.Phone.call;
+import static com.prinora.jieke.Phone.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,30 +29,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // every row of a list on screen
 public class OrdersTest {
-    /** Calls a backend action as the app or a merchant does. */
-    static void call(String action) {
-        try (InputStream in = new URL("http://203.0.113.10:8092/index.php/App/Test/" + action).openStream()) {
-            new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** User 1 orders one of the product (type 0 by post, 1 in store): steps 1 pays it, 2 also ships it. */
     static void order(int product, int type, int steps) {
-        call("submitExchangeProduct?userId=1&productId=" + product + "&exchangeType=" + type + "&number=1&postAddress=杭州&consignee=小明&mobile=13800000001");
-        JsonObject o = row(Phone.server().db.getAsJsonArray("orders").size());
-        if (steps > 0) call("payExchangeOrder?userId=1&orderNo=" + o.get("orderno").getAsString());
-        if (steps > 1) call("merchantDelivery?merchantId=1&orderId=" + o.get("id") + "&expressEnterprise=顺丰&expressNumber=SF001");
-    }
-
-    static JsonObject row(int id) {
-        return Phone.server().db.getAsJsonArray("orders").get(id - 1).getAsJsonObject();
+        call("submitExchangeProduct", "userId=1&productId=" + product + "&exchangeType=" + type + "&number=1&postAddress=杭州&consignee=小明&mobile=13800000001");
+        JsonObject o = db("orders", Phone.server().db.getAsJsonArray("orders").size());
+        if (steps > 0) call("payExchangeOrder", "userId=1&orderNo=" + o.get("orderno").getAsString());
+        if (steps > 1) call("merchantDelivery", "merchantId=1&orderId=" + o.get("id") + "&expressEnterprise=顺丰&expressNumber=SF001");
     }
 
     /** orderstatus/applystatus/assistantstatus/applypaystatus/applykfstatus of the order. */
     static String state(int id) {
-        JsonObject o = row(id);
+        JsonObject o = db("orders", id);
         return o.get("orderstatus") + "/" + o.get("applystatus") + "/" + o.get("assistantstatus") + "/" + o.get("applypaystatus") + "/" + o.get("applykfstatus");
     }
 
@@ -76,7 +58,7 @@ public class OrdersTest {
 
     /** User 1's orders, then the order list. Each code: 10 and up in store (product 1), else by post (product 3); its last digit the steps. */
     static Phone orders(int... codes) {
-        Phone p = AddressTest.login("1");
+        Phone p = Phone.login("1");
         for (int c : codes) order(c < 10 ? 3 : 1, c < 10 ? 0 : 1, c % 10);
         p.start(OrderActivity.class);
         return p;
@@ -84,16 +66,12 @@ public class OrdersTest {
 
     @Test
     public void ordersUnderTabsAndRowActions() {
-        Phone p = AddressTest.login("1");
+        Phone p = Phone.login("1");
         order(3, 0, 0);
         order(3, 0, 1);
         order(3, 0, 2);
         order(1, 1, 1);
         p.start(MainActivity.class);
-        p.until(() -> { // the home banner first: the tab bar needs it
-            AdapterView<?> banner = p.top().findViewById(R.id.viewflow);
-            return banner != null && banner.getAdapter() != null;
-        });
         p.tap("ll_main_personal");
         p.tap("three_ll");
         p.on(OrderActivity.class);
@@ -114,40 +92,32 @@ public class OrdersTest {
         done(p, "cause2", 4, "3/0/0/0/0");
         tab(p, "txt_xianchangduihuan", "1 | 撤销兑换");
         tab(p, "l_xcdh_chexiaoduihuan", "老王美食坊 | 撤销兑换");
-        assertEquals(12200, ExchangeTest.user(1).get("usable").getAsInt());
-    }
-
-    /** Taps the view of this id in the list row that shows text. */
-    static void tapIn(Phone p, String text, String id) {
-        ListView lv = (ListView) p.view("suoyou_jiazai_listview_da");
-        for (int i = 0; i < lv.getChildCount(); i++)
-            if (AddressTest.text(lv.getChildAt(i)).contains(text)) lv.getChildAt(i).findViewById(p.view(id).getId()).performClick();
-        p.tick();
+        assertEquals(12200, db("users", 1).get("usable").getAsInt());
     }
 
     @Test
     public void returnsRefundAndComplaint() {
         Phone p = orders(2, 2, 1);
-        row(3).addProperty("st", System.currentTimeMillis() - 4400 * 60000L);
+        db("orders", 3).addProperty("st", System.currentTimeMillis() - 4400 * 60000L);
         tab(p, "three", "JK");
-        tapIn(p, row(2).get("orderno").getAsString(), "tv_quxiaodingdan");
+        p.tapIn(db("orders", 2).get("orderno").getAsString(), "tv_quxiaodingdan");
         p.tap("quan");
         p.tap("order_ok");
         done(p, "cause1", 2, "3/1/0/0/0");
-        assertEquals(1, row(2).get("returntype").getAsInt());
+        assertEquals(1, db("orders", 2).get("returntype").getAsInt());
         tab(p, "three", "JK");
         p.tap("tv_quxiaodingdan");
         p.tap("order_ok");
         done(p, "cause2", 1, "3/1/0/0/0");
-        call("disposeUserApplyReturnPostoffice?merchantId=1&orderId=2&disposeType=0&consignee=老王&mobile=13800000002&postAddress=文三路100号");
-        call("disposeUserApplyReturnPostoffice?merchantId=1&orderId=1&disposeType=1&describe=其它原因");
+        call("disposeUserApplyReturnPostoffice", "merchantId=1&orderId=2&disposeType=0&consignee=老王&mobile=13800000002&postAddress=文三路100号");
+        call("disposeUserApplyReturnPostoffice", "merchantId=1&orderId=1&disposeType=1&describe=其它原因");
         tab(p, "four", "商家未同意");
-        tapIn(p, "商家同意", "ll_cause");
+        p.tapIn("商家同意", "ll_cause");
         assertTrue(p.screen().startsWith("退货地址 | 收货人： | 老王 | 电话： | 13800000002 | 地址： | 文三路100号"));
-        tapIn(p, "商家同意", "tv_fukuan");
+        p.tapIn("商家同意", "tv_fukuan");
         done(p, "order_ok", 2, "3/4/0/0/0");
         tab(p, "four", "商家未同意");
-        tapIn(p, "商家未同意", "tv_quxiaodingdan");
+        p.tapIn("商家未同意", "tv_quxiaodingdan");
         done(p, "order_ok", 1, "3/3/0/0/1");
         tab(p, "four", "客服正在处理中");
         tab(p, "two", "申请退款");
@@ -159,15 +129,15 @@ public class OrdersTest {
 
     @Test
     public void payFromTheListAndTooFewCoins() {
-        Phone p = AddressTest.login("1");
+        Phone p = Phone.login("1");
         order(1, 1, 0);
         order(3, 0, 0);
-        ExchangeTest.user(1).addProperty("usable", 100);
+        db("users", 1).addProperty("usable", 100);
         p.start(OrderActivity.class);
         p.until(() -> p.screen().contains("| 付款 |"));
         p.tap("tv_fukuan");
         assertEquals("介币不够", p.toast());
-        ExchangeTest.user(1).addProperty("usable", 20000);
+        db("users", 1).addProperty("usable", 20000);
         tab(p, "txt_xianchangduihuan", "招牌东坡肉套餐");
         p.until(() -> {
             p.tap("tv_fukuan");
@@ -178,8 +148,8 @@ public class OrdersTest {
         p.on(PayResultActivity.class);
         p.tap("tv_over");
         p.on(OrderActivity.class);
-        assertEquals(1, row(1).get("orderstatus").getAsInt());
-        assertEquals(14200, ExchangeTest.user(1).get("usable").getAsInt());
+        assertEquals(1, db("orders", 1).get("orderstatus").getAsInt());
+        assertEquals(14200, db("users", 1).get("usable").getAsInt());
     }
 
     @Test
@@ -198,12 +168,12 @@ public class OrdersTest {
         p.tap("tv_fukuan");
         p.on(DuihuanDetailActivity.class);
         p.until(() -> p.screen().contains("兑换地址： | 杭州市西湖区文三路100号 | 兑换电话： | 0571-88880001"));
-        assertTrue(p.screen().contains("兑换码 | " + row(2).get("exchangecode").getAsString()));
+        assertTrue(p.screen().contains("兑换码 | " + db("orders", 2).get("exchangecode").getAsString()));
     }
 
     @Test
     public void reviewsOpenFromTheShop() {
-        Phone p = AddressTest.login("1");
+        Phone p = Phone.login("1");
         p.open(new Intent(RuntimeEnvironment.getApplication(), MerchantdetailsActivity.class).putExtra("id", 1), -1);
         p.tap("ll_pingjia");
         p.on(PingjiaActivity.class);
