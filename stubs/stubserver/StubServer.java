@@ -58,6 +58,8 @@ public class StubServer implements HttpHandler {
     ServerSocket front;
     public JsonObject db;
     public int port;
+    int busy;
+    long idleSince;
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -112,7 +114,15 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** Whether no request has been in flight for ms (tests let the app's replies land before the next touch). */
+    public synchronized boolean quiet(long ms) {
+        return busy == 0 && System.currentTimeMillis() - idleSince >= ms;
+    }
+
     void relay(Socket c) {
+        synchronized (this) {
+            busy++;
+        }
         try (Socket c1 = c; Socket b = new Socket(http.getAddress().getAddress(), http.getAddress().getPort())) {
             InputStream in = c.getInputStream();
             ByteArrayOutputStream line = new ByteArrayOutputStream();
@@ -131,6 +141,11 @@ public class StubServer implements HttpHandler {
             copy(b.getInputStream(), c.getOutputStream());
         } catch (IOException e) {
             // client gone
+        } finally {
+            synchronized (this) {
+                busy--;
+                idleSince = System.currentTimeMillis();
+            }
         }
     }
 

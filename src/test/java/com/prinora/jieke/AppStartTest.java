@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends JobTest {
     @Test
     public void aFreshInstallShowsTheGuideThenTheLogin() {
         Phone p = new Phone();

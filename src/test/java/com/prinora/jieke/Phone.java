@@ -238,7 +238,28 @@ public class Phone {
         return roots;
     }
 
+    /** As a user does, lets the app's replies land before the next touch. */
+    void settle() {
+        long end = System.currentTimeMillis() + 3000;
+        do tick(); while (!server.quiet(60) && System.currentTimeMillis() < end);
+    }
+
+    /** Lets the replies still on their way land (a test's end). */
+    static void quiet() {
+        if (server == null) return;
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (!server.quiet(200) && System.currentTimeMillis() < end);
+    }
+
     public void tap(String idName) {
+        settle();
         view(idName).performClick();
         tick();
     }
@@ -254,6 +275,7 @@ public class Phone {
 
     /** Taps the view that shows text on the top screen, once it shows: its clickable holder, or its row in a list. */
     public void tapText(String text) {
+        settle();
         View v = find(text);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.hasOnClickListeners()) v.performClick();
@@ -274,6 +296,7 @@ public class Phone {
 
     /** Taps the view with this id in the list row that shows text. */
     public void tapIn(String text, String idName) {
+        settle();
         row(text).findViewById(top().getResources().getIdentifier(idName, "id", "com.prinora.jieke")).performClick();
         tick();
     }
@@ -327,6 +350,7 @@ public class Phone {
     }
 
     public void back() {
+        settle();
         top().onBackPressed();
         tick();
     }

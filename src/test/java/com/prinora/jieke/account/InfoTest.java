@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.AboutActivity;
 import com.prinora.jieke.activity.AddelActivity;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoTest {
+public class InfoTest extends JobTest {
     @Test
     public void theHomeGridOpensTheInformationPages() {
         Phone p = Steps.as("1", "13800000001", "123456");

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.AddressManageActivity;
 import com.prinora.jieke.activity.GuangGaoPiPei_Activity;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends JobTest {
     /** In a picker screen: taps the row with this name, then the save button. */
     static void pick(Phone p, Class<?> picker, String name) {
         p.on(picker.asSubclass(android.app.Activity.class));

@@ -1,6 +1,7 @@
 package com.prinora.jieke.account;
 
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.AnQuanActivity;
 import com.prinora.jieke.activity.ChangepwdActivity;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class SecurityTest {
+public class SecurityTest extends JobTest {
     @Test
     public void theNewPasswordLogsIn() {
         Phone p = Steps.as("1", "13800000001", "123456");

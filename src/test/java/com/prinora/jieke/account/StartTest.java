@@ -2,6 +2,7 @@ package com.prinora.jieke.account;
 
 import android.webkit.WebView;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.LoginActivity;
 import com.prinora.jieke.activity.MainActivity;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends JobTest {
     static Phone loggedIn() {
         Phone p = Steps.as("1", "13800000001", "123456");
         SPUtils.put(RuntimeEnvironment.getApplication(), "is_frist_enter", true);

@@ -2,6 +2,7 @@ package com.prinora.jieke.ads;
 
 import android.widget.NumberPicker;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.*;
 import com.prinora.jieke.dao.AssetsDatabaseManager;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
+public class AdsTest extends JobTest {
     @Test
     public void eachTileAndEachPublishChoiceOpensTheScreenItNames() {
         Phone p = Phone.login("2");

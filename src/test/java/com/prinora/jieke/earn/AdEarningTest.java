@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.InteractionActivity;
 import com.prinora.jieke.activity.Interaction_Details_Activity;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdEarningTest {
+public class AdEarningTest extends JobTest {
     /** On the earn tab once its figures show. */
     static Phone earnTab(Phone p) {
         p.start(MainActivity.class);

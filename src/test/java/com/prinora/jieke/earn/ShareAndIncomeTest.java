@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.AllShareActivity;
 import com.prinora.jieke.activity.FansActivity;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareAndIncomeTest {
+public class ShareAndIncomeTest extends JobTest {
     @Test
     public void theInviteGoesBySmsWithTheUsersCodeAndEachAppShareSaysNothingWentOut() {
         Phone p = Phone.login("1");

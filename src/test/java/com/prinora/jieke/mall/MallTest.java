@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.*;
 import com.prinora.jieke.adapter.ViewFlow;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class MallTest {
+public class MallTest extends JobTest {
     static MainActivity home(Phone p) {
         MainActivity m = (MainActivity) p.start(MainActivity.class);
         p.until(() -> p.screen().contains("蓝牙耳机"));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.*;
 import com.prinora.jieke.bean.Collect;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class MerchantsTest {
+public class MerchantsTest extends JobTest {
     static final String[] SHOPS = {"老王美食坊", "阿杰数码"};
 
     static void shops(Phone p) {

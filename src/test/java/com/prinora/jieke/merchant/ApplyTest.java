@@ -1,6 +1,7 @@
 package com.prinora.jieke.merchant;
 
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.account.StartTest;
 import com.prinora.jieke.activity.DianPuActivity;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApplyTest {
+public class ApplyTest extends JobTest {
     @Test
     public void aUserAppliesAndAfterLoggingInAgainOpensTheShop() {
         Phone p = phone("3", "0");

@@ -1,5 +1,6 @@
 package com.prinora.jieke.merchant;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.DianPuActivity;
 import com.prinora.jieke.activity.DianpurenzhengActivity;
@@ -14,7 +15,7 @@ import static com.prinora.jieke.merchant.Steps.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class CertifyTest {
+public class CertifyTest extends JobTest {
     @Test
     public void anUncertifiedShopSendsItsLicenceAndIsCertified() {
         Phone p = phone("2", "1");

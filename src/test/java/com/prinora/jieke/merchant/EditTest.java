@@ -1,6 +1,7 @@
 package com.prinora.jieke.merchant;
 
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.BaobeiGuanliActivity;
 import com.prinora.jieke.activity.ChangChanping3Activity;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
-public class EditTest {
+public class EditTest extends JobTest {
     @Test
     public void theChangesAreSavedAndTheImagesNotReplacedStay() {
         Phone p = phone("2", "1");

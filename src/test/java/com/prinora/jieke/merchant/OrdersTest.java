@@ -3,6 +3,7 @@ package com.prinora.jieke.merchant;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.AdressSelectActivity;
 import com.prinora.jieke.activity.FahuoActivity1;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
-public class OrdersTest {
+public class OrdersTest extends JobTest {
     static void orders(Phone p) {
         shop(p);
         p.tap("shangpu_order");

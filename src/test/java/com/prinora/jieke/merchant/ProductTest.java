@@ -1,6 +1,7 @@
 package com.prinora.jieke.merchant;
 
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.BaobeiGuanliActivity;
 import com.prinora.jieke.activity.Chanping3Activity;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProductTest {
+public class ProductTest extends JobTest {
     @Test
     public void aPublishedProductIsOnTheServerWithItsImagesAndInTheShopsList() {
         Phone p = phone("2", "1");

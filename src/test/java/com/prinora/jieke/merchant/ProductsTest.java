@@ -5,6 +5,7 @@ import android.widget.AbsListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.BaobeiGuanliActivity;
 import com.prinora.jieke.activity.ChangChanping3Activity;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
-public class ProductsTest {
+public class ProductsTest extends JobTest {
     /** Swipes the row showing text, which shows its buttons. */
     static void swipe(Phone p, String text) {
         p.row(text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 10, 0));

@@ -1,6 +1,7 @@
 package com.prinora.jieke.merchant;
 
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.DianPuActivity;
 import com.prinora.jieke.activity.DuihuanSetActivity;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopInfoTest {
+public class ShopInfoTest extends JobTest {
     @Test
     public void bothPagesAreSavedToTheShopAndShownAgain() {
         Phone p = phone("2", "1");

@@ -2,6 +2,7 @@ package com.prinora.jieke.merchant;
 
 import android.widget.ImageView;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.AdmangerActivity;
 import com.prinora.jieke.activity.BaobeiGuanliActivity;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
+public class ShopTest extends JobTest {
     @Test
     public void theDashboardShowsTodaysFiguresAndOpensEachEntry() {
         Phone p = phone("2", "1");

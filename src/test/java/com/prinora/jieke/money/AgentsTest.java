@@ -4,6 +4,7 @@ import android.widget.AbsListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.DailiTuiguangActivity;
 import com.prinora.jieke.activity.ExtendDetailsActivity;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 10: regional-agent earnings, promotion income page by page, and the coins spent, from my cash. */
 @RunWith(RobolectricTestRunner.class)
-public class AgentsTest {
+public class AgentsTest extends JobTest {
     static Phone cash(String userId) {
         Phone p = Phone.login(userId);
         p.start(MyCashActivity.class);

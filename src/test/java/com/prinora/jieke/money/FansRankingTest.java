@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.R;
 import com.prinora.jieke.activity.DetailsActivity;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 
 /** Jobs 8 and 9: my fans, and the rankings, from the home grid. */
 @RunWith(RobolectricTestRunner.class)
-public class FansRankingTest {
+public class FansRankingTest extends JobTest {
     @Test
     public void fansShowTheirTotalTheChampionAndTheRankedFansWithTheirProfiles() {
         Phone p = MeTabTest.home("1");

@@ -3,6 +3,7 @@ package com.prinora.jieke.money;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.account.StartTest;
 import com.prinora.jieke.activity.DailiTuiguangActivity;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the me tab, and my cash from the home grid. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
+public class MeTabTest extends JobTest {
     /** Logged in as LoginActivity leaves it; the home tab shows. */
     static Phone home(String userId) {
         Phone p = Phone.login(userId);

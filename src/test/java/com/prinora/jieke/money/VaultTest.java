@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.ExchangeJiebiActivity;
 import com.prinora.jieke.activity.ExchangeSuccessActivity;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 3 to 7: the vault, withdrawal, conversion, top-up and bills. */
 @RunWith(RobolectricTestRunner.class)
-public class VaultTest {
+public class VaultTest extends JobTest {
     /** The vault of this user, with the pay password the app last kept ("" for none). */
     static Phone vault(String userId, String pass) {
         Phone p = Phone.login(userId);

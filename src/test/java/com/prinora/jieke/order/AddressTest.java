@@ -1,5 +1,6 @@
 package com.prinora.jieke.order;
 
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.AddAddressActivity;
 import com.prinora.jieke.activity.AddressManageActivity;
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
+public class AddressTest extends JobTest {
     static String addresses() {
         return Phone.server().db.get("addresses").toString();
     }

@@ -1,6 +1,7 @@
 package com.prinora.jieke.order;
 
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.AddAddressActivity;
 import com.prinora.jieke.activity.AdressSelectActivity;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExchangeTest {
+public class ExchangeTest extends JobTest {
     /** Opens the product's detail screen (the mall keeps its id under "0") and taps 立即兑换. */
     static void exchange(Phone p, int product) {
         SPUtils.put(RuntimeEnvironment.getApplication(), "0", "" + product);

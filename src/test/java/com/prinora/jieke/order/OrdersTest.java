@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.DuihuanDetailActivity;
 import com.prinora.jieke.activity.MainActivity;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // every row of a list on screen
-public class OrdersTest {
+public class OrdersTest extends JobTest {
     /** User 1 orders one of the product (type 0 by post, 1 in store): steps 1 pays it, 2 also ships it. */
     static void order(int product, int type, int steps) {
         call("submitExchangeProduct", "userId=1&productId=" + product + "&exchangeType=" + type + "&number=1&postAddress=杭州&consignee=小明&mobile=13800000001");
