@@ -188,11 +188,7 @@ public class ZhanShiAdActivity extends AppCompatActivity {
             case R.id.iv_guanggao:
                 if (adsBean != null) {
                     mp.start();
-                    try {
-                        gvMoneyOff.setBackgroundResource(R.raw.make_money);
-                    } catch (LinkageError e) {
-                        // the GIF decoder's native part is missing on this host: no animation
-                    }
+                    gvMoneyOff.setBackgroundResource(R.raw.make_money);
                     ivGuanggao.setEnabled(false);
                     addMoney(adsBean.getCash());
                 }
