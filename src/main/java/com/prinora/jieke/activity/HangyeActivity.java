@@ -51,25 +51,11 @@ public class HangyeActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		name = "";
-		id = 0;
-		Intent intent = new Intent();
-		intent.putExtra("hangye", name);
-		intent.putExtra("hid", id);
-
 		setResult(2);
-
-
 		finish();
 	}
 
 	public void back(View v) {
-		name = "";
-		id = 0;
-		Intent intent = new Intent();
-		intent.putExtra("hangye", name);
-		intent.putExtra("hid", id);
-
 		setResult(2);
 		finish();
 	}

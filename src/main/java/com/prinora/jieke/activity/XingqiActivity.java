@@ -43,22 +43,12 @@ public class XingqiActivity extends BaseActivity {
 	 * Leaving without saving sets result code 3 with no data, so the caller keeps the days it shows.
 	 */
 	public void back(View v) {
-		String names = "";
-		String Id = "";
-		Intent intent = new Intent();
-		intent.putExtra("server", names);
-		intent.putExtra("sid", Id);
 		setResult(3);
 		finish();
 	}
 
 	@Override
 	public void onBackPressed() {
-		String names = "";
-		String Id = "";
-		Intent intent = new Intent();
-		intent.putExtra("server", names);
-		intent.putExtra("sid", Id);
 		setResult(3);
 		finish();
 	}
