@@ -303,6 +303,8 @@ public class StubServer implements HttpHandler {
     JsonObject create(String table) {
         int id = 0;
         for (JsonObject o : rows(table, o -> true)) id = Math.max(id, i(o, "id"));
+        // products and interaction ads draw on one sequence: the app keys a favourite of either by its id alone
+        if (table.equals("products")) for (JsonObject o : rows("interactionads", o -> true)) id = Math.max(id, i(o, "id"));
         JsonObject o = put(blank(table), "id", id + 1);
         t(table).add(o);
         return o;

@@ -881,7 +881,8 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 			moreData(sort, prices, id);
 		}else if (queryMode == 7) {
 		String path = HOST + "searchProducts?channelCode=0001&longitude="
-				+ jingdu + "&latitude=" + weidu + "&name=" + st
+				+ jingdu + "&latitude=" + weidu + "&orderType=" + sort + "&categoryId="
+				+ id + "&priceType=" + prices + "&name=" + st
 				+ "&pageIndex=" + pageIndex + "&pageSize=20&sign=";
 		String paths = path;
 		String str_path = MySubString.str(paths);
@@ -1023,6 +1024,9 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 
 			moreData(sort, prices, id);
 		} else if (queryMode == 6) {
+
+			moreData(sort, prices, id);
+		} else if (queryMode == 7) {
 
 			moreData(sort, prices, id);
 		}

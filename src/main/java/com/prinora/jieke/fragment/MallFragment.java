@@ -110,7 +110,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 	/**
 	 * n selects which request refresh and load-more use. 0 is the plain listing from
 	 * queryProducts. 2, 3, 5 and 6 go through moreData with the current sort, prices and id. 7 is
-	 * a keyword search with st. Price picks set 2, sort picks set 3 and keyword picks set 7.
+	 * a keyword search with st. Price picks set 2, sort picks set 3, category picks set 6 and keyword picks set 7.
 	 */
 	int n = 0;
 	/**
@@ -574,6 +574,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				// id 0 selects all categories. The reload keeps the current keyword, sort and
 				// price.
 				id = 0;
+				n = 6;
 				products.clear();
 				System.out.println(id+"===----");
 				m = 1;
@@ -999,6 +1000,12 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 					 + jingdu
 					 + "&latitude="
 					 + weidu
+					 + "&orderType="
+					 + sort
+					 + "&categoryId="
+					 + id
+					 + "&priceType="
+					 + prices
 					 + "&name="
 					 + st
 					 + "&pageIndex=" + m + "&pageSize=20&sign=";
@@ -1119,6 +1126,8 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 		 }else if(n==3){
 			 moreData(sort,prices,id);
 		 }else if(n==6){
+			 moreData(sort,prices,id);
+		 }else if(n==7){
 			 moreData(sort,prices,id);
 		 }
 	}
@@ -1244,6 +1253,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 					class_iv.setImageResource(R.drawable.down);
 					class_tv.setTextColor(Color.parseColor(COLOR_BLACK));
 					id = sore.getId();
+					n = 6;
 					mPopWindow.dismiss();
 					sores.clear();
 					adapters.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.prinora.jieke.mall;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -26,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import static com.prinora.jieke.Phone.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -40,7 +44,7 @@ public class MallTest extends JobTest {
         return m;
     }
 
-    /** Scrolls the list to its top, drags it down past its trigger and lets go. */
+    /** Scrolls the list to its top, drags it down past its trigger and lets go; the screen's refresh, due 2 s on, starts. */
     static void pull(Phone p, String list) {
         ListView v = (ListView) p.view(list);
         v.setSelection(0);
@@ -50,6 +54,7 @@ public class MallTest extends JobTest {
         for (int y = 10; y <= 1000; y += 100) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
         p.tick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Scrolls the list to its end, where it comes to rest. */
@@ -155,16 +160,30 @@ public class MallTest extends JobTest {
         row(p, "class_lv", 0);
         p.until(() -> rows(p, "lv") == 3);
         assertEquals("招牌东坡肉套餐 龙井虾仁礼盒 手工点心礼包", order(p, "招牌东坡肉套餐", "龙井虾仁礼盒", "手工点心礼包", "蓝牙耳机"));
+        scrollEnd(p, "lv");
+        pull(p, "lv");
+        p.until(() -> rows(p, "lv") == 3);
         p.tap("seach_iv");
         p.type("seach_et", "礼");
         p.tap("seach_bnt");
         p.until(() -> rows(p, "lv") == 2 && shows(p, "龙井虾仁礼盒", "手工点心礼包"));
         db("products", 5).addProperty("name", "蓝牙耳机礼盒");
         pull(p, "lv");
+        p.until(() -> rows(p, "lv") == 2);
+        p.tap("class_ll");
+        p.until(() -> p.view("all_sj").isShown());
+        p.tap("all_sj");
         p.until(() -> rows(p, "lv") == 3 && shows(p, "蓝牙耳机礼盒"));
         row(p, "lv", 1);
         p.on(DetailsActivity.class);
         p.until(() -> shows(p, "手工点心礼包", "3900", "老王美食坊"));
+        p.back();
+        p.tap("seach_iv");
+        p.type("seach_et", "贴膜");
+        p.tap("seach_bnt");
+        p.until(() -> rows(p, "lv") == 20);
+        scrollEnd(p, "lv");
+        p.until(() -> rows(p, "lv") == 22);
     }
 
     @Test
@@ -227,7 +246,7 @@ public class MallTest extends JobTest {
         p.until(() -> rows(p, "lv") == 2);
         db("products", 5).addProperty("name", "蓝牙礼盒");
         pull(p, "lv");
-        p.until(() -> rows(p, "lv") == 3 && shows(p, "蓝牙礼盒"));
+        p.until(() -> rows(p, "lv") == 2);
         p.tap("sort_ll");
         p.tap("sort1");
         p.until(() -> order(p, all).equals("手工点心礼包 龙井虾仁礼盒") && !shows(p, "蓝牙礼盒"));
@@ -243,6 +262,22 @@ public class MallTest extends JobTest {
         p.tap("scope_ll");
         p.tap("tv6");
         p.until(() -> p.view("sp_ll").isShown() && !p.view("lv").isShown());
+        JsonArray products = Phone.server().db.getAsJsonArray("products");
+        for (int i = 0; i < 21; i++) {
+            JsonObject c = db("products", 3).deepCopy();
+            c.addProperty("id", 100 + i);
+            c.addProperty("name", "点心券" + i);
+            products.add(c);
+        }
+        p.tap("scope_ll");
+        p.tap("tv2");
+        p.until(() -> rows(p, "lv") == 1);
+        p.tap("seach_iv");
+        p.type("seach_et", "点心");
+        p.tap("seach_bnt");
+        p.until(() -> rows(p, "lv") == 20);
+        scrollEnd(p, "lv");
+        p.until(() -> rows(p, "lv") == 22);
     }
 
     @Test

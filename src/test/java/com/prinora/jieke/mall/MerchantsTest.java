@@ -2,6 +2,7 @@ package com.prinora.jieke.mall;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.prinora.jieke.JobTest;
@@ -9,6 +10,7 @@ import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.*;
 import com.prinora.jieke.bean.Collect;
 import com.prinora.jieke.dao.CollectDao;
+import com.prinora.jieke.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,19 +120,26 @@ public class MerchantsTest extends JobTest {
     @Test
     public void favouritesListSavedProductsAndAdsOpenThemAndALongPressRemovesOne() {
         Phone p = Phone.login("1");
-        save(2, "1", "龙井虾仁礼盒");
-        save(1, "2", "互动广告");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "0", "1");
+        p.start(DetailsActivity.class);
+        p.until(() -> shows(p, "招牌东坡肉套餐"));
+        p.tap("star");
+        p.start(InteractionActivity.class);
+        p.until(() -> ((ImageView) p.view("img_ad")).getDrawable() != null);
+        p.tap("img_ad");
+        p.on(Interaction_Details_Activity.class);
+        p.until(() -> shows(p, "老王美食坊开业"));
+        p.tap("star_zhuangtai");
         home(p);
         p.tapText("我的关注");
         p.on(FavoriteActivity.class);
-        assertTrue(shows(p, "龙井虾仁礼盒 | 老王美食坊", "互动广告"));
+        assertTrue(shows(p, "招牌东坡肉套餐 | 老王美食坊", "老王美食坊开业"));
         row(p, "lv_star", 0);
         p.on(DetailsActivity.class);
-        p.until(() -> shows(p, "龙井虾仁礼盒", "12800"));
+        p.until(() -> shows(p, "招牌东坡肉套餐", "5800"));
         p.back();
         row(p, "lv_star", 1);
-        Interaction_Details_Activity ad = p.on(Interaction_Details_Activity.class);
-        assertEquals(1, ad.getIntent().getExtras().getInt("id"));
+        p.on(Interaction_Details_Activity.class);
         p.until(() -> shows(p, "老王美食坊开业"));
         p.back();
         p.on(FavoriteActivity.class);

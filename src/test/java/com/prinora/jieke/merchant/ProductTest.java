@@ -52,7 +52,7 @@ public class ProductTest extends JobTest {
         p.back();
         p.tap("fabu_sj");
         p.on(FabuSuccessActivity.class);
-        JsonObject n = db("products", 7);
+        JsonObject n = db("products", 9); // ids go on after the seed's products (1-6) and interaction ads (7, 8)
         assertEquals("西湖醋鱼", n.get("name").getAsString());
         assertEquals(1, n.get("merchantid").getAsInt());
         assertEquals(6800, n.get("exchangeprice").getAsInt());
@@ -96,8 +96,8 @@ public class ProductTest extends JobTest {
         p.type("post_fb", "5");
         p.tap("save_sj");
         p.on(DianPuActivity.class);
-        assertEquals(0, db("products", 7).get("status").getAsInt());
-        assertEquals(0, db("products", 7).get("verifystatus").getAsInt());
+        assertEquals(0, db("products", 9).get("status").getAsInt());
+        assertEquals(0, db("products", 9).get("verifystatus").getAsInt());
         p.tap("baobei_ll");
         p.on(BaobeiGuanliActivity.class);
         p.tap("txt_xiajia");
