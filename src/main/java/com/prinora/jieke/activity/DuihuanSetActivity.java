@@ -151,6 +151,14 @@ private void date(){
 	 @Override
 		public void onClick(View v) {
 		  	int id=v.getId();
+		  	if (id==R.id.ptime||id==R.id.xw) {//选时间时新开的本页从这里读回已填的
+		  		ShangjiaWstwoActivity.xingqi=riqi.getText().toString();
+		  		ShangjiaWstwoActivity.phones=dh_phone.getText().toString();
+		  		ShangjiaWstwoActivity.tel=dh_tel.getText().toString();
+		  		ShangjiaWstwoActivity.addresss=adress.getText().toString();
+		  		StimeActivity.stime=stime.getText().toString();
+		  		XtimeActivity.xtime=xtime.getText().toString();
+		  	}
 		 	switch (id) {
 			case R.id.save_sj:
 				sceneExchangePhone=dh_phone.getText().toString();
