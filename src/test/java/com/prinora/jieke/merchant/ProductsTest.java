@@ -1,6 +1,7 @@
 package com.prinora.jieke.merchant;
 
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.google.gson.JsonArray;
@@ -29,9 +30,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class ProductsTest extends JobTest {
-    /** Swipes the row showing text, which shows its buttons. */
+    /** A finger swipes leftwards across the right of the row showing text: its buttons show, not the edit screen. */
     static void swipe(Phone p, String text) {
-        p.row(text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 10, 0));
+        View row = p.row(text);
+        int x = row.getWidth() - 40, y = row.getHeight() / 2;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x - 60, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x - 60, y, 0));
+        p.tick();
+        assertTrue(row.findViewById(com.prinora.jieke.R.id.xiajia_ll).isShown() && p.top() instanceof BaobeiGuanliActivity);
     }
 
     @Test
