@@ -18,12 +18,12 @@ final class Accounts {
             JsonObject u = s.find("users", "username", r.p("userName"));
             if (u == null) return err("3005", "用户不存在");
             if (!s(u, "password").equals(r.p("password"))) return err("002", "密码错误");
-            // an auto login (auto=1) from a device other than the last one logged in is told 4001;
-            // a login typed in (auto=0) moves the account to its device
+            // an auto login (auto=1) from a device other than the last one logged in is told 4001 with no user, so the
+            // splash asks for a new log-in; a login typed in (auto=0) moves the account to its device
             String last = s(u, "deviceid");
             boolean other = r.p("auto").equals("1") && !last.isEmpty() && !last.equals(r.p("deviceId"));
             if (!other) put(u, "deviceid", r.p("deviceId"));
-            return other ? err("4001", "账号已在其他设备登录", "user", pick(u, LOGIN)) : ok("user", pick(u, LOGIN));
+            return other ? err("4001", "账号已在其他设备登录") : ok("user", pick(u, LOGIN));
         });
         s.on("userRegister", r -> {
             if (s.find("users", "username", r.p("userName")) != null) return err("002", "该用户已注册");

@@ -44,11 +44,12 @@ public class StartTest extends JobTest {
     }
 
     @Test
-    public void aLoginOnAnotherDeviceIsTold() {
+    public void aLoginOnAnotherDeviceIsToldAndGoesToLogIn() {
         Phone p = loggedIn();
         Steps.user("13800000001").addProperty("deviceid", "860000000000999");
         p.start(QiDongYe_Activity.class);
         p.until(() -> "该用户已在其他手机登陆，请重新登陆！".equals(p.toast()));
+        p.on(LoginActivity.class);
     }
 
     @Test

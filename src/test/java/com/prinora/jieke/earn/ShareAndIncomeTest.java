@@ -1,8 +1,11 @@
 package com.prinora.jieke.earn;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,15 @@ public class ShareAndIncomeTest extends JobTest {
         }
     }
 
+    /** The selected tab's text reads on the tab bar (contrast 4.5 at least) and differs from the other tab's. */
+    static void readable(Phone p, String selected, String other) {
+        float bar = Color.luminance(((BitmapDrawable) p.view("l_qiehuan").getBackground()).getBitmap().getPixel(1, 1));
+        int text = ((TextView) p.view(selected)).getCurrentTextColor();
+        float t = Color.luminance(text);
+        assertTrue((Math.max(bar, t) + 0.05) / (Math.min(bar, t) + 0.05) >= 4.5);
+        assertNotEquals(text, ((TextView) p.view(other)).getCurrentTextColor());
+    }
+
     @Test
     public void thanksgivingFruitShowsWhatCameInAndWentOutWithTotals() {
         Phone p = Phone.login("3");
@@ -54,8 +67,10 @@ public class ShareAndIncomeTest extends JobTest {
         p.tap("ll_ganenguo");
         p.on(GanEnGuo.class);
         p.until(() -> p.screen().contains("暂无感恩果"));
+        readable(p, "txt_shoudaoganenguo", "txt_fachuganenguo");
         p.tap("txt_fachuganenguo");
         p.until(() -> p.screen().contains("共发出感恩果 | 1 | 500介币 | 小明 | 500 | 介币 | 2024-05-04"));
+        readable(p, "txt_fachuganenguo", "txt_shoudaoganenguo");
         p.tap("txt_shoudaoganenguo");
         p.until(() -> p.screen().contains("暂无感恩果"));
     }

@@ -2,8 +2,6 @@ package com.prinora.jieke.money;
 
 import android.widget.AbsListView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.DailiTuiguangActivity;
@@ -31,30 +29,31 @@ public class AgentsTest extends JobTest {
     }
 
     @Test
-    public void agentEarningsPromotionIncomeByPagesAndSpendingShow() {
+    public void agentEarningsAndSpendingShow() {
         Phone p = cash("1");
-        JsonArray records = Phone.server().db.getAsJsonArray("records");
-        for (int i = 1; i <= 25; i++)
-            records.add(JsonParser.parseString("{id:" + (100 + i) + ",userid:1,src:generalize,dir:1,num:" + i + ",name:佣金,date:'2024-06-"
-                    + String.format("%02d", i) + " 10:00:00',fromuserid:" + (i < 25 ? 3 : 9) + ",fromnickname:" + (i < 25 ? "小红" : "''") + "}"));
         p.tap("ll_quyu");
         p.on(QuYuDaiLi_Activity.class);
         p.until(() -> p.screen().contains("区域代理收益 | 2024-05-08 10:00:00 | +4000 | 介币 | 区域代理收益 | 2024-05-01 10:00:00 | +8000 | 介币"));
         back(p);
+        p.tap("tv_zhichu");
+        p.on(ExtendDetailsActivity.class);
+        p.until(() -> p.screen().contains("推广明细 | 下拉刷新 | 兑换手机贴膜服务 | 2024-05-06 15:00:00 | -1500 | 介币 | 加载更多"));
+    }
+
+    @Test
+    public void promotionIncomeAddsUpToTheCommissionAndShowsByPages() {
+        Phone p = cash("4");
+        p.until(() -> p.text("tuiguang_tv").equals("2300介币"));
         p.tap("ll_tuiguang");
         p.on(DailiTuiguangActivity.class);
-        p.until(() -> p.screen().contains("推广收入 | 下拉刷新 | 代理商Id:9 | 2024-06-25 10:00:00 | +25 | 介币 | 小红 | 2024-06-24 10:00:00 | +24"));
+        p.until(() -> p.screen().contains("推广收入 | 下拉刷新 | 代理商Id:9 | 2024-06-22 10:00:00 | +200 | 介币 | 小红 | 2024-06-21 10:00:00 | +100"));
         ReFlashListView list = (ReFlashListView) p.view("list_cashAd");
         p.until(() -> list.getCount() == 20 + 2);
         list.setSelection(20);
         p.tick();
         // the user stops scrolling at the list's end
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        p.until(() -> list.getCount() == 25 + 2);
-        back(p);
-        p.tap("tv_zhichu");
-        p.on(ExtendDetailsActivity.class);
-        p.until(() -> p.screen().contains("推广明细 | 下拉刷新 | 兑换手机贴膜服务 | 2024-05-06 15:00:00 | -1500 | 介币 | 加载更多"));
+        p.until(() -> list.getCount() == 22 + 2);
     }
 
     @Test
