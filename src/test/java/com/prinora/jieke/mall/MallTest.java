@@ -90,6 +90,17 @@ public class MallTest extends JobTest {
         return true;
     }
 
+    /** Puts 21 copies of the product on the server (a page and one more), named name + 0..20, with ids from 100. */
+    static void copies(int product, String name) {
+        JsonArray products = Phone.server().db.getAsJsonArray("products");
+        for (int i = 0; i < 21; i++) {
+            JsonObject c = db("products", product).deepCopy();
+            c.addProperty("id", 100 + i);
+            c.addProperty("name", name + i);
+            products.add(c);
+        }
+    }
+
     /** The names in the order the screen lists them. */
     static String order(Phone p, String... names) {
         StringBuilder b = new StringBuilder();
@@ -138,13 +149,7 @@ public class MallTest extends JobTest {
     @Test
     public void mallTabFiltersSearchesPagesAndOpensAProduct() {
         Phone p = Phone.login("1");
-        JsonArray products = Phone.server().db.getAsJsonArray("products");
-        for (int i = 0; i < 21; i++) {
-            JsonObject c = db("products", 6).deepCopy();
-            c.addProperty("id", 100 + i);
-            c.addProperty("name", "贴膜券" + i);
-            products.add(c);
-        }
+        copies(6, "贴膜券");
         home(p);
         p.tap("ll_main_mall");
         p.until(() -> rows(p, "lv") == 20);
@@ -262,13 +267,7 @@ public class MallTest extends JobTest {
         p.tap("scope_ll");
         p.tap("tv6");
         p.until(() -> p.view("sp_ll").isShown() && !p.view("lv").isShown());
-        JsonArray products = Phone.server().db.getAsJsonArray("products");
-        for (int i = 0; i < 21; i++) {
-            JsonObject c = db("products", 3).deepCopy();
-            c.addProperty("id", 100 + i);
-            c.addProperty("name", "点心券" + i);
-            products.add(c);
-        }
+        copies(3, "点心券");
         p.tap("scope_ll");
         p.tap("tv2");
         p.until(() -> rows(p, "lv") == 1);
