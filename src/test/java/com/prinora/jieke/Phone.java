@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -285,6 +289,14 @@ public class Phone {
             list.performItemClick(v, at, list.getItemIdAtPosition(at));
         }
         tick();
+    }
+
+    /** Whether the text of the view with this id reads on the background of the view with that id (contrast 4.5 at least). */
+    public boolean reads(String text, String on) {
+        Drawable d = view(on).getBackground();
+        float b = Color.luminance(d instanceof ColorDrawable ? ((ColorDrawable) d).getColor() : ((BitmapDrawable) d).getBitmap().getPixel(1, 1));
+        float t = Color.luminance(((TextView) view(text)).getCurrentTextColor());
+        return (Math.max(b, t) + 0.05) / (Math.min(b, t) + 0.05) >= 4.5;
     }
 
     /** The list row that shows text on the top screen, once it shows. */

@@ -1,8 +1,6 @@
 package com.prinora.jieke.earn;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,11 +51,8 @@ public class ShareAndIncomeTest extends JobTest {
 
     /** The selected tab's text reads on the tab bar (contrast 4.5 at least) and differs from the other tab's. */
     static void readable(Phone p, String selected, String other) {
-        float bar = Color.luminance(((BitmapDrawable) p.view("l_qiehuan").getBackground()).getBitmap().getPixel(1, 1));
-        int text = ((TextView) p.view(selected)).getCurrentTextColor();
-        float t = Color.luminance(text);
-        assertTrue((Math.max(bar, t) + 0.05) / (Math.min(bar, t) + 0.05) >= 4.5);
-        assertNotEquals(text, ((TextView) p.view(other)).getCurrentTextColor());
+        assertTrue(p.reads(selected, "l_qiehuan"));
+        assertNotEquals(((TextView) p.view(selected)).getCurrentTextColor(), ((TextView) p.view(other)).getCurrentTextColor());
     }
 
     @Test

@@ -39,7 +39,9 @@ public class OrdersTest extends JobTest {
         String id = paidOrder(2, 0);
         orders(p);
         p.until(() -> p.text("txt_daifahuogeshu").equals("1"));
+        assertTrue(p.reads("txt_youjuduihuan", "l_xuanxiang") && p.reads("txt_xianchangduihuan", "l_xuanxiang"));
         p.tap("two");
+        assertTrue(p.reads("txt_daifahuo", "two"));
         p.tapIn("龙井虾仁礼盒", "tv_fukuan");
         p.on(FahuoActivity1.class);
         p.type("ed_expressEnterprise", "顺丰速运");

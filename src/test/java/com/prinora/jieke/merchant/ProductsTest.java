@@ -2,7 +2,9 @@ package com.prinora.jieke.merchant;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,12 +35,18 @@ public class ProductsTest extends JobTest {
     /** A finger swipes leftwards across the right of the row showing text: its buttons show, not the edit screen. */
     static void swipe(Phone p, String text) {
         View row = p.row(text);
-        int x = row.getWidth() - 40, y = row.getHeight() / 2;
+        int x = row.getWidth() - 100, y = row.getHeight() / 2;
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x - 60, y, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x - 60, y, 0));
         p.tick();
         assertTrue(row.findViewById(com.prinora.jieke.R.id.xiajia_ll).isShown() && p.top() instanceof BaobeiGuanliActivity);
+    }
+
+    /** Each text shown in the view is wide enough for its one line (a row's texts don't wrap a character a line). */
+    static void whole(View v) {
+        if (v instanceof TextView && v.isShown()) assertTrue(((TextView) v).getText() + " is cut", v.getWidth() >= ((TextView) v).getPaint().measureText(((TextView) v).getText().toString()));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) whole(((ViewGroup) v).getChildAt(i));
     }
 
     @Test
@@ -47,12 +55,14 @@ public class ProductsTest extends JobTest {
         shop(p);
         p.tap("baobei_ll");
         p.on(BaobeiGuanliActivity.class);
+        whole(p.row("龙井虾仁礼盒"));
         swipe(p, "招牌东坡肉套餐");
         p.tapIn("招牌东坡肉套餐", "xiajia");
         p.until(() -> db("products", 1).get("status").getAsInt() == 0);
         assertFalse(rows(p, "list_shangping").contains("招牌东坡肉套餐"));
         p.tap("txt_xiajia");
         p.until(() -> rows(p, "list_shangping").contains("招牌东坡肉套餐"));
+        assertTrue(p.reads("txt_shangjia", "l_qiehuan") && p.reads("txt_xiajia", "l_qiehuan"));
         assertTrue(rows(p, "list_shangping").contains("桂花酒酿 价格： 2500 邮费： 6 兑换方式： 邮局 库存： 40 未审核"));
         swipe(p, "桂花酒酿");
         p.tapIn("桂花酒酿", "xiajia");

@@ -77,7 +77,9 @@ public class OrdersTest extends JobTest {
         p.tap("three_ll");
         p.on(OrderActivity.class);
         p.until(() -> p.screen().contains("1 | 待付款 | 1 | 待发货 | 1 | 待收货 | 退货 | 交易结束 | 老王美食坊 | 待付款"));
+        assertTrue(p.reads("txt_youjuduihuan", "l_xuanxiang") && p.reads("txt_xianchangduihuan", "l_xuanxiang"));
         tab(p, "two", "老王美食坊 | 待发货");
+        assertTrue(p.reads("txt_daifahuo", "two"));
         assertFalse(p.screen().contains("| 付款 |"));
         tab(p, "one", "老王美食坊 | 待付款");
         p.tap("tv_quxiaodingdan");
@@ -88,6 +90,7 @@ public class OrdersTest extends JobTest {
         done(p, "order_ok", 3, "4/0/1/0/0");
         tab(p, "five", "老王美食坊 | 交易结束");
         tab(p, "txt_xianchangduihuan", "1 | 待兑换");
+        assertTrue(p.reads("txt_xianchangduihuan", "l_xuanxiang"));
         tab(p, "l_xcdh_daiduihuan", "老王美食坊 | 待兑换");
         p.tap("tv_quxiaodingdan");
         done(p, "cause2", 4, "3/0/0/0/0");
