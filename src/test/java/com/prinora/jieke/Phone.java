@@ -299,6 +299,15 @@ public class Phone {
         return (Math.max(b, t) + 0.05) / (Math.min(b, t) + 0.05) >= 4.5;
     }
 
+    /** Each text shown in the view has room for its one line (texts don't wrap a character a line). */
+    public static void whole(View v) {
+        if (v instanceof TextView && v.isShown()) {
+            TextView t = (TextView) v;
+            if (t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() < t.getPaint().measureText(t.getText().toString())) throw new AssertionError(t.getText() + " is cut");
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) whole(((ViewGroup) v).getChildAt(i));
+    }
+
     /** The list row that shows text on the top screen, once it shows. */
     public View row(String text) {
         View v = find(text);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
@@ -95,6 +96,7 @@ public class AdEarningTest extends JobTest {
         Phone p = earnTab(Phone.login("1"));
         p.tap("ll_interaction");
         p.on(InteractionActivity.class);
+        Phone.whole((View) p.view("img_back").getParent());
         p.until(() -> ((ImageView) p.view("img_ad")).getDrawable() != null);
         p.tap("img_ad");
         p.on(Interaction_Details_Activity.class);

@@ -289,6 +289,12 @@ public class MallTest extends JobTest {
         p.on(DetailsActivity.class);
         p.until(() -> shows(p, "龙井虾仁礼盒", "12800", "30", "冷链包邮到家", "老王美食坊"));
         assertEquals(db("products", 2).get("imageurl").getAsString().split(",").length, ((ImageCycleView) p.view("image")).getAdapter().getCount());
+        p.tap("phone_ll");
+        Phone.whole(p.view("cancal").getRootView());
+        assertEquals("0571-88880001", p.text("tv_phone"));
+        p.tap("ok");
+        assertEquals("tel:0571-88880001", p.sent.get(0).getDataString());
+        p.tap("cancal");
         p.tap("star");
         assertEquals(1, favourites());
         p.back();

@@ -2,9 +2,7 @@ package com.prinora.jieke.merchant;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -43,19 +41,13 @@ public class ProductsTest extends JobTest {
         assertTrue(row.findViewById(com.prinora.jieke.R.id.xiajia_ll).isShown() && p.top() instanceof BaobeiGuanliActivity);
     }
 
-    /** Each text shown in the view is wide enough for its one line (a row's texts don't wrap a character a line). */
-    static void whole(View v) {
-        if (v instanceof TextView && v.isShown()) assertTrue(((TextView) v).getText() + " is cut", v.getWidth() >= ((TextView) v).getPaint().measureText(((TextView) v).getText().toString()));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) whole(((ViewGroup) v).getChildAt(i));
-    }
-
     @Test
     public void productsMoveBetweenTheListsAsTheyAreTakenOffPutBackDeletedAndVerified() {
         Phone p = phone("2", "1");
         shop(p);
         p.tap("baobei_ll");
         p.on(BaobeiGuanliActivity.class);
-        whole(p.row("龙井虾仁礼盒"));
+        Phone.whole(p.row("龙井虾仁礼盒"));
         swipe(p, "招牌东坡肉套餐");
         p.tapIn("招牌东坡肉套餐", "xiajia");
         p.until(() -> db("products", 1).get("status").getAsInt() == 0);
