@@ -1,5 +1,6 @@
 package com.prinora.jieke.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -116,7 +117,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         } else {
             IsDefault = 0;
         }
-        String url = "http://203.0.113.10:8092/index.php/App/Test/userAddDeliveryAddress?channelCode=0001&userId=" + SPUtils.getString(AddAddressActivity.this, "userid") + "&area=" + tv_add_address.getText() + "&streetAddress=" + et_detailed_address.getText() + "&consignee=" + et_consignee.getText() + "&mobile=" + et_phone.getText() + "&zipCode=" + et_zip_code.getText() + "&isDefault=" + IsDefault + "&sign=";
+        String url = "http://203.0.113.10:8092/index.php/App/Test/userAddDeliveryAddress?channelCode=0001&userId=" + SPUtils.getString(AddAddressActivity.this, "userid") + "&area=" + Uri.encode(tv_add_address.getText().toString()) + "&streetAddress=" + Uri.encode(et_detailed_address.getText().toString()) + "&consignee=" + Uri.encode(et_consignee.getText().toString()) + "&mobile=" + Uri.encode(et_phone.getText().toString()) + "&zipCode=" + Uri.encode(et_zip_code.getText().toString()) + "&isDefault=" + IsDefault + "&sign=";
         String sign = Md5Utils.MD5(MySubString.str(url));
         url = url + sign;
         Logger.d(url);
@@ -126,12 +127,15 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(AddAddressActivity.this, "保存地址失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         if (response.toString().contains("\"code\":\"001\"")) {
                             AddAddressActivity.this.finish();
+                        } else {
+                            Toast.makeText(AddAddressActivity.this, "保存地址失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
