@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -30,6 +31,7 @@ import java.util.List;
 public class AddressManageActivity extends BaseActivity implements View.OnClickListener {
     private ListView lv_address;
     private TextView tv_no_address;
+    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,9 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
         String url = "http://203.0.113.10:8092/index.php/App/Test/queryUserDeliveryAddress?channelCode=0001&userId=" + SPUtils.getString(AddressManageActivity.this, "userid") + "&sign=";
         String sign = Md5Utils.MD5(MySubString.str(url));
         url = url + sign;
-        RequestQueue mQueue = Volley.newRequestQueue(AddressManageActivity.this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(AddressManageActivity.this);
+        }
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
@@ -97,7 +101,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(AddressManageActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
         mQueue.add(stringRequest);
@@ -107,6 +111,14 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
     protected void onRestart() {
         super.onRestart();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
