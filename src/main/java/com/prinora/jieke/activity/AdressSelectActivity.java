@@ -62,7 +62,7 @@ public class AdressSelectActivity extends BaseActivity {
         String sign = Md5Utils.MD5(urlL);
         String path = url + sign;
 
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(path,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -209,7 +209,14 @@ public class AdressSelectActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         adress.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 
     @Override
