@@ -78,6 +78,12 @@ public class AnQuanActivity extends BaseActivity implements View.OnClickListener
         }, null));
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     // 未绑定/未认证的项进入绑定页，其余查看已绑定的信息
     @Override
     public void onClick(View v) {
