@@ -49,6 +49,7 @@ public class BaobeiGuanliActivity extends BaseActivity implements
 	private LinearLayout xiajia;
 	float x,y,ux,uy;
 	private RequestQueue queue;
+	private int reqGen;
 	private final String HOST = "http://203.0.113.10:8092/index.php/App/Test/";
 	private final String NONE_NUM = "3005";
 	ReFlashListView list_shangping;
@@ -100,6 +101,12 @@ public class BaobeiGuanliActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (queue != null) queue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initTitle() {
 
 	}
@@ -119,18 +126,20 @@ public class BaobeiGuanliActivity extends BaseActivity implements
 	}
 
 	private void moreData(int pro) {
+		 final int gen = reqGen;
 		 String path = HOST
 				+ "queryMerchantProducts?channelCode=0001&merchantId=" + merchantId + "&productStatus="
 				+ pro + "&pageIndex=" + m + "&pageSize=20&sign=";
 		 String pp = path + Md5Utils.MD5(MySubString.str(path));
 		 System.out.println("ss" + pp);
-		 queue = Volley.newRequestQueue(this);
+		 if (queue == null) queue = Volley.newRequestQueue(this);
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(pp, null,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.d("TAG", response.toString());
+						if (gen != reqGen) return;
 						try {
 							response.getInt("code");
 							JSONArray jsonArray = response.getJSONArray("products");
@@ -149,10 +158,9 @@ public class BaobeiGuanliActivity extends BaseActivity implements
 								baobei.setSmallimageurl(json.getString("smallimageurl"));
 								baobei.setStatus(json.getInt("status"));
 								baobei.setVerifystatus(json.getInt("verifystatus"));
-								listadapter = new BaobeiAdapter();
 								list.add(baobei);
-								list_shangping.setAdapter(listadapter);
 							}
+							listadapter.notifyDataSetChanged();
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -465,7 +473,7 @@ vhodler.postprice_tv.setText(""+list.get(position).getPostage());
 				+ productId + "&sign=";
 		 String pp = path + Md5Utils.MD5(MySubString.str(path));
 		 System.out.println("ss" + pp);
-		 queue = Volley.newRequestQueue(this);
+		 if (queue == null) queue = Volley.newRequestQueue(this);
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(pp, null,
 				new Listener<JSONObject>() {
@@ -503,7 +511,7 @@ vhodler.postprice_tv.setText(""+list.get(position).getPostage());
 				+ productId +"&num="+num+ "&sign=";
 		 String pp = path + Md5Utils.MD5(MySubString.str(path));
 		 System.out.println("ss" + pp);
-		 queue = Volley.newRequestQueue(this);
+		 if (queue == null) queue = Volley.newRequestQueue(this);
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(pp, null,
 				new Listener<JSONObject>() {
@@ -541,7 +549,7 @@ vhodler.postprice_tv.setText(""+list.get(position).getPostage());
 				+ productId +"&productStatus="+ productStatus+"&sign=";
 		 String pp = path + Md5Utils.MD5(MySubString.str(path));
 		 System.out.println("ss" + pp);
-		 queue = Volley.newRequestQueue(this);
+		 if (queue == null) queue = Volley.newRequestQueue(this);
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(pp, null,
 				new Listener<JSONObject>() {
@@ -574,12 +582,13 @@ vhodler.postprice_tv.setText(""+list.get(position).getPostage());
     
     private void indata(int pro) {
         m=1; 
+		 final int gen = ++reqGen;
 		 String path = HOST
 				+ "queryMerchantProducts?channelCode=0001&merchantId=" + merchantId + "&productStatus="
 				+ pro + "&pageIndex=" + m + "&pageSize=20&sign=";
 		 String pp = path + Md5Utils.MD5(MySubString.str(path));
 		 System.out.println("ss" + pp);
-		 queue = Volley.newRequestQueue(this);
+		 if (queue == null) queue = Volley.newRequestQueue(this);
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(pp, null,
 				new Listener<JSONObject>() {
@@ -587,6 +596,7 @@ vhodler.postprice_tv.setText(""+list.get(position).getPostage());
 					public void onResponse(JSONObject response) {
 						Log.d("TAG", response.toString());
 						try {
+							if (gen != reqGen) return;
 							int code=response.getInt("code");
 							if(code==1){
 								img_zhanwei.setVisibility(View.GONE);
