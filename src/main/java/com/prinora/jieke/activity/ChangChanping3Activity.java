@@ -132,6 +132,7 @@ public class ChangChanping3Activity extends BaseActivity implements TextWatcher 
             isPostoffice = "1";
             Logger.d("isPostoffice" + isPostoffice);
             post.setVisibility(View.VISIBLE);
+            youju.setChecked(true);
             youju.setButtonDrawable(R.drawable.selected_cz);
         } else {
             isPostoffice = "0";
@@ -143,6 +144,7 @@ public class ChangChanping3Activity extends BaseActivity implements TextWatcher 
             isScene = "1";
             set.setVisibility(View.VISIBLE);
             Logger.d("isScene" + isScene);
+            xianchang.setChecked(true);
             xianchang.setButtonDrawable(R.drawable.selected_cz);
 
         } else {
@@ -251,6 +253,14 @@ public class ChangChanping3Activity extends BaseActivity implements TextWatcher 
 
     public void back(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     private void date() {
@@ -427,6 +437,7 @@ public class ChangChanping3Activity extends BaseActivity implements TextWatcher 
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(ChangChanping3Activity.this, "访问失败", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -450,7 +461,9 @@ public class ChangChanping3Activity extends BaseActivity implements TextWatcher 
         String versionStr = Md5Utils.MD5(str);
         String ss = path + versionStr;
         System.out.println("ss" + ss);
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ss,
                 null,
                 new Response.Listener<JSONObject>() {
