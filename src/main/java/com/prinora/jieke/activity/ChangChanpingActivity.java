@@ -84,6 +84,8 @@ public class ChangChanpingActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(exchangeprice_fb.getText().toString())) {
 					yuan.setText(exchangeprice_fb.getText().toString() + "00");
 					jiebi.setVisibility(View.VISIBLE);
+				} else {
+					yuan.setText("");
 				}
 			}
 
@@ -140,6 +142,9 @@ public class ChangChanpingActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
 		super.onDestroy();
 	}
 
