@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ChangChanpingtwoActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -85,6 +86,7 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 		fb_image4 = (ImageView) findViewById(R.id.fb_image4);
 		fb_image5 = (ImageView) findViewById(R.id.fb_image5);
 		imageLoader = VolleyUtil.getInstance(this).getImageLoader();
+		if (imageurl != null) {
 		String[] images = imageurl.split(",");
 		Logger.d("图片" + images.length);
 
@@ -114,7 +116,9 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 		} else {
 			picture(fb_image1, imageurl);
 		}
+		}
 
+		if (smallImageUrl != null) {
 		boolean cached = imageLoader.isCached(smallImageUrl, 0, 0);
 		if (!cached) {
 			Cache cache = VolleyUtil.getInstance(this).getRequestQueue()
@@ -133,6 +137,7 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			imageLoader.get(smallImageUrl, ImageLoader.getImageListener(
 					smail_image, R.drawable.picture2_cpfb,
 					R.drawable.picture2_cpfb));
+		}
 		}
 
 		smail_image.setOnClickListener(this);
@@ -215,13 +220,12 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			}
 			break;
 		case 9:
-			image1Picked = "1";
-			if (data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(imageCropUri1));
+					bitmap = decodeCropped(imageCropUri1);
 					fb_image1.setImageBitmap(bitmap);
+					image1Picked = "1";
 				} catch (FileNotFoundException e) {
 					Toast.makeText(this, "图片出错", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
@@ -230,13 +234,12 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			}
 			break;
 		case 10:
-			image2Picked = "1";
 			if (data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(imageCropUri2));
+					bitmap = decodeCropped(imageCropUri2);
 					fb_image2.setImageBitmap(bitmap);
+					image2Picked = "1";
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -244,13 +247,12 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			}
 			break;
 		case 11:
-			image3Picked = "1";
 			if (data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(imageCropUri3));
+					bitmap = decodeCropped(imageCropUri3);
 					fb_image3.setImageBitmap(bitmap);
+					image3Picked = "1";
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -258,13 +260,12 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			}
 			break;
 		case 12:
-			image4Picked = "1";
 			if (data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(imageCropUri4));
+					bitmap = decodeCropped(imageCropUri4);
 					fb_image4.setImageBitmap(bitmap);
+					image4Picked = "1";
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -272,19 +273,33 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			}
 			break;
 		case 13:
-			image5Picked = "1";
 			if (data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(imageCropUri5));
+					bitmap = decodeCropped(imageCropUri5);
 					fb_image5.setImageBitmap(bitmap);
+					image5Picked = "1";
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 
 			}
 			break;
+		}
+	}
+
+	private Bitmap decodeCropped(Uri uri) throws FileNotFoundException {
+		InputStream in = getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -342,6 +357,7 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			b = new FileOutputStream(temp);
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 		} catch (FileNotFoundException e) {
+			smallImagePicked = "0";
 			e.printStackTrace();
 		} finally {
 			try {
