@@ -1,5 +1,6 @@
 package com.prinora.jieke.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -142,12 +143,15 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                     view_background.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ChangeAddressActivity.this, "地址加载失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(ChangeAddressActivity.this, "地址加载失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
@@ -191,7 +195,10 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(urls, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
-                        finish();
+                        if ("001".equals(jsonObject.optString("code")))
+                            finish();
+                        else
+                            Toast.makeText(ChangeAddressActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -238,7 +245,17 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         String s = MySubString.str(url);
 
         String sign = Md5Utils.MD5(s);
-        String urls = url + sign;
+        String urls = "http://203.0.113.10:8092/index.php/App/Test/updateUserDeliveryAddress?" +
+                "channelCode=0001&" +
+                "userId=" + Uri.encode(SPUtils.getString(this, "userid")) + "&" +
+                "addressId=" + id + "&" +
+                "area=" + Uri.encode(tv_add_address.getText().toString()) + "&" +
+                "streetAddress=" + Uri.encode(et_detailed_address.getText().toString()) + "&" +
+                "consignee=" + Uri.encode(et_consignee.getText().toString()) + "&" +
+                "mobile=" + Uri.encode(et_phone.getText().toString()) + "&" +
+                "zipCode=" + Uri.encode(et_zip_code.getText().toString()) + "&" +
+                "default=" + isDefault + "&" +
+                "sign=" + sign;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urls, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -248,7 +265,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(ChangeAddressActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
         mQueue.add(stringRequest);
@@ -259,5 +276,6 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         eventBus.unregister(this);
+        mQueue.stop();
     }
 }
