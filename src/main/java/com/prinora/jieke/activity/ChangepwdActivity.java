@@ -105,6 +105,7 @@ public class ChangepwdActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "修改失败请重新操作", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -146,6 +147,12 @@ public class ChangepwdActivity extends BaseActivity {
         mPopWindow.setFocusable(true);
         ColorDrawable dw = new ColorDrawable(0x0000);
         mPopWindow.setBackgroundDrawable(dw);
+        mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
