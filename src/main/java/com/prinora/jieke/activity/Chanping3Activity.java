@@ -214,6 +214,25 @@ public class Chanping3Activity extends BaseActivity implements TextWatcher {
         finish();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isscene=DianPuActivity.isscene;
+        if(isscene==0){
+            isscene_tv.setText("未设置");
+        }else if (isscene==1){
+            isscene_tv.setText("已设置");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(queue!=null){
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     private void date() {
         queue = Volley.newRequestQueue(this);
@@ -386,6 +405,7 @@ public class Chanping3Activity extends BaseActivity implements TextWatcher {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Chanping3Activity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
                 //请求成功.
             }
@@ -405,7 +425,9 @@ public class Chanping3Activity extends BaseActivity implements TextWatcher {
         String path = "http://203.0.113.10:8092/index.php/App/Test/merchantApplyProductVerify?channelCode=0001&merchantId="+merchantId+"&productId="+productId+"&sign=";
         String ss=path+Md5Utils.MD5(MySubString.str(path));
         System.out.println("ss"+ss);
-        queue = Volley.newRequestQueue(this);
+        if(queue==null){
+            queue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ss,null,  new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -418,6 +440,7 @@ public class Chanping3Activity extends BaseActivity implements TextWatcher {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Chanping3Activity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
