@@ -88,6 +88,8 @@ public class ChanpingActivity  extends BaseActivity {
                     if(!TextUtils.isEmpty(exchangeprice_fb.getText().toString())){
                         yuan.setText(exchangeprice_fb.getText().toString()+"00");
                         jiebi.setVisibility(View.VISIBLE);
+                    }else{
+                        yuan.setText("");
                     }
 
                 }
@@ -163,6 +165,9 @@ public class ChanpingActivity  extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
         super.onDestroy();
     }
 }
