@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ChanpingtwoActivity extends BaseActivity implements View.OnClickListener {
     TextView next;
@@ -202,56 +203,62 @@ public class ChanpingtwoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 9:
-                a = "1";
-                if(data != null) {
+                if(resultCode == RESULT_OK) {
+                    InputStream in = null;
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri1));
+                        in = getContentResolver().openInputStream(imageCropUri1);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         fb_image1.setImageBitmap(bitmap);
+                        a = "1";
                     } catch (FileNotFoundException e) {
                         Toast.makeText(this, "图片出错", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 break;
             case 10:
-                b = "1";
-                if(data != null) {
+                if(resultCode == RESULT_OK) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri2));
-                        fb_image2.setImageBitmap(bitmap);
+                        fb_image2.setImageBitmap(decodeCropped(imageCropUri2));
+                        b = "1";
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                 }
                 break;
             case 11:
-                c = "1";
-                if(data != null) {
+                if(resultCode == RESULT_OK) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri3));
-                        fb_image3.setImageBitmap(bitmap);
+                        fb_image3.setImageBitmap(decodeCropped(imageCropUri3));
+                        c = "1";
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                 }
                 break;
             case 12:
-                d = "1";
-                if(data != null) {
+                if(resultCode == RESULT_OK) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri4));
-                        fb_image4.setImageBitmap(bitmap);
+                        fb_image4.setImageBitmap(decodeCropped(imageCropUri4));
+                        d = "1";
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                 }
                 break;
             case 13:
-                e = "1";
-                if(data != null) {
+                if(resultCode == RESULT_OK) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri5));
-                        fb_image5.setImageBitmap(bitmap);
+                        fb_image5.setImageBitmap(decodeCropped(imageCropUri5));
+                        e = "1";
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -259,6 +266,20 @@ public class ChanpingtwoActivity extends BaseActivity implements View.OnClickLis
                 break;
         }
     }
+
+    private Bitmap decodeCropped(Uri uri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void startPhotoZoom(Uri uri,int a, Uri imageCropUri) {
         if (uri == null) {
             Logger.d("tag", "========The uri is not exist.");
