@@ -65,7 +65,9 @@ public class DailiTuiguangActivity extends BaseActivity implements ReFlashListVi
 		String path=HOST+"getAgentExtendBrokerage?channelCode=0001&userId="+userId+"&pageIndex="+m+"&pageSize=20&sign=";
 		String ss=path+Md5Utils.MD5(MySubString.str(path));
 		System.out.println("ss"+ss);
-		queue = Volley.newRequestQueue(this);
+		if(queue==null){
+			queue = Volley.newRequestQueue(this);
+		}
 		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ss, null, new Response.Listener<JSONObject>() {  
 	        @Override  
 	        public void onResponse(JSONObject response) {  
@@ -104,6 +106,13 @@ public class DailiTuiguangActivity extends BaseActivity implements ReFlashListVi
 		
 		
 	}
+	@Override
+	protected void onDestroy() {
+		if(queue!=null){
+			queue.stop();
+		}
+		super.onDestroy();
+	}
 	private void setReflashData(){
 		
 	}
@@ -125,7 +134,9 @@ public class DailiTuiguangActivity extends BaseActivity implements ReFlashListVi
 		String path=HOST+"getAgentExtendBrokerage?channelCode=0001&userId="+userId+"&pageIndex="+m+"&pageSize=20&sign=";
 		String ss=path+Md5Utils.MD5(MySubString.str(path));
 		System.out.println("ss"+ss);
-		queue = Volley.newRequestQueue(this);
+		if(queue==null){
+			queue = Volley.newRequestQueue(this);
+		}
 		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ss, null, new Response.Listener<JSONObject>() {  
 	        @Override  
 	        public void onResponse(JSONObject response) {  
@@ -133,21 +144,26 @@ public class DailiTuiguangActivity extends BaseActivity implements ReFlashListVi
 	            try {
 	            	Gson gson = new Gson();
 					Model_QuYuDaiLi m = gson.fromJson(response.toString(), Model_QuYuDaiLi.class);
-					m.getCode();
-					
+					if(m.getCode().equals("001")){
 					    list.addAll(m.getCashs());
 					    // the page arrives after onLoad has already refreshed the list
 					    showList(list);
-						
-					
+					}else{
+						DailiTuiguangActivity.this.m--;
+					}
+					list_cashAd.loadComplete();
 	            } catch (Exception e) {
 	                e.printStackTrace();  
+	                m--;
+	                list_cashAd.loadComplete();
 	                }  
 	        	}  
 	    },new Response.ErrorListener() {  
 	    	    @Override  
 	    	   public void onErrorResponse(VolleyError error) {  
 	    	      Log.e("TAG", error.getMessage(), error);  
+	    	      m--;
+	    	      list_cashAd.loadComplete();
 	    	       }  
 	    	    });  
 	    	    queue.add(jsonObjectRequest);
@@ -162,7 +178,6 @@ public class DailiTuiguangActivity extends BaseActivity implements ReFlashListVi
                      public void run() { 
                     	 	getLoadData();
                     	 	showList(list);
-                            list_cashAd.loadComplete();  
                      }  
              }, 2000);  
      }  
