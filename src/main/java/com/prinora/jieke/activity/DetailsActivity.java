@@ -139,6 +139,7 @@ public class DetailsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             Gson gson = new Gson();
             Model_queryUserFortune mp = gson.fromJson(msg.obj.toString(), Model_queryUserFortune.class);
+            if (mp == null) return;
             tv_all = Integer.parseInt(mp.getFortune().getUsable());
             System.out.println("输出可用;" + tv_all);
 
@@ -248,6 +249,14 @@ public class DetailsActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_del;
     }
@@ -295,6 +304,7 @@ public class DetailsActivity extends BaseActivity {
                 } else {
                     flag = true;
                     describe.setEllipsize(TruncateAt.END);
+                    describe.setSingleLine(flag);
                 }
             }
         });
@@ -456,7 +466,7 @@ public class DetailsActivity extends BaseActivity {
                 SharedPreferences.Editor ed = sp.edit();
                 if (s == 0) {
                     star.setBackgroundResource(R.drawable.star_2);
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                     Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                     String str = formatter.format(curDate);
                     CollectDao starDao = new CollectDao(DetailsActivity.this, 4);
