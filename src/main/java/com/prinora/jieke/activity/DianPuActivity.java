@@ -90,7 +90,9 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
         String k = Md5Utils.MD5(MySubString.str(HOST_JSON));
         String j = HOST_JSON+k;
         Logger.d("uuuu"+j);
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(j,null
                 , new Response.Listener<JSONObject>() {
             @Override
@@ -136,6 +138,14 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initTitle() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     @Override
@@ -205,7 +215,9 @@ public class DianPuActivity extends BaseActivity implements View.OnClickListener
         String channelCode = "0001";
         String h = "channelCode=" + channelCode +"&userId=" + userId;
         String k = Md5Utils.MD5(h);
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(HOST+"queryMyFansDetail?"+h+"&sign="+k,null
                 , new Response.Listener<JSONObject>() {
             @Override
