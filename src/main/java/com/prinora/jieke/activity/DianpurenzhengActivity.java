@@ -45,6 +45,7 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
     String ip = "http://203.0.113.10:8092/index.php/App/Test";
     private Bitmap dp1image ,dp2image,dp3image,dp4image,dp5image,dp6image,dp7image,dp8image;
     private static String path="/sdcard/myHead/";
+    private boolean picSaved;
     LinearLayout swdjz_ll,yingye_ll;
     TextView tijiao;
     String merchantId = "";
@@ -152,6 +153,7 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
 
     //将裁剪后的图片保存为JPEG文件
     private void setPicToView(Bitmap mBitmap,File temp) {
+        picSaved = false;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             FileOutputStream b = null;
@@ -160,7 +162,7 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
 
             try {
                 b = new FileOutputStream(temp);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                picSaved = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
@@ -206,12 +208,12 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
             if (data != null) {
                 Bundle extras = data.getExtras();
                 Intent intent = this.getIntent();
-                yingyeChosen = 1;
                 String u = intent.getStringExtra("u");
                 Logger.d("wodfd" + u);
                 dp1image = extras.getParcelable("data");
                 if (dp1image != null) {
                     setPicToView(dp1image, temp);// 保存在SD卡中
+                    yingyeChosen = picSaved ? 1 : 0;
                     yingye_iv.setImageBitmap(dp1image);// 用ImageView显示出来
                 }
 
@@ -224,8 +226,8 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
                 Logger.d("wodfd" + u);
                 dp3image = extras.getParcelable("data");
                 if (dp3image != null) {
-                    image1Chosen = 1;
                     setPicToView(dp3image, temp2);// 保存在SD卡中
+                    image1Chosen = picSaved ? 1 : 0;
                     image1.setImageBitmap(dp3image);// 用ImageView显示出来
                 }
 
@@ -238,8 +240,8 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
                 Logger.d("wodfd" + u);
                 dp4image = extras.getParcelable("data");
                 if (dp4image != null) {
-                    image2Chosen = 1;
                     setPicToView(dp4image, temp3);// 保存在SD卡中
+                    image2Chosen = picSaved ? 1 : 0;
                     image2.setImageBitmap(dp4image);// 用ImageView显示出来
                 }
 
@@ -252,8 +254,8 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
                 Logger.d("wodfd" + u);
                 dp5image = extras.getParcelable("data");
                 if (dp5image != null) {
-                    image3Chosen = 1;
                     setPicToView(dp5image, temp4);// 保存在SD卡中
+                    image3Chosen = picSaved ? 1 : 0;
                     image3.setImageBitmap(dp5image);// 用ImageView显示出来
                 }
 
@@ -266,8 +268,8 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
                 Logger.d("wodfd" + u);
                 dp6image = extras.getParcelable("data");
                 if (dp6image != null) {
-                    image4Chosen = 1;
                     setPicToView(dp6image, temp5);// 保存在SD卡中
+                    image4Chosen = picSaved ? 1 : 0;
                     image4.setImageBitmap(dp6image);// 用ImageView显示出来
                 }
 
@@ -280,8 +282,8 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
                 Logger.d("wodfd" + u);
                 dp7image = extras.getParcelable("data");
                 if (dp7image != null) {
-                    image5Chosen = 1;
                     setPicToView(dp7image, temp6);// 保存在SD卡中
+                    image5Chosen = picSaved ? 1 : 0;
                     image5.setImageBitmap(dp7image);// 用ImageView显示出来
                 }
 
@@ -294,8 +296,8 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
                 Logger.d("wodfd" + u);
                 dp8image = extras.getParcelable("data");
                 if (dp8image != null) {
-                    image6Chosen = 1;
                     setPicToView(dp8image, temp7);// 保存在SD卡中
+                    image6Chosen = picSaved ? 1 : 0;
                     image6.setImageBitmap(dp8image);// 用ImageView显示出来
                 }
             }
@@ -307,8 +309,8 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
                 Logger.d("wodfd" + u);
                 dp2image = extras.getParcelable("data");
                 if (dp2image != null) {
-                    swdjzChosen = 1;
                     setPicToView(dp2image, temp1);// 保存在SD卡中
+                    swdjzChosen = picSaved ? 1 : 0;
                     swdjz_iv.setImageBitmap(dp2image);// 用ImageView显示出来
                 }
             }
@@ -385,6 +387,7 @@ public class DianpurenzhengActivity  extends BaseActivity implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(DianpurenzhengActivity.this,"认证失败",Toast.LENGTH_LONG).show();
                     }
                 }
 
