@@ -156,12 +156,14 @@ public class DuihuanDetailActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(DuihuanDetailActivity.this, "订单数据解析失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							Log.e("TAG", error.getMessage(), error);
+							Toast.makeText(DuihuanDetailActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					});
 		queue.add(jsonObjectRequest);
@@ -173,6 +175,14 @@ public class DuihuanDetailActivity extends BaseActivity {
 	
 	public void back(View v) {
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 	/**
 	 * 查询兑换地址
