@@ -118,7 +118,9 @@ public class DuihuanSetActivity extends BaseActivity implements View.OnClickList
 	}
 	private RequestQueue queue;
 private void date(){
-	queue = Volley.newRequestQueue(this);
+	if (queue == null) {
+		queue = Volley.newRequestQueue(this);
+	}
 	String url="http://203.0.113.1:8092/index.php/App/Test/queryUserDeliveryAddressDetail?channelCode=0001&userId="+userId+"&addressId="+addressId+"&sign=";
 	String path=url+Md5Utils.MD5(MySubString.str(url));
 	Logger.d(path);
@@ -132,7 +134,7 @@ private void date(){
 							int code = response.getInt("code");
 							if (code==1) {
 								adress.setText(json.getString("area")+json.getString("streetaddress"));
-								Logger.d(json.getString("area")+json.getString("streetAddress"));
+								Logger.d(json.getString("area")+json.getString("streetaddress"));
 							}else if (code == 3005){
 							}
 						} catch (Exception e) {
@@ -214,6 +216,13 @@ private void date(){
 	 }
 	 
 	 }
+	 	@Override
+	 	protected void onDestroy() {
+	 		if (queue != null) {
+	 			queue.stop();
+	 		}
+	 		super.onDestroy();
+	 	}
 	 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// cancelled pickers return no data
 			if(data == null){
