@@ -68,7 +68,13 @@ public class ExchangeJiebiActivity extends BaseActivity {
 					a = "0";
 				}
 				//*10000 转换一个万
-				coinAmount = Integer.valueOf(a)*10000;
+				long n;
+				try {
+					n = Long.parseLong(a);
+				} catch (NumberFormatException e) {
+					n = -1;
+				}
+				coinAmount = (n < 0 || n > Integer.MAX_VALUE / 10000) ? 0 : (int) n * 10000;
 				Logger.d(coinAmount+"");
 				//100介币换1元
 				xianjin_tv.setText(coinAmount/100+"元");
@@ -97,7 +103,9 @@ public class ExchangeJiebiActivity extends BaseActivity {
 					String sign = Md5Utils.MD5(MySubString.str(url));
 					String path = url + sign;
 					Logger.d(path);
-					queue = Volley.newRequestQueue(ExchangeJiebiActivity.this);
+					if (queue == null) {
+						queue = Volley.newRequestQueue(ExchangeJiebiActivity.this);
+					}
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 							path, null, new Response.Listener<JSONObject>() {
 								@Override
@@ -121,6 +129,7 @@ public class ExchangeJiebiActivity extends BaseActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Log.e("TAG", error.getMessage(), error);
+									Toast.makeText(ExchangeJiebiActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 								}
 							});
 					queue.add(jsonObjectRequest);
@@ -135,6 +144,13 @@ public class ExchangeJiebiActivity extends BaseActivity {
 		this.finish();
 	}
 	private RequestQueue queue;
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+		}
+	}
 	@Override
 	protected void initTitle() {
 		
