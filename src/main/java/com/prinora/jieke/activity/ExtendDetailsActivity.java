@@ -49,7 +49,9 @@ public class ExtendDetailsActivity extends BaseActivity implements
 		String path = HOST + "queryUserExpenditureJk?channelCode=0001&userId=" + userId + "&pageIndex="+m+"&pageSize=20&sign=";
 		String ss = path + Md5Utils.MD5(MySubString.str(path));
 		Logger.d("ss" + ss);
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ss, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -68,10 +70,9 @@ public class ExtendDetailsActivity extends BaseActivity implements
 									extend.setName(json.getString("name"));
 									extend.setNum(json.getInt("num"));
 									extend.setExpenddate(json.getString("expenddate"));
-									listadapter = new ExtendDetail_Adapter(ExtendDetailsActivity.this, list);
 									list.add(extend);
-									list_cashAd.setAdapter(listadapter);
 								}
+								listadapter.notifyDataSetChanged();
 							}else if(code==3005){
                                 zwyj_rl.setVisibility(zwyj_rl.VISIBLE);
                                 list_cashAd.setVisibility(list_cashAd.GONE);
@@ -92,6 +93,14 @@ public class ExtendDetailsActivity extends BaseActivity implements
 
 	public void back(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+		}
 	}
 
 	@Override
@@ -138,7 +147,9 @@ public class ExtendDetailsActivity extends BaseActivity implements
 		String path = HOST + "queryUserExpenditureJk?channelCode=0001&userId=" + userId + "&pageIndex="+m+"&pageSize=20&sign=";
 		String ss = path + Md5Utils.MD5(MySubString.str(path));
 		Logger.d("ss" + ss);
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ss, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -153,10 +164,9 @@ public class ExtendDetailsActivity extends BaseActivity implements
 								extend.setName(json.getString("name"));
 								extend.setNum(json.getInt("num"));
 								extend.setExpenddate(json.getString("expenddate"));
-								listadapter = new ExtendDetail_Adapter(ExtendDetailsActivity.this, list);
 								list.add(extend);
-								list_cashAd.setAdapter(listadapter);
 							}
+							listadapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
