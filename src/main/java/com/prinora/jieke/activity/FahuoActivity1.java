@@ -23,6 +23,9 @@ import com.orhanobut.logger.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class FahuoActivity1 extends BaseActivity{
 	Button btnfh;
 	EditText ed_expressEnterprise,ed_expressNumber;
@@ -67,7 +70,8 @@ public class FahuoActivity1 extends BaseActivity{
 			String sign = Md5Utils.MD5(MySubString.str(path));
 			Logger.d(path + sign);
 			HttpUtils http = new HttpUtils();
-			String url = path + sign;
+			String url = "http://203.0.113.10:8092/index.php/App/Test/merchantDelivery?channelCode=0001"
+					+ "&merchantId="+enc(merchantId)+"&orderId="+enc(sid)+"&expressEnterprise="+enc(enterprice)+"&expressNumber="+enc(number)+"&sign=" + sign;
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("channelCode", "0001");
 			params.addBodyParameter("merchantId", merchantId);
@@ -115,5 +119,12 @@ public class FahuoActivity1 extends BaseActivity{
 	}
 	public void back(View v) {
 		finish();
+	}
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 }
