@@ -216,6 +216,14 @@ public class FansActivity extends AllShareActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+		}
+	}
+
+	@Override
 	public void backgroundAlpha(float bgAlpha) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = bgAlpha; // 0.0-1.0
@@ -322,6 +330,7 @@ public class FansActivity extends AllShareActivity implements View.OnClickListen
 				holder = (ViewHolder) view.getTag();
 			}
 			Fans fan=fans.get(position);
+			holder.iv_imagefs.setVisibility(View.VISIBLE);
 			if (position==0){
 				holder.iv_imagefs.setImageResource(R.drawable.ranking6);
 				holder.iv_imagefs.setVisibility(View.VISIBLE);
