@@ -91,7 +91,7 @@ public class FansDetailsActivity extends BaseActivity{
 
         String params = "channelCode=0001&userId="+sid;
         String md5 = Md5Utils.MD5(params);
-        queue = Volley.newRequestQueue(this);
+        queue = VolleyUtil.getInstance(FansDetailsActivity.this).getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ip+"queryMyFansDetail?"+params+"&sign="+md5, null,
                 new Response.Listener<JSONObject>() {
                     @Override
