@@ -89,7 +89,7 @@ public class GanEnGuo extends BaseActivity implements View.OnClickListener {
         dianji_tanchulai.setOnClickListener(this);
     }
 
-    int ii = 0;
+    volatile int ii = 0;
 
     public void back(View v) {
         finish();
@@ -112,10 +112,12 @@ public class GanEnGuo extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void handleMessage(Message msg) {
+            if (ii != 0) return;
             list = new ArrayList<>();
             Gson gson = new Gson();
 
             Model_GanEnGuo model = gson.fromJson(msg.obj.toString(), Model_GanEnGuo.class);
+            if (model == null) return;
             zongshu = model.getFruitNum();
             jiebigeshu = model.getCashTotal();
             textView2.setText("共收到感恩果");
@@ -156,9 +158,11 @@ public class GanEnGuo extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void handleMessage(Message msg) {
+            if (ii != 1) return;
             list_a = new ArrayList<>();
             Gson gson = new Gson();
             Model_GanEnGuo_songchu model = gson.fromJson(msg.obj.toString(), Model_GanEnGuo_songchu.class);
+            if (model == null) return;
             zongshu = model.getFruitNum();
             jiebigeshu = model.getCashTotal();
             textView2.setText("共发出感恩果");
