@@ -80,6 +80,14 @@ public class GuangGaoPiPei_Activity extends BaseActivity {
         }, null));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     // 按 id 从名称列表取名称，第 0 项是"请选择"
     private void name(String action, final String key, final int id, final TextView tv) {
         tv.setText("未填写");
