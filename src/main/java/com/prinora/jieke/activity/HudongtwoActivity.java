@@ -102,6 +102,12 @@ public class HudongtwoActivity extends BaseActivity implements View.OnClickListe
     public void onEvent(Addres event) {
         adress_tv.setText(event.getAddress());
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     @Override
     public int getLayoutId() {
         return R.layout.activity_hudongtwo;
@@ -144,6 +150,12 @@ public class HudongtwoActivity extends BaseActivity implements View.OnClickListe
         mPopWindow.setFocusable(true);
         ColorDrawable dw = new ColorDrawable(0x00000000);
         mPopWindow.setBackgroundDrawable(dw);
+        mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
 
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
