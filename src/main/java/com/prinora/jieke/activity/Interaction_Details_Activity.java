@@ -203,7 +203,7 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
 		mViewFlow.setTimeSpan(4500);
 		mViewFlow.setSelection(imageUrlList.size() * 1000); // 设置初始位置
 		mViewFlow.startAutoFlowTimer(); // 启动自动播放
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			
 			@Override
@@ -215,6 +215,7 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
 	}
 
     Details_Xiangguan_BaseAdapter g;
+    private Timer timer;
     private TextView internaction_details_name;
     private TextView Internation_details_neirong;
     private TextView internation_details_dianpu;
@@ -244,6 +245,9 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
    
 	@OnClick({R.id.img_failed, R.id.Ly_img_failed})
     public void onClick() {
+        if (ma == null) {
+            return;
+        }
         Intent intent = new Intent(this,MerchantdetailsActivity.class);
         intent.putExtra("id",Integer.parseInt(ma.getAddetail().getMerchantid()));
         startActivity(intent);
@@ -312,9 +316,9 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
         switch (view.getId()) {
             case R.id.tv_queding:
                 hk = 0;
-                hudong_xiangqing_zhuan_btn.setEnabled(false);
                 String yz = txt_huoqu.getText().toString().trim();
-                if (yz.equals(adKeyWords.toString())) {
+                if (yz.equals(adKeyWords)) {
+                	hudong_xiangqing_zhuan_btn.setEnabled(false);
                 	pop_wai.dismiss();
                 	img_back.setEnabled(false);
                 	new Thread(ble).start();
@@ -357,8 +361,14 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
         @SuppressLint("InflateParams")
 		@Override
         public void handleMessage(Message msg) {
+            if (msg.obj == null) {
+                return;
+            }
             Gson gson = new Gson();
             ma = gson.fromJson(msg.obj.toString(), Model_queryInteractionAdDetail.class);
+            if (ma == null) {
+                return;
+            }
             u = new Model_queryInteractionAdDetail.Addetail();
             id = ma.getAddetail().getId();
             names = ma.getAddetail().getName();
@@ -653,6 +663,10 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -721,6 +735,7 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
     };
     ArrayList<ModelHudong_ad_zhuanqian> make_list;
     Thread mThread;
+    private boolean destroyed;
     
     private String cash1;
 	private String cash;
@@ -730,12 +745,16 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
         @Override
         @SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
+            if (destroyed) return;
             make_list = new ArrayList<ModelHudong_ad_zhuanqian>();
             new TypeToken<ArrayList<ModelHudong_ad_zhuanqian>>() {
             }.getType();
+            if (msg.obj == null) {
+                return;
+            }
             Gson gson = new Gson();
             ModelHudong_ad_zhuanqian ma = gson.fromJson(msg.obj.toString(), ModelHudong_ad_zhuanqian.class);
-            if (ma.getCode().equals("001")) {
+            if (ma != null && "001".equals(ma.getCode())) {
             	//处理完弹窗之后的点击逻辑
             	if (hk == 0) {
             		textTranslate(cash1);
@@ -791,6 +810,8 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
             if (mp.isPlaying()) {
                 mp.stop();
             }
+            mp.release();
+            if (destroyed) return;
             Intent i = new Intent();
             i.setClass(Interaction_Details_Activity.this, InteractionActivity.class);
             startActivity(i);
@@ -872,7 +893,7 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
     	        if(a_g==0){
     	            star_zhuangtai.setBackgroundResource(R.drawable.star1a);
     	            
-    	        SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+    	        SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
     	        Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
     	        String time = formatter.format(curDate);
     	        CollectDao starDao = new CollectDao(Interaction_Details_Activity.this, 4);
