@@ -126,7 +126,7 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 				i++;
 				txt_shuliang.setText("" + i);
 				zongjia = jiage * i;
-				tv_Total.setText(zongjia + "介币"+"+"+postage+"元");
+				tv_Total.setText(zongjia + "介币"+"+"+(biaozhun == 1 ? "0" : postage)+"元");
 				textView19.setText(i + "个");
 			}
 		});
@@ -135,12 +135,12 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 				if (i > 1) {
 					i--;
 					txt_shuliang.setText("" + i);
-					tv_Total.setText((jiage * i) + "介币"+"+"+postage+"元");
+					tv_Total.setText((jiage * i) + "介币"+"+"+(biaozhun == 1 ? "0" : postage)+"元");
 					textView19.setText(i + "个");
 				} else {
 					i = 1;
 					txt_shuliang.setText("" + i);
-					tv_Total.setText((jiage * i) + "介币"+"+"+postage+"元");
+					tv_Total.setText((jiage * i) + "介币"+"+"+(biaozhun == 1 ? "0" : postage)+"元");
 					textView19.setText(i + "个");
 					Toast.makeText(LiJiDuiHuan_Activity.this, "最少买一个", 1).show();
 				}
@@ -155,7 +155,9 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 	 * 获取地址
 	 */
 	private void date() {
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		if (addressId!=0) {
 			String url = "http://203.0.113.10:8092/index.php/App/Test/queryUserDeliveryAddressDetail?channelCode=0001"
 					+ "&userId=" + userId
@@ -170,10 +172,10 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 						public void onResponse(JSONObject response) {
 							Logger.d(response.toString());
 							try {
-								JSONObject json = (JSONObject) response
-										.get("address");
 								int code = response.getInt("code");
 								if (code == 1) {
+									JSONObject json = (JSONObject) response
+											.get("address");
 									addressState = 1;
 									r_youju.setVisibility(View.VISIBLE);
 									r_address.setVisibility(View.GONE);
@@ -186,7 +188,7 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 											.setText(json.getString("area")
 													+ json.getString("streetaddress"));
 									Logger.d(json.getString("area")
-											+ json.getString("streetAddress"));
+											+ json.getString("streetaddress"));
 								} else if (code == 3005) {
 									addressState = 2;
 									r_youju.setVisibility(View.GONE);
@@ -268,7 +270,7 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 																+ json.getString("streetaddress"));
 												Logger.d(json
 														.getString("area")
-														+ json.getString("streetAddress"));
+														+ json.getString("streetaddress"));
 											}
 										}
 									}
@@ -319,11 +321,17 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 		}
 	};
 
+	private boolean destroyed;
+
 	@SuppressLint("HandlerLeak")
 	Handler addressHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			Gson gson = new Gson();
 			Model_dizhi m = gson.fromJson(msg.obj.toString(), Model_dizhi.class);
+			if (m == null) return;
 			Logger.d((msg.obj.toString()));
 			System.out.println("看看這輸出："+m.detail.getName());
 			txt_didian.setText(m.getDetail().getExchangeaddress());
@@ -333,7 +341,11 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 	};
 	@Override
 	protected void onDestroy() {
-		addressHandler.removeCallbacks(addressFetchTask);
+		destroyed = true;
+		addressHandler.removeCallbacksAndMessages(null);
+		if (queue != null) {
+			queue.stop();
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -410,7 +422,7 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 		Logger.d("+++==");
 		tv_postage.setText(postage+"元");
 		txt_jiage.setText(jiage + "介币/个");
-		tv_Total.setText((jiage) + "介币"+"+"+postage+"元");
+		tv_Total.setText((jiage) + "介币"+"+"+(biaozhun == 1 ? "0" : postage)+"元");
 		String shu = txt_shuliang.getText().toString();
 		i = Integer.parseInt(shu);
 
@@ -480,8 +492,10 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		addressId = data.getIntExtra("addressid", 0);
-		date();
+		if (data != null) {
+			addressId = data.getIntExtra("addressid", 0);
+			date();
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
