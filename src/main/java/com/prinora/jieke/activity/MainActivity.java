@@ -94,6 +94,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mFm = getSupportFragmentManager();
         // 开启一个事务
         mFt = mFm.beginTransaction();
+        if (homeFragment == null) {
+            homeFragment = (HomeFragment) mFm.findFragmentByTag("home");
+        }
+        if (makeMoneyFragment == null) {
+            makeMoneyFragment = (MakeMoneyFragment) mFm.findFragmentByTag("make_money");
+        }
+        if (mallFragment == null) {
+            mallFragment = (MallFragment) mFm.findFragmentByTag("mall");
+        }
+        if (personalFragment == null) {
+            personalFragment = (PersonalFragment) mFm.findFragmentByTag("personal");
+        }
         //隐藏所有的Fragment（重置）
         hideFragment();
         //重置所有的图片
@@ -104,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    mFt.add(R.id.content, homeFragment);
+                    mFt.add(R.id.content, homeFragment, "home");
                 }
                 iv_main_home.setImageResource(R.drawable.home_a);
                 tv_main_home.setTextColor(UIUtils.getColor(R.color.lanse));
@@ -115,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 if (makeMoneyFragment == null) {
                     makeMoneyFragment = new MakeMoneyFragment();
-                    mFt.add(R.id.content, makeMoneyFragment);
+                    mFt.add(R.id.content, makeMoneyFragment, "make_money");
                 }
                 iv_main_make_money.setImageResource(R.drawable.zhuanba_a);
                 tv_main_make_money.setTextColor(UIUtils.getColor(R.color.lanse));
@@ -126,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 if (mallFragment == null) {
                     mallFragment = new MallFragment();
-                    mFt.add(R.id.content, mallFragment);
+                    mFt.add(R.id.content, mallFragment, "mall");
                 }
                 iv_main_mall.setImageResource(R.drawable.mall_a);
                 tv_main_mall.setTextColor(UIUtils.getColor(R.color.lanse));
@@ -137,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 if (personalFragment == null) {
                     personalFragment = new PersonalFragment();
-                    mFt.add(R.id.content, personalFragment);
+                    mFt.add(R.id.content, personalFragment, "personal");
                 }
                 iv_main_personal.setImageResource(R.drawable.personalcenter_a);
                 tv_main_personal.setTextColor(UIUtils.getColor(R.color.lanse));
