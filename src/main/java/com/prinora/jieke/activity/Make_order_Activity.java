@@ -211,7 +211,13 @@ public class Make_order_Activity extends BaseActivity implements View.OnClickLis
             gson = new Gson();
             switch (msg.what) {
                 case 1:
+                    if (msg.obj == null) {
+                        break;
+                    }
                     Model_dizhi m = gson.fromJson(msg.obj.toString(), Model_dizhi.class);
+                    if (m == null || m.getDetail() == null) {
+                        break;
+                    }
 
                     txt_didian.setText(m.getDetail().getExchangeaddress());
                     txt_dianhua.setText(m.getDetail().getPhone());
@@ -219,6 +225,9 @@ public class Make_order_Activity extends BaseActivity implements View.OnClickLis
                     break;
                 case 2:
                     Model_makeoder_jine mm = gson.fromJson(msg.obj.toString(), Model_makeoder_jine.class);
+                    if (mm == null || mm.getCash() == null) {
+                        break;
+                    }
                     System.out.println("产看支付的金额:"+mm.getCash().getJkcoin()+mm.getCash().getGold());
                     textView21.setText(mm.getCash().getJkcoin()+"介币");
                     available_money = Integer.parseInt(mm.getCash().getJkcoin());
@@ -243,7 +252,8 @@ public class Make_order_Activity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Request request, Exception e) {
-
+                btn_ok.setEnabled(true);
+                Toast.makeText(Make_order_Activity.this, "提交订单失败！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -265,6 +275,7 @@ public class Make_order_Activity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                     finish();
                 } else {
+                    btn_ok.setEnabled(true);
                     Toast.makeText(Make_order_Activity.this, "提交订单失败！", 1).show();
                 }
 
@@ -293,7 +304,8 @@ public class Make_order_Activity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Request request, Exception e) {
-
+                btn_ok.setEnabled(true);
+                Toast.makeText(Make_order_Activity.this, "提交订单失败！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -315,6 +327,7 @@ public class Make_order_Activity extends BaseActivity implements View.OnClickLis
                     finish();
 
                 } else {
+                    btn_ok.setEnabled(true);
                     Toast.makeText(Make_order_Activity.this, "提交订单失败！", 1).show();
 
                 }
@@ -339,8 +352,10 @@ public class Make_order_Activity extends BaseActivity implements View.OnClickLis
                 }
                 else {
                     if ("0".equals(exchangeType)) {
+                        btn_ok.setEnabled(false);
                         orderPost(userId, productId, exchangeType, num, postAddress, consignee, mobile);
                     } else if ("1".equals(exchangeType)) {
+                        btn_ok.setEnabled(false);
                         xianchangorderPost(userId, productId, exchangeType, num);
                     }
                 }
