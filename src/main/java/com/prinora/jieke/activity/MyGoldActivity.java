@@ -76,6 +76,14 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     public void chongzhi(View v) {
         startActivity(new Intent(this, Top_UpActivity.class));
     }
@@ -138,10 +146,14 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
     Handler messageHandler = new Handler() {
         @SuppressLint("HandlerLeak")
         public void handleMessage(Message msg) {
-            Gson gson = new Gson();
-            Model_MyYinKu mp = gson.fromJson(msg.obj.toString(), Model_MyYinKu.class);
-            cash = mp.getCash().getJkcoin();
-            gold_tv.setText(mp.getCash().getGold() + "元");
+            try {
+                Gson gson = new Gson();
+                Model_MyYinKu mp = gson.fromJson(msg.obj.toString(), Model_MyYinKu.class);
+                cash = mp.getCash().getJkcoin();
+                gold_tv.setText(mp.getCash().getGold() + "元");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         ;
@@ -181,7 +193,9 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
         String sign = Md5Utils.MD5(MySubString.str(path));
         String url = path + sign;
 
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -204,6 +218,7 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyGoldActivity.this, "数据异常，请稍后重试", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
