@@ -88,9 +88,15 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		@SuppressLint("ShowToast")
 		public void handleMessage(Message msg) {
 			Gson gson = new Gson();
+			if (msg.obj == null || msg.obj.toString().trim().length() == 0) {
+				return;
+			}
 			list = new ArrayList<Model_DingdanChaXun.Orders>();
 			switch (msg.what) {
 			case SELECT_ONE:// 订单列表
+				if (msg.arg1 != exchangeType || msg.arg2 != orderStatus) {
+					break;
+				}
 				Model_DingdanChaXun listModel = gson.fromJson(msg.obj.toString(), Model_DingdanChaXun.class);
 				if (listModel.getCode().equals("001")) {
 					list.addAll(listModel.getOrders());
@@ -108,18 +114,26 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				if (stockModel.getStatistics().getNotpaynum() != 0) {
 					txt_xcdh_daifukuan.setVisibility(View.VISIBLE);
 					txt_xcdh_daifukuan.setText(stockModel.getStatistics().getNotpaynum() + "");
+				} else {
+					txt_xcdh_daifukuan.setVisibility(View.GONE);
 				}
 				if (stockModel.getStatistics().getExchangenum() != 0) {
 					txt_xcdh_daiduihuan.setVisibility(View.VISIBLE);
 					txt_xcdh_daiduihuan.setText(stockModel.getStatistics().getExchangenum() + "");
+				} else {
+					txt_xcdh_daiduihuan.setVisibility(View.GONE);
 				}
 				if (stockModel.getStatistics().getCancelnum() != 0) {
 					txt_xcdh_chexiaoduihuan.setVisibility(View.VISIBLE);
 					txt_xcdh_chexiaoduihuan.setText(stockModel.getStatistics().getCancelnum() + "");
+				} else {
+					txt_xcdh_chexiaoduihuan.setVisibility(View.GONE);
 				}
 				if (stockModel.getStatistics().getFinishnum() != 0) {
 					txt_xcdh_duihuanchenggong.setVisibility(View.VISIBLE);
 					txt_xcdh_duihuanchenggong.setText(stockModel.getStatistics().getFinishnum() + "");
+				} else {
+					txt_xcdh_duihuanchenggong.setVisibility(View.GONE);
 				}
 				System.out.println("现场兑换:" + stockModel.getStatistics().getNotpaynum() + "待兑换个数:"
 						+ stockModel.getStatistics().getExchangenum() + "取消兑换订单数量" + stockModel.getStatistics().getCancelnum()
@@ -131,22 +145,32 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				if (postModel.getStatistics().getNotpaynum() != 0) {
 					txt_daifukuangeshu.setVisibility(View.VISIBLE);
 					txt_daifukuangeshu.setText(postModel.getStatistics().getNotpaynum() + "");
+				} else {
+					txt_daifukuangeshu.setVisibility(View.GONE);
 				}
 				if (postModel.getStatistics().getDeliverynum() != 0) {
 					txt_daifahuogeshu.setVisibility(View.VISIBLE);
 					txt_daifahuogeshu.setText(postModel.getStatistics().getDeliverynum() + "");
+				} else {
+					txt_daifahuogeshu.setVisibility(View.GONE);
 				}
 				if (postModel.getStatistics().getReceivenum() != 0) {
 					txt_daishouhuogeshu.setVisibility(View.VISIBLE);
 					txt_daishouhuogeshu.setText(postModel.getStatistics().getReceivenum() + "");
+				} else {
+					txt_daishouhuogeshu.setVisibility(View.GONE);
 				}
 				if (postModel.getStatistics().getRefundnum() != 0) {
 					txt_tuihuogeshu.setVisibility(View.VISIBLE);
 					txt_tuihuogeshu.setText(postModel.getStatistics().getRefundnum() + "");
+				} else {
+					txt_tuihuogeshu.setVisibility(View.GONE);
 				}
 				if (postModel.getStatistics().getFinishnum() != 0) {
 					txt_jiaoyijieshugeshu.setVisibility(View.VISIBLE);
 					txt_jiaoyijieshugeshu.setText(postModel.getStatistics().getFinishnum() + "");
+				} else {
+					txt_jiaoyijieshugeshu.setVisibility(View.GONE);
 				}
 				break;
 			}
@@ -198,13 +222,17 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 		@Override
 		public void run() {
+			int type = exchangeType;
+			int status = orderStatus;
 			String orderListdata = HOST + "queryMyExchangeOrder?channelCode=0001&userId=" + userId + "&exchangeType="
-					+ exchangeType + "&orderStatus=" + orderStatus + "&pageIndex=1&pageSize=20&sign=";
+					+ type + "&orderStatus=" + status + "&pageIndex=1&pageSize=20&sign=";
 			orderListdata = orderListdata + Md5Utils.MD5(MySubString.str(orderListdata));
 			String res = InternetUtil.inter(orderListdata);
 			Logger.d("我" + orderListdata);
 			Message msg = messageHandler.obtainMessage();
 			msg.what = SELECT_ONE;
+			msg.arg1 = type;
+			msg.arg2 = status;
 			msg.obj = res;
 			messageHandler.sendMessage(msg);
 		}
@@ -315,6 +343,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			xx();
 			new Thread(xianchang).start();
 			rl_buttom.setVisibility(View.GONE);
+			setBackGround(SELECT_ONE);
 			break;
 		case R.id.one:
 			orderStatus = 0;
