@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PasssssssActivity extends AppCompatActivity {
     public static final String IMAGE_FILE_NAME = "faceImage.jpg";
@@ -119,7 +120,13 @@ public class PasssssssActivity extends AppCompatActivity {
             if (data != null) {
                 // 拿到剪切数据
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri));
+                    InputStream in = getContentResolver().openInputStream(imageCropUri);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     Log.d("size", bitmap.getByteCount()+"");
                     iv_show_pic.setImageBitmap(bitmap);
                     setPicToView(bitmap,cropFile);
@@ -137,6 +144,7 @@ public class PasssssssActivity extends AppCompatActivity {
 
         if (uri == null) {
             Log.i("tag", "========The uri is not exist.");
+            return;
         }
 
         Intent intent = new Intent("com.android.camera.action.CROP");
