@@ -108,7 +108,7 @@ public String randNum(){
 	int max=10000;
 	int min=1000;
 	Random random=new SecureRandom();
-	int s=random.nextInt(max)%(max-min+1)+min;
+	int s=random.nextInt(max-min)+min;
 	return s+"";
 }
 	@Override
@@ -141,6 +141,12 @@ public String randNum(){
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						Logger.d(e.toString());
+						everyTime = 0;
+						Message msg = new Message();
+						msg.what = 2;
+						msg.arg1 = 0;
+						handler.sendMessage(msg);
+						Toast.makeText(PasswordActivity.this, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
