@@ -116,6 +116,7 @@ public class PasswordSetActivity extends BaseActivity {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					Toast.makeText(PasswordSetActivity.this, "申请失败", Toast.LENGTH_LONG).show();
 				}
 			}
 
