@@ -94,8 +94,11 @@ public class ServerActivity extends BaseActivity{
 						JSONArray jsonArray = null;
 						try {
 							jsonArray = (JSONArray) response.get("categoryAttributes");
-						} catch (JSONException e1) {
+						} catch (Exception e1) {
 							e1.printStackTrace();
+						}
+						if (jsonArray == null) {
+							return;
 						}
 						for (int i = 0; i < jsonArray.length(); i++) {
 							try {
@@ -135,6 +138,14 @@ public class ServerActivity extends BaseActivity{
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queuet != null) {
+			queuet.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -181,10 +192,17 @@ public class ServerActivity extends BaseActivity{
 			}
 			final Sores sore = sores.get(position);
 			holder.name.setText(sore.getName());
+			holder.image.setChecked(("," + id).contains("," + sore.getId() + ","));
 			final ViewHolder holder1 = holder;
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (("," + id).contains("," + sore.getId() + ",")) {
+						name = ("," + name).replace("," + sore.getName() + ",", ",").substring(1);
+						id = ("," + id).replace("," + sore.getId() + ",", ",").substring(1);
+						holder1.image.setChecked(false);
+						return;
+					}
 					name = sore.getName()+","+name;
 					id = sore.getId()+","+id;
 					holder1.image.setChecked(true);
