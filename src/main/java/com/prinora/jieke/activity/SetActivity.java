@@ -295,7 +295,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         sign = Md5Utils.MD5(sign);
         url = url + sign;
         Logger.d("地址" + url);
-        queue = Volley.newRequestQueue(this);
+        queue = VolleyUtil.getInstance(this).getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -338,7 +338,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         imageLoader = VolleyUtil.getInstance(this).getImageLoader();
         String h = "channelCode=0001&userId=" + userId;
         String k = Md5Utils.MD5(h);
-        queue = Volley.newRequestQueue(this);
+        queue = VolleyUtil.getInstance(this).getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ip + "/queryMyFansDetail?" + h + "&sign=" + k, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -470,6 +470,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(SetActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
