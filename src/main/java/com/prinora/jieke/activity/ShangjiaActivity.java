@@ -65,7 +65,7 @@ public class ShangjiaActivity extends BaseActivity {
 							jianjie_tv.setText(ob.getString("describe"));
 							tv_dianhua.setText(ob.getString("mobile"));
 							tv_dizhi.setText(ob.getString("address"));
-							int start=ob.getInt("starlevel");
+							double start=ob.getDouble("starlevel");
 							if(start==0){
 								iv_xingji.setImageResource(R.drawable.star_a);
 							}else if(start>=0 && start < 0.6){
@@ -109,6 +109,15 @@ public class ShangjiaActivity extends BaseActivity {
 	protected void initTitle()
 	{
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 
 }
