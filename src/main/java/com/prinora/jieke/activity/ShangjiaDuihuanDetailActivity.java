@@ -144,6 +144,7 @@ public class ShangjiaDuihuanDetailActivity extends BaseActivity implements
 			Gson gson = new Gson();
 			Model_dizhi model = gson.fromJson(msg.obj.toString(),
 					Model_dizhi.class);
+			if (model == null) return;
 			if ("001".equals(model.getCode())) {
 				System.out.println("看看這輸出："+msg.obj.toString()+model.getMsg());
 				exchangeaddress.setText(model.getDetail().getExchangeaddress()); // 兑换地址
@@ -234,6 +235,14 @@ public class ShangjiaDuihuanDetailActivity extends BaseActivity implements
 
 	private RequestQueue queue;
 
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
+	}
+
 	public void duihuan() {
 		String exchangeCode = duihuanma_ed.getText().toString();
 		Logger.d("兑换码"+yonghuexchangecode);
@@ -250,7 +259,7 @@ public class ShangjiaDuihuanDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String message) {
-
+						Toast.makeText(ShangjiaDuihuanDetailActivity.this, "兑换失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
