@@ -355,6 +355,7 @@ public class ShangjiaWsActivity extends BaseActivity implements
                     jsonArray = (JSONArray) response.get("categorys");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
@@ -387,5 +388,12 @@ public class ShangjiaWsActivity extends BaseActivity implements
     @Override
     public int getLayoutId() {
         return R.layout.activity_shangjia_ws;
+    }
+
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        queue.stop();
+        super.onDestroy();
     }
 }
