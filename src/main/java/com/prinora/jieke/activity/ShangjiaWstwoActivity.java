@@ -414,6 +414,14 @@ public class ShangjiaWstwoActivity extends BaseActivity implements
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (queuet != null) {
+			queuet.stop();
+		}
+		super.onDestroy();
+	}
+
 	// 选择的服务名称
 	String names = "";
 
@@ -456,8 +464,8 @@ public class ShangjiaWstwoActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		names = data.getStringExtra("server");
-		if (requestCode == 2) {
+		if (requestCode == 2 && data != null) {
+			names = data.getStringExtra("server");
 			server_tv.setText(names);
 
 			shu = server_tv.getText().toString();
