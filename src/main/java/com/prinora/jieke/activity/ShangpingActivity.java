@@ -90,7 +90,7 @@ public class ShangpingActivity extends BaseActivity {
 
 		String path = s + r;
 
-		queue = Volley.newRequestQueue(this);
+		queue = VolleyUtil.getInstance(this).getRequestQueue();
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(path, null,
 				new Response.Listener<JSONObject>() {
