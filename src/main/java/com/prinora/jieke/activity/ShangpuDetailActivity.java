@@ -191,6 +191,14 @@ public class ShangpuDetailActivity extends BaseActivity implements View.OnClickL
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     String orderid = "0";
 
     @Override
