@@ -155,6 +155,7 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
                 exchangeType = 1;
                 orderStatus = 0;
                 xx();
+                setBackGround(SELECT_ONE);
                 new Thread(xianchang).start();
                 break;
 
@@ -208,6 +209,7 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
 
     int exchangeType = 0;// 0:有机兑换(默认)；1:现场兑换
     int orderStatus = 0;
+    private boolean destroyed = false;
 
     public void setBackGround(int select) {
 
@@ -272,13 +274,17 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void run() {
-            String po = HOST + "queryMerchantExchangeOrder?channelCode=0001&merchantId=" + merchantId + "&exchangeType=" + exchangeType + "&orderStatus=" + orderStatus + "&sign=";
+            final int type = exchangeType;
+            final int status = orderStatus;
+            String po = HOST + "queryMerchantExchangeOrder?channelCode=0001&merchantId=" + merchantId + "&exchangeType=" + type + "&orderStatus=" + status + "&sign=";
             String ss = MySubString.str(po);
             String pr = po + Md5Utils.MD5(ss);
             Logger.d("什么" + pr);
             String str = InternetUtil.inter(pr);
             Message msg = messageHandler.obtainMessage();
             msg.what = 1;
+            msg.arg1 = type;
+            msg.arg2 = status;
             msg.obj = str;
             messageHandler.sendMessage(msg);
         }
@@ -325,11 +331,17 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
         @SuppressLint("ShowToast")
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             Gson gson = new Gson();
             list = new ArrayList<Model_DingdanChaXun.Orders>();
             Logger.d(msg.obj.toString());
             switch (msg.what) {
                 case 1:
+                    if (msg.arg1 != exchangeType || msg.arg2 != orderStatus) {
+                        break;
+                    }
                     Model_DingdanChaXun m = gson.fromJson(msg.obj.toString(), Model_DingdanChaXun.class);
                     if (m.getCode().equals("001")) {
                         list.addAll(m.getOrders());
@@ -347,18 +359,26 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
                     if (mm.getStatistics().getNotpaynum() != 0) {
                         txt_xcdh_daifukuan.setVisibility(View.VISIBLE);
                         txt_xcdh_daifukuan.setText(mm.getStatistics().getNotpaynum() + "");// 现场兑换待付款
+                    } else {
+                        txt_xcdh_daifukuan.setVisibility(View.GONE);
                     }
                     if (mm.getStatistics().getExchangenum() != 0) {
                         txt_xcdh_daiduihuan.setVisibility(View.VISIBLE);
                         txt_xcdh_daiduihuan.setText(mm.getStatistics().getExchangenum() + "");// 待兑换
+                    } else {
+                        txt_xcdh_daiduihuan.setVisibility(View.GONE);
                     }
                     if (mm.getStatistics().getCancelnum() != 0) {
                         txt_xcdh_chexiaoduihuan.setVisibility(View.VISIBLE);
                         txt_xcdh_chexiaoduihuan.setText(mm.getStatistics().getCancelnum() + "");// 取消兑换订单数量
+                    } else {
+                        txt_xcdh_chexiaoduihuan.setVisibility(View.GONE);
                     }
                     if (mm.getStatistics().getFinishnum() != 0) {
                         txt_xcdh_duihuanchenggong.setVisibility(View.VISIBLE);
                         txt_xcdh_duihuanchenggong.setText(mm.getStatistics().getFinishnum() + "");// 交易结束的个数
+                    } else {
+                        txt_xcdh_duihuanchenggong.setVisibility(View.GONE);
                     }
                     System.out.println("现场兑换:" + mm.getStatistics().getNotpaynum() + "待兑换个数:" + mm.getStatistics().getExchangenum() + "取消兑换订单数量" + mm.getStatistics().getCancelnum() + "交易结束的个数；" + mm.getStatistics().getFinishnum());
                     break;
@@ -368,22 +388,32 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
                     if (mo.getStatistics().getNotpaynum() != 0) {
                         txt_daifukuangeshu.setVisibility(View.VISIBLE);
                         txt_daifukuangeshu.setText(mo.getStatistics().getNotpaynum() + "");// 待付款
+                    } else {
+                        txt_daifukuangeshu.setVisibility(View.GONE);
                     }
                     if (mo.getStatistics().getDeliverynum() != 0) {
                         txt_daifahuogeshu.setVisibility(View.VISIBLE);
                         txt_daifahuogeshu.setText(mo.getStatistics().getDeliverynum() + "");// 待发货
+                    } else {
+                        txt_daifahuogeshu.setVisibility(View.GONE);
                     }
                     if (mo.getStatistics().getReceivenum() != 0) {
                         txt_daishouhuogeshu.setVisibility(View.VISIBLE);
                         txt_daishouhuogeshu.setText(mo.getStatistics().getReceivenum() + "");// 待收货
+                    } else {
+                        txt_daishouhuogeshu.setVisibility(View.GONE);
                     }
                     if (mo.getStatistics().getRefundnum() != 0) {
                         txt_tuihuogeshu.setVisibility(View.VISIBLE);
                         txt_tuihuogeshu.setText(mo.getStatistics().getRefundnum() + "");// 退货
+                    } else {
+                        txt_tuihuogeshu.setVisibility(View.GONE);
                     }
                     if (mo.getStatistics().getFinishnum() != 0) {
                         txt_jiaoyijieshugeshu.setVisibility(View.VISIBLE);
                         txt_jiaoyijieshugeshu.setText(mo.getStatistics().getFinishnum() + "");// 交易结束
+                    } else {
+                        txt_jiaoyijieshugeshu.setVisibility(View.GONE);
                     }
                     break;
             }
@@ -392,6 +422,8 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
