@@ -112,6 +112,7 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ShenFenActivity.this, "申请失败", 1).show();
                             }
                         }
 
@@ -192,20 +193,20 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
                 Photo(uri);
             }
         } else if (requestCode == 3) {
-            if (data != null) {
+            if (data != null && data.getExtras() != null) {
                 Bundle extras = data.getExtras();
                 Intent intent =getIntent();
-                frontPhotoTaken = 1;
                 String u = intent.getStringExtra("u");
                 Logger.d("wodfd"+u);
                 sjimage = extras.getParcelable("data");
                 if (sjimage != null) {
+                    frontPhotoTaken = 1;
                     setPicToView(sjimage,temp);
                     zhengmian_iv.setImageBitmap(sjimage);
                 }
             }
         } else if (requestCode == 6) {
-            if (data != null) {
+            if (data != null && data.getExtras() != null) {
                 Bundle extras = data.getExtras();
                 Intent intent =getIntent();
                 String u = intent.getStringExtra("u");
@@ -218,7 +219,7 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         } else if (requestCode == 4) {
-            if (data != null) {
+            if (data != null && data.getExtras() != null) {
                 Bundle extras = data.getExtras();
                 Intent intent =getIntent();
                 String u = intent.getStringExtra("u");
@@ -265,12 +266,11 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
     }
     private void setPicToView(Bitmap mBitmap,File temp) {
         String sdStatus = Environment.getExternalStorageState();
-        if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-            return;
-        }
         FileOutputStream b = null;
-        File file = new File(path);
-        file.mkdirs();// 创建文件夹
+        if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
+            File file = new File(path);
+            file.mkdirs();// 创建文件夹
+        }
 
         try {
             b = new FileOutputStream(temp);
