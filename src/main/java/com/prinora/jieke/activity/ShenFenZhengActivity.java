@@ -96,6 +96,13 @@ public class ShenFenZhengActivity extends BaseActivity {
         queue.add(jsonObjectRequest);
     }
     @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+    @Override
     public int getLayoutId() {
         return R.layout.activity_phone;
     }
