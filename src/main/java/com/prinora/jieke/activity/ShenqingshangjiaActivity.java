@@ -131,7 +131,7 @@ public class ShenqingshangjiaActivity extends BaseActivity implements View.OnCli
 		jiedao = ed_jiedao.getText().toString();
 		tese=ed_tese.getText().toString();
 		
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");  
+		Pattern p = Pattern.compile("^1[3-9]\\d{9}$");  
 	    Matcher m = p.matcher(dianhua);  
 
 		if (qiyename.equals("") || hylb.equals("") || lianxiren.equals("") 
@@ -159,7 +159,9 @@ public class ShenqingshangjiaActivity extends BaseActivity implements View.OnCli
 			params.addBodyParameter("city",adress);
 			params.addBodyParameter("address",jiedao);
 			params.addBodyParameter("feature",tese);
-			params.addBodyParameter("logoFile",temp);
+			if (sjimage != null) {
+				params.addBodyParameter("logoFile",temp);
+			}
 			
 			params.addBodyParameter("sign",sign);
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
