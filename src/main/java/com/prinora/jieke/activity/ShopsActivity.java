@@ -309,8 +309,8 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 				if(code==1){
 					sp_ll.setVisibility(View.GONE);
 					shops.setVisibility(View.VISIBLE);
-				// Only appends to shopss; the list is redrawn when showList calls
-				// notifyDataSetChanged.
+				// Appends to shopss and then tells the adapter, since this reply arrives after
+				// showList has run.
 				JSONArray array=jo.getJSONArray("merchants");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject json = array.getJSONObject(i);
@@ -324,6 +324,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 					shop.setDistance(json.getInt("distance"));
 					shopss.add(shop);
 				}
+				adater.notifyDataSetChanged();
 				}else if(code==3005 && shopss.isEmpty()){
 					sp_ll.setVisibility(View.VISIBLE);
 					shops.setVisibility(View.GONE);
@@ -353,11 +354,11 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 			moreData(url);
 		} else if (n == 2) {
 			if(d==1){
-			// Keyword paging sends only name and, when d is 2, area; categoryId and orderType are
-			// left out of these URLs.
-			path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+name+"&pageIndex="+m+"&pageSize=20&sign=";
+			// Keyword paging sends name, categoryId and orderType and, when d is 2, area, in the
+			// same order as the first keyword page.
+			path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+name+"&categoryId="+id+"&orderType="+sort+"&pageIndex="+m+"&pageSize=20&sign=";
 			}else if(d==2){
-				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&name="+name+"&pageIndex="+m+"&pageSize=20&sign=";
+				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&categoryId="+id+"&orderType="+sort+"&name="+name+"&pageIndex="+m+"&pageSize=20&sign=";
 			}
 			String sign = Md5Utils.MD5(MySubString.str(path));
 			final String url = path + sign;
@@ -383,9 +384,9 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 			inData(url);
 		} else if (n == 2) {
 			if(d==1){
-				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+name+"&pageIndex="+m+"&pageSize=20&sign=";
+				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+name+"&categoryId="+id+"&orderType="+sort+"&pageIndex="+m+"&pageSize=20&sign=";
 			}else if(d==2){
-				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&name="+name+"&pageIndex="+m+"&pageSize=20&sign=";
+				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&categoryId="+id+"&orderType="+sort+"&name="+name+"&pageIndex="+m+"&pageSize=20&sign=";
 				}
 				String sign = Md5Utils.MD5(MySubString.str(path));
 				final String url = path + sign;
@@ -446,7 +447,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 		case R.id.default_sj:
 			// Choosing an order keeps the current keyword and category and restarts from an empty
 			// list.
-			n = 1;
+			n = "".equals(st) ? 1 : 2;
 			shopss.clear();
 			sort_iv.setImageResource(R.drawable.down);
 			sort_tv.setTextColor(Color.parseColor("#323232"));
@@ -470,7 +471,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 			}
 			break;
 		case R.id.sort2:
-			n = 1;
+			n = "".equals(st) ? 1 : 2;
 			shopss.clear();
 			sort_iv.setImageResource(R.drawable.down);
 			sort_tv.setTextColor(Color.parseColor("#323232"));
@@ -494,7 +495,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 			}
 			break;
 		case R.id.sort3:
-			n = 1;
+			n = "".equals(st) ? 1 : 2;
 			shopss.clear();
 			sort_iv.setImageResource(R.drawable.down);
 			sort_tv.setTextColor(Color.parseColor("#323232"));
@@ -557,7 +558,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 			views.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					n=1;
+					n = "".equals(st) ? 1 : 2;
 					leibie_iv.setImageResource(R.drawable.down);
 					leibie_tv.setTextColor(Color.parseColor("#323232"));
 					id = sore.getId();
@@ -592,6 +593,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 
 	private void classPopupWindow() {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.store_class, null);
+		sores.clear();
 		lvs = (ListView) contentView.findViewById(R.id.class_lv);
 		LinearLayout all_sj = (LinearLayout) contentView.findViewById(R.id.all_sj);
 		all_sj.setOnClickListener(new OnClickListener() {
@@ -620,7 +622,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 				}
 			}
 		});
-		queuet = Volley.newRequestQueue(this);
+		queuet = VolleyUtil.getInstance(ShopsActivity.this).getRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				ip + "/queryProductCategory?channelCode=0001&area=0571&sign=37278226a5d1f230872ab7d2252a6f73", null,
 				new Response.Listener<JSONObject>() {
@@ -807,7 +809,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 			holder.address.setText(shop.getAddress());
 			// Integer division rounds the distance down to whole kilometres, for example 2500
 			// shows "2km" and 9999 shows "9km".
-			if(shop.getDistance()<10000){
+			if(shop.getDistance()<=10000){
 			holder.distance.setText(shop.getDistance()/1000+"km");
 			}else if(shop.getDistance()>10000){
 				holder.distance.setText(">10km");
