@@ -91,7 +91,7 @@ public class ShouJiBangDingActivity extends AppCompatActivity {
         int min = 1000;
         Random random = new SecureRandom();
 
-        int s = (random.nextInt(max) % 9001 + min);
+        int s = (random.nextInt(max - min) + min);
 
         return s + "";
     }
@@ -195,6 +195,7 @@ public class ShouJiBangDingActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ShouJiBangDingActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -240,6 +241,7 @@ public class ShouJiBangDingActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ShouJiBangDingActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -300,6 +302,12 @@ public class ShouJiBangDingActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
 
                         Logger.d(e.toString());
+                        everyTime = 0;
+                        Message msg = new Message();
+                        msg.what = 2;
+                        msg.arg1 = 0;
+                        handler.sendMessage(msg);
+                        Toast.makeText(ShouJiBangDingActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
