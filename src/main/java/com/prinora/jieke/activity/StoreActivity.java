@@ -286,7 +286,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 			}else{
 				seach(st,sort,prices,id);
 			}
-			scope_tv.setText("2000-49000");
+			scope_tv.setText("2000-4999");
 			scope_tv.setTextSize(12);
 			break;
 		case R.id.tv3:
@@ -510,7 +510,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 				}
 			}
 		});
-		queuet = Volley.newRequestQueue(this);
+		queuet = VolleyUtil.getInstance(this).getRequestQueue();
 		String url = HOST + "queryProductCategory?channelCode=0001&area=0571&sign=37278226a5d1f230872ab7d2252a6f73";
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				url, null, new Response.Listener<JSONObject>() {
@@ -519,10 +519,12 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 						Log.d("TAG", response.toString());
 						JSONArray jsonArray = null;
 						try {
-							jsonArray = (JSONArray) response.get("categorys");
+							jsonArray = response.getJSONArray("categorys");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							return;
 						}
+						sores.clear();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							try {
 								JSONObject json = jsonArray.getJSONObject(i);
@@ -561,7 +563,9 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 				class_tv.setTextColor(Color.parseColor("#323232"));
 				mPopWindow.dismiss();
 				sores.clear();
-				adapters.notifyDataSetChanged();
+				if (adapters != null) {
+					adapters.notifyDataSetChanged();
+				}
 				return true;
 			}
 		});
