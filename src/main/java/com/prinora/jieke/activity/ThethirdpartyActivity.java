@@ -22,8 +22,8 @@ public class ThethirdpartyActivity extends Activity implements UpdatePointsListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UIUtils.setStatusBarColor(this);
-		// Null when the launching intent carries no "userId" extra, and it is passed to showOffers
-		// as it is.
+		// Null when the launching intent carries no "userId" extra; the wall is then shown without
+		// one.
 		String userId = getIntent().getStringExtra("userId");
 		// 初始化APPID 和 市场的渠道ID
 		AppConnect.getInstance(APP_ID, "waps", this);
@@ -38,9 +38,12 @@ public class ThethirdpartyActivity extends Activity implements UpdatePointsListe
 		/**
 		 * 全屏积分广告墙
 		 */
-		AppConnect.getInstance(this).showOffers(this);
-		//指定userID
-		AppConnect.getInstance(this).showOffers(this, userId);
+		if (userId == null) {
+			AppConnect.getInstance(this).showOffers(this);
+		} else {
+			//指定userID
+			AppConnect.getInstance(this).showOffers(this, userId);
+		}
 	}
 
 	@Override
