@@ -48,6 +48,7 @@ public class TiYanAdActivity extends BaseActivity implements
 	TiyanAdBaseAdapter tiyanAdBaseAdapter;
 	TextView mtxt;
 	String userId;
+	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,9 @@ public class TiYanAdActivity extends BaseActivity implements
 		@SuppressLint("HandlerLeak")
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			Gson gson = new Gson();
 			ModelTiYan_Ad mp = gson.fromJson(msg.obj.toString(),
 					ModelTiYan_Ad.class);
@@ -145,7 +149,8 @@ public class TiYanAdActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		listhandler.removeCallbacks(listrunnable);
+		destroyed = true;
+		listhandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
