@@ -119,6 +119,7 @@ public class TigoldsActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(TigoldsActivity.this, "访问失败", Toast.LENGTH_LONG).show();
                         }
 
                     }
