@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -28,6 +29,7 @@ import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigInteger;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -160,7 +162,7 @@ public class Top_UpActivity extends AppCompatActivity implements TextWatcher{
                     Logger.d("2222"+price);
                 }
 
-                if (!money.equals("")&& Integer.parseInt(money)!=0) {
+                if (!money.equals("")&& new BigInteger(money).signum()!=0) {
                     String url = "http://203.0.113.10:8092/index.php/App/Test/submitUserPayInfor?channelCode=0001&userId=" + SPUtils.getString(Top_UpActivity.this, "userid") + "&tradeName=1&payType=" + top_upType + "&amount=" + money + "&describe=1&sign=";
                     String sign = Md5Utils.MD5(MySubString.str(url));
                     String path = url + sign;
@@ -183,7 +185,7 @@ public class Top_UpActivity extends AppCompatActivity implements TextWatcher{
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(Top_UpActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
