@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -79,7 +80,9 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void date() {
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		if (addressId!=0) {
 			String url = "http://203.0.113.10:8092/index.php/App/Test/queryUserDeliveryAddressDetail?channelCode=0001&userId="+userId+"&addressId="+addressId+"&sign=";
 			String sign=Md5Utils.MD5(MySubString.str(url));
@@ -95,7 +98,7 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 							th_phone.setText(json.getString("mobile"));
 							addressId=json.getInt("id");
 							th_address.setText(json.getString("area")+json.getString("streetaddress"));
-							Logger.d(json.getString("area")+json.getString("streetAddress"));
+							Logger.d(json.getString("area")+json.getString("streetaddress"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -123,6 +126,7 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 						Logger.d("11111"+jsonArray.length());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					} 
 	            	for(int i=0;i<jsonArray.length();i++){
 		            	try {
@@ -139,7 +143,7 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 							th_phone.setText(json.getString("mobile"));
 							addressId=json.getInt("id");
 							th_address.setText(json.getString("area")+json.getString("streetaddress"));
-							Logger.d(json.getString("area")+json.getString("streetAddress"));
+							Logger.d(json.getString("area")+json.getString("streetaddress"));
 						}
 			            	Logger.d("默认默认");
 			            	Logger.d(json.getString("area"));
@@ -162,6 +166,14 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 	}
 	public void back(View v) {
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -204,6 +216,8 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Log.e("TAG", msg, error);
+						Toast.makeText(TuihuoActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -223,9 +237,11 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		addressId=data.getIntExtra("addressid", 0);
-		date();
-		Logger.d("sssss"+addressId);
+		if (requestCode == 1 && data != null) {
+			addressId=data.getIntExtra("addressid", 0);
+			date();
+			Logger.d("sssss"+addressId);
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }
