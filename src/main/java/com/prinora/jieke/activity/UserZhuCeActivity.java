@@ -197,7 +197,7 @@ public class UserZhuCeActivity extends BaseActivity implements View.OnClickListe
 
 	public String randNum() {
 		Random random = new SecureRandom();
-		int s = random.nextInt(RAN_MAX_NUM) % (RAN_MAX_NUM - RAN_MIN_NUM + 1) + RAN_MIN_NUM;
+		int s = random.nextInt(RAN_MAX_NUM - RAN_MIN_NUM) + RAN_MIN_NUM;
 		return s + "";
 	}
 
