@@ -203,6 +203,16 @@ public class WaiLianAdAcitivity extends BaseActivity implements View.OnClickList
 				}
 				listView.setPullLoadEnable(false);
 				break;
+			case SELECT_TWO:
+				Model_WaiLian_List mp2 = new Gson().fromJson(msg.obj.toString(), Model_WaiLian_List.class);
+				if (mp2 != null && "001".equals(mp2.getCode())) {
+					ads.clear();
+					ads.addAll(mp2.getAds());
+					waiLianBaseAdapter = new WaiLianBaseAdapter(WaiLianAdAcitivity.this, ads);
+					listView.setAdapter(waiLianBaseAdapter);
+					gif_jiazai.setVisibility(View.GONE);
+				}
+				break;
 			default:
 				break;
 			}
