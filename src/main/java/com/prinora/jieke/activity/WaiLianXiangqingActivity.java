@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prinora.jieke.R;
@@ -187,8 +188,11 @@ public class WaiLianXiangqingActivity extends BaseActivity implements View.OnCli
 			webview.goBack();   //goBack()表示返回WebView的上一页面    
 			return true;   
 		}   
-		finish();//结束当前页面  
-		return false; 
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();//结束当前页面
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -219,6 +223,7 @@ public class WaiLianXiangqingActivity extends BaseActivity implements View.OnCli
 			if(index+1==surl.length&&everyTime==0){//执行赚积币
 				wThread.start();
 				tv_next.setEnabled(false);
+				btn_zhuanjiebi.setClickable(false);
 				img_back.setEnabled(false);
 				pop_wai.dismiss();
 			}else {
@@ -272,8 +277,14 @@ public class WaiLianXiangqingActivity extends BaseActivity implements View.OnCli
 			case SELECT_TWO:
 				make_list=new ArrayList<>();
 				Gson gson=new Gson();
-				ModelZhanshi_ad_make ma=gson.fromJson(msg.obj.toString(), ModelZhanshi_ad_make.class);
-				if(ma.getCode().equals("001")){
+				ModelZhanshi_ad_make ma=msg.obj==null?null:gson.fromJson(msg.obj.toString(), ModelZhanshi_ad_make.class);
+				if(ma==null||!"001".equals(ma.getCode())){
+					wThread=new Thread(wRunnable);
+					btn_zhuanjiebi.setClickable(true);
+					tv_next.setEnabled(true);
+					img_back.setEnabled(true);
+					Toast.makeText(WaiLianXiangqingActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+				}else{
 					Money();
 					textTranslate(cash);
 					mediaPlayer=MediaPlayer.create(WaiLianXiangqingActivity.this, R.raw.music);
