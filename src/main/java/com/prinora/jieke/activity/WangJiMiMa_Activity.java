@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -36,6 +37,7 @@ public class WangJiMiMa_Activity extends BaseActivity implements View.OnClickLis
 	//设置随机数的范围
 	private final int maxx=10000,minn=1000;
 	private String yzNum=null;//获取的验证码
+	private String yzPhone=null;//验证码对应的手机号
 	
 	int everyTime=60;//验证码的间隔时间
 	String us=null;//重置密码接口返回的数据
@@ -129,7 +131,7 @@ public class WangJiMiMa_Activity extends BaseActivity implements View.OnClickLis
 	 */
 	public String randNum(){
 		SecureRandom random=new SecureRandom();
-		int s=random.nextInt(maxx)%(maxx-minn+1)+minn;
+		int s=random.nextInt(maxx-minn)+minn;
 		return s+"";
 	}
 	/**
@@ -166,15 +168,22 @@ public class WangJiMiMa_Activity extends BaseActivity implements View.OnClickLis
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			Gson gson=new Gson();
-			Model_ZhuCe mp=gson.fromJson(msg.obj.toString(), Model_ZhuCe.class);
+			Model_ZhuCe mp=null;
+			try {
+				mp=gson.fromJson(String.valueOf(msg.obj), Model_ZhuCe.class);
+			} catch (JsonSyntaxException e) {
+				mp=null;
+			}
 			//判断返回信息  001  表示成功修改
-			String arra=mp.getCode();
-			if (arra.equals(SUCCESSFUL_NUM)) {
+			String arra=mp==null?null:mp.getCode();
+			if (SUCCESSFUL_NUM.equals(arra)) {
 				Intent intent=new Intent();
 				intent.putExtra("user", shoujihao.getText().toString());
 				intent.putExtra("pwd",shurumima.getText().toString());
 				setResult(RESULT_OK, intent);
 				finish();
+			}else {
+				Toast.makeText(WangJiMiMa_Activity.this, "重置密码失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -197,6 +206,7 @@ public class WangJiMiMa_Activity extends BaseActivity implements View.OnClickLis
 			if(phonenum.length()>=11&&phonenum.length()<=11&&!phonenum.equals("")&&phonenum!=null){
 				//倒计时重新开始
 				everyTime=60;
+				yzPhone=phonenum;
 				new Thread(Trunnable).start();
 				loginPost(phonenum, yzNum);//发送访问
 			}else {
@@ -207,7 +217,7 @@ public class WangJiMiMa_Activity extends BaseActivity implements View.OnClickLis
 			Logger.d("验证");
 			String pwd=shurumima.getText().toString();
 			if (pwd!=null&&pwd!=""&&pwd.length()>=6) {
-				if (!yanzhengma.getText().toString().equals(yzNum)) {
+				if (!yanzhengma.getText().toString().equals(yzNum)||!phonenum.equals(yzPhone)) {
 					Toast.makeText(WangJiMiMa_Activity.this, "验证码错误，请重新输入！", Toast.LENGTH_SHORT).show();
 				}else {
 					updatepwd(phonenum, pwd);
