@@ -138,6 +138,12 @@ public class WsgrxxActivity extends BaseActivity implements OnClickListener {
 				mPopWindow.setFocusable(true); // 获取焦点
 				ColorDrawable dw = new ColorDrawable(0x00000000);
 				mPopWindow.setBackgroundDrawable(dw);
+				mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						backgroundAlpha(1f);
+					}
+				});
 
 				contentView.setOnTouchListener(new OnTouchListener() {
 
@@ -206,7 +212,7 @@ public class WsgrxxActivity extends BaseActivity implements OnClickListener {
 		zy = sz_zy.getText().toString();
 		Pattern pattern = Pattern.compile("[1-9][0-9]{4,}");
 		Matcher matcher = pattern.matcher(qq);
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(phone);
 		if(nickname.equals("")||phone.equals("")||birthday.equals("")||wei.equals("")||wangwang.equals("")||qq.equals("")||xz.equals("")||nsr.equals("")||zy.equals("")||xl.equals(""))
 		{
@@ -338,6 +344,14 @@ public class WsgrxxActivity extends BaseActivity implements OnClickListener {
 
 	public void back(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
