@@ -85,9 +85,10 @@ public class WsxzActivity extends BaseActivity {
 
 						JSONArray jsonArray = null;
 						try {
-							jsonArray = (JSONArray) response.get("constellations");
+							jsonArray = response.getJSONArray("constellations");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							return;
 						}
 						// Starts at index 1, so the first entry of the array never becomes a row.
 						for (int i = 1; i < jsonArray.length(); i++) {
@@ -150,6 +151,14 @@ public class WsxzActivity extends BaseActivity {
 	public void onBackPressed() {
 		System.out.println("按下了back键   onBackPressed()");
 		Toast.makeText(WsxzActivity.this, "点击保存退出", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queuet != null) {
+			queuet.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
