@@ -83,11 +83,16 @@ public class WszyActivity extends BaseActivity {
 						// 解析professions获取里面的数组
 						JSONArray jsonarray = null;
 						try {
-							jsonarray = (JSONArray) jsonObjects
-									.get("professions");
+							Object professions = jsonObjects.get("professions");
+							if (professions instanceof JSONArray) {
+								jsonarray = (JSONArray) professions;
+							}
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+						}
+						if (jsonarray == null) {
+							return;
 						}
 						// Counting starts at 1, so element 0 of "professions" is never added to
 						// the list.
@@ -148,6 +153,14 @@ public class WszyActivity extends BaseActivity {
 		// super is not called, so Back does not close the screen. Only the save button finishes
 		// it.
 		Toast.makeText(this, "点击保存退出", 0).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queuet != null) {
+			queuet.stop();
+		}
+		super.onDestroy();
 	}
 
 	static class ViewHolder {
