@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Weekday picker. Each tap appends that day to name, and the button returns the joined list with
+ * Weekday picker. Each tap appends that day to name, or removes it if already chosen, and the button returns the joined list with
  * result code 3.
  */
 public class XingqiActivity extends BaseActivity {
@@ -146,10 +146,16 @@ public class XingqiActivity extends BaseActivity {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					name = name + "," + strs[position];
-					// Only the tapped view is checked here, and getView never sets the check
-					// state.
-					holder.image.setChecked(true);
+					String day = "," + strs[position];
+					// Only the tapped view's check state is changed here, and getView never sets
+					// the check state.
+					if (name.contains(day)) {
+						name = name.replace(day, "");
+						holder.image.setChecked(false);
+					} else {
+						name = name + day;
+						holder.image.setChecked(true);
+					}
 				}
 			});
 			return convertView;
