@@ -109,21 +109,25 @@ public class YindaoActivity extends Activity {
         }
     }
 
+    private RequestQueue requestQueue;
     private void init(String path) {
         //创建网络请求队列
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        requestQueue= Volley.newRequestQueue(this);
         StringRequest stringRequest=new StringRequest(path, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //解析网络返回json数据
                 Gson gson=new Gson();
                 Model_YinDaoYe mp=gson.fromJson(response,Model_YinDaoYe.class);
+                if(mp==null||mp.getInitads()==null){
+                    return;
+                }
                 //添加网络数据
                 ad_img.addAll(mp.getInitads());
                 //设置图片
-                imgSet(ad_img.get(0).getImageurl(),img_one);
-                imgSet(ad_img.get(1).getImageurl(), img_two);
-                imgSet(ad_img.get(2).getImageurl(), img_three);
+                if(ad_img.size()>0) imgSet(ad_img.get(0).getImageurl(),img_one);
+                if(ad_img.size()>1) imgSet(ad_img.get(1).getImageurl(), img_two);
+                if(ad_img.size()>2) imgSet(ad_img.get(2).getImageurl(), img_three);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -212,6 +216,12 @@ public class YindaoActivity extends Activity {
         public void onPageScrollStateChanged(int state) {
 
         }
+    }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if(requestQueue!=null) requestQueue.stop();
+        super.onDestroy();
     }
     @Subscribe
     public void fini(FiniYindao finiYindao){
