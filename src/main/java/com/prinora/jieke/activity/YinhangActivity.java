@@ -97,6 +97,14 @@ public class YinhangActivity extends BaseActivity{
 
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+		}
+	}
+
+	@Override
 	protected void initTitle() {
 
 	}
