@@ -28,6 +28,9 @@ import com.orhanobut.logger.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class YinhangBangdingAcitivity extends AppCompatActivity {
     @Bind(R.id.common_tv_title)
     TextView commonTvTitle;
@@ -75,7 +78,7 @@ public class YinhangBangdingAcitivity extends AppCompatActivity {
         }else if("".equals(cardname)){
             Toast.makeText(this,"请输入开卡的户名",Toast.LENGTH_LONG).show();
         }else {
-            String url="http://203.0.113.10:8092/index.php/App/Test/setBindCard?channelCode=0001&userId="+SPUtils.getString(this, "userid")+"&cardNo="+cardno+"&cardName="+cardname+"&sign=";
+            String url="http://203.0.113.10:8092/index.php/App/Test/setBindCard?channelCode=0001&userId="+SPUtils.getString(this, "userid")+"&cardNo="+enc(cardno)+"&cardName="+enc(cardname)+"&sign=";
             String md5=MySubString.str(url);
             String sign=Md5Utils.MD5(md5);
             //创建http对象来获取网络数据
@@ -103,6 +106,7 @@ public class YinhangBangdingAcitivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(YinhangBangdingAcitivity.this,"数据解析失败",Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -115,6 +119,14 @@ public class YinhangBangdingAcitivity extends AppCompatActivity {
         }
     }
 
+    private static String enc(String s){
+        try {
+            return URLEncoder.encode(s,"UTF-8").replace("+","%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public void next(){
         String cardno=etYinhanghao.getText().toString();
         String cardname=etHuming.getText().toString();
@@ -123,7 +135,7 @@ public class YinhangBangdingAcitivity extends AppCompatActivity {
         }else if("".equals(cardname)){
             Toast.makeText(this,"请输入开卡的户名",Toast.LENGTH_LONG).show();
         }else {
-            String url="http://203.0.113.10:8092/index.php/App/Test/setBindCard?channelCode=0001&userId="+SPUtils.getString(this, "userid")+"&cardNo="+cardno+"&cardName="+cardname+"&sign=";
+            String url="http://203.0.113.10:8092/index.php/App/Test/setBindCard?channelCode=0001&userId="+SPUtils.getString(this, "userid")+"&cardNo="+enc(cardno)+"&cardName="+enc(cardname)+"&sign=";
             String md5=MySubString.str(url);
             String sign=Md5Utils.MD5(md5);
             //创建http对象来获取网络数据
@@ -151,6 +163,7 @@ public class YinhangBangdingAcitivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(YinhangBangdingAcitivity.this,"数据解析失败",Toast.LENGTH_LONG).show();
                             }
                         }
 
