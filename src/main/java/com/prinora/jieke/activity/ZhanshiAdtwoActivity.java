@@ -140,6 +140,12 @@ public class ZhanshiAdtwoActivity extends BaseActivity implements View.OnClickLi
         mPopWindow.setFocusable(true);
         ColorDrawable dw = new ColorDrawable(0x00000000);
         mPopWindow.setBackgroundDrawable(dw);
+        mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
 
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -174,6 +180,12 @@ public class ZhanshiAdtwoActivity extends BaseActivity implements View.OnClickLi
 
     public void back(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
