@@ -89,10 +89,15 @@ public class ZhichuActivity extends BaseActivity {
 								zwyj_rl.setVisibility(View.VISIBLE);
 								list_detail.setVisibility(View.GONE);
 
+							} else {
+								zwyj_rl.setVisibility(View.VISIBLE);
+								list_detail.setVisibility(View.GONE);
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							zwyj_rl.setVisibility(View.VISIBLE);
+							list_detail.setVisibility(View.GONE);
 						}
 					}
 				},
@@ -110,5 +115,13 @@ public class ZhichuActivity extends BaseActivity {
 
 	public void back(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 }
