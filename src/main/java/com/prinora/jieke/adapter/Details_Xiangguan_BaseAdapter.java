@@ -66,6 +66,12 @@ public class Details_Xiangguan_BaseAdapter extends BaseAdapter {
 
 		int xingji=list.get(position).getStarlevel();
 
+		vhodler.star_a.setImageResource(R.drawable.star2a);
+		vhodler.star_b.setImageResource(R.drawable.star2a);
+		vhodler.star_c.setImageResource(R.drawable.star2a);
+		vhodler.star_d.setImageResource(R.drawable.star2a);
+		vhodler.star_e.setImageResource(R.drawable.star2a);
+
 		if (xingji > 0 && xingji <= 0.5) {
 			vhodler.star_a.setImageResource(R.drawable.star3a);
 			vhodler.star_b.setImageResource(R.drawable.star2a);
