@@ -74,9 +74,9 @@ public class PhsrBaseAdapter extends BaseAdapter {
         // Appending "" turns the rank into text. A bare int would select setText(int), which
         // treats it as a resource id.
         vhodler.tv_id.setText(list.get(position).getId() + "");
-        // Only an exactly empty nickname falls back to the user id, e.g. "用户ID:1024". A null
+        // A null or empty nickname falls back to the user id, e.g. "用户ID:1024". Any other
         // nickname takes the first branch.
-        if (!"".equals(list.get(position).getNickname())){
+        if (list.get(position).getNickname() != null && !"".equals(list.get(position).getNickname())){
             vhodler.tv_username.setText(list.get(position).getNickname());
         }else {
             vhodler.tv_username.setText("用户ID:"+list.get(position).getUserid());
@@ -95,6 +95,10 @@ public class PhsrBaseAdapter extends BaseAdapter {
         }else {
             vhodler.tv_id.setBackgroundResource(R.drawable.ranking24);
         }
+        if (vhodler.request != null) {
+            vhodler.request.cancelRequest();
+            vhodler.request = null;
+        }
         if (list.get(position).getHeadimage() != null){
             //加载头像
             String path=list.get(position).getHeadimage();
@@ -112,12 +116,12 @@ public class PhsrBaseAdapter extends BaseAdapter {
                 }else {
                     // If nothing is cached, the image is fetched, with headportrait shown while
                     // loading and on error.
-                    imageLoader.get(path, ImageLoader.getImageListener(
+                    vhodler.request = imageLoader.get(path, ImageLoader.getImageListener(
                             vhodler.head_image, R.drawable.headportrait, R.drawable.headportrait));
                 }
             }else {
                 //从缓存中读取
-                imageLoader.get(path, ImageLoader.getImageListener(
+                vhodler.request = imageLoader.get(path, ImageLoader.getImageListener(
                         vhodler.head_image, R.drawable.headportrait, R.drawable.headportrait));
             }
         }else {
@@ -133,5 +137,6 @@ public class PhsrBaseAdapter extends BaseAdapter {
         TextView tv_username;
         TextView sr_money;
         CircularImageView head_image;
+        ImageLoader.ImageContainer request;
     }
 }
