@@ -222,6 +222,7 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 												JSONObject jo = new JSONObject(response.result);
 												String msg = jo.getString("msg");
 												if(jo.getInt("code")==1){
+													dialog.dismiss();
 													context.startActivity(new Intent(context, ShangpuOrderActivity.class));
 													((Activity)context).finish();
 												}else{
@@ -233,6 +234,7 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 										}
 										@Override
 										public void onFailure(HttpException error, String msg) {
+											Toast.makeText(context, "访问失败", Toast.LENGTH_SHORT).show();
 											
 										}
 									});
@@ -290,6 +292,7 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 					vhodler.tv_remaining.setText("剩余处理时间");
 					vhodler.tv_state.setText("用户已申请");		
 					vhodler.txt_cacuse.setText("退货原因");
+					vhodler.ll_cause.setVisibility(View.VISIBLE);
 					vhodler.ll_cause.setOnClickListener(new View.OnClickListener() {				
 						@Override
 						public void onClick(View v) {
@@ -299,6 +302,12 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 					    	 tuihuo_cacuse.setText("退货原因");
 					    	 cause.setText(list.get(position).getReturncause());
 					    	 mPopWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+					    	 mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+								@Override
+								public void onDismiss() {
+									((BaseActivity)context).backgroundAlpha(1f);
+								}
+							});
 					    	 mPopWindow.setContentView(contentView);
 					    	 mPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 					    	 mPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -370,6 +379,7 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 										@Override
 										public void onFailure(HttpException error, String msg) {
 											
+											Toast.makeText(context, "访问失败", Toast.LENGTH_SHORT).show();
 										}
 									});
 									((BaseActivity) context).backgroundAlpha(1f);
@@ -412,6 +422,7 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 										@Override
 										public void onFailure(HttpException error, String msg) {
 											
+											Toast.makeText(context, "访问失败", Toast.LENGTH_SHORT).show();
 										}
 									});
 									((BaseActivity) context).backgroundAlpha(1f);
@@ -454,6 +465,7 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 										@Override
 										public void onFailure(HttpException error, String msg) {
 											
+											Toast.makeText(context, "访问失败", Toast.LENGTH_SHORT).show();
 										}
 									});
 									((BaseActivity) context).backgroundAlpha(1f);
@@ -461,6 +473,12 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 								}
 							});						
 							 mPopWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+							 mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+								@Override
+								public void onDismiss() {
+									((BaseActivity)context).backgroundAlpha(1f);
+								}
+							});
 							 mPopWindow.setContentView(contentView);
 					    	 mPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 					    	 mPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -559,6 +577,7 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 										@Override
 										public void onFailure(HttpException error, String msg) {
 											
+											Toast.makeText(context, "访问失败", Toast.LENGTH_SHORT).show();
 										}
 									});
 								}
@@ -581,6 +600,7 @@ public class ShangjiaDingDan_Adapter extends BaseAdapter{
 					vhodler.tv_state.setText("用户待处理");
 					vhodler.btn_quxiaodingdan.setVisibility(View.GONE);
 					vhodler.btn_fukuan.setText("等待用户处理");
+					vhodler.btn_fukuan.setOnClickListener(null);
 					vhodler.btn_fukuan.setTextColor(Color.parseColor("#f75555"));
 					vhodler.btn_fukuan.setBackgroundResource(R.color.white);
 					vhodler.btn_fukuan.setTextSize(14);
