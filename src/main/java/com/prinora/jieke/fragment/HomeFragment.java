@@ -181,6 +181,9 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                if (arg2 < 2) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
                 // Positions count the list headers too, including menuview added in insertView, so
                 // the first product is at position 2 and maps to listP index 0.
@@ -339,7 +342,9 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                 // imageUrlList.
                 hlist.addAll(mq.getHomeads());
                 // Reading index 0 needs at least one ad in the response.
-                System.out.println("是否有值" + hlist.get(0).getImageurl());
+                if (!hlist.isEmpty()) {
+                    System.out.println("是否有值" + hlist.get(0).getImageurl());
+                }
                 startAuto2();
                 break;
 
@@ -476,6 +481,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
     // 自动轮播
     private ArrayList<String> imageUrlList = new ArrayList<String>();
     ArrayList<String> linkUrlArray = new ArrayList<String>();
+    private Timer adTimer;
 
     private void startAuto2() {
         mViewFlow = (ViewFlow) menuview.findViewById(R.id.viewflow);
@@ -503,8 +509,23 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 0, 4000);
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
+        adTimer = new Timer();
+        adTimer.schedule(task, 0, 4000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adTimer != null) {
+            adTimer.cancel();
+            adTimer = null;
+        }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locListener);
+        }
     }
 
     @Override
