@@ -84,10 +84,10 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
 
         Gson gson = new Gson();
         Model_queryAdCoinSum mp = gson.fromJson(content, Model_queryAdCoinSum.class);
-        tv_show_m.setText(Math.round(Integer.parseInt(mp.getAdcoin().getShow()) / ONE_THOUSAND) + "k介币");
-        tv_action_m.setText(Math.round(Integer.parseInt(mp.getAdcoin().getInteraction()) / ONE_THOUSAND) + "k介币");
-        tv_wailian_m.setText(Math.round(Integer.parseInt(mp.getAdcoin().getExternal()) / ONE_THOUSAND) + "k介币");
-        tv_tiyan_m.setText(Math.round(Integer.parseInt(mp.getAdcoin().getExperience()) / ONE_THOUSAND) + "k介币");
+        tv_show_m.setText(Math.round(Integer.parseInt(mp.getAdcoin().getShow()) / (float) ONE_THOUSAND) + "k介币");
+        tv_action_m.setText(Math.round(Integer.parseInt(mp.getAdcoin().getInteraction()) / (float) ONE_THOUSAND) + "k介币");
+        tv_wailian_m.setText(Math.round(Integer.parseInt(mp.getAdcoin().getExternal()) / (float) ONE_THOUSAND) + "k介币");
+        tv_tiyan_m.setText(Math.round(Integer.parseInt(mp.getAdcoin().getExperience()) / (float) ONE_THOUSAND) + "k介币");
 
         new Thread(mRunnable).start();
 
@@ -224,6 +224,9 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected String getUrl() {
+        userId = SPUtils.getString(getActivity(), "userid");
+        paths = "http://203.0.113.10:8092/index.php/App/Test/" + URL_MAKE + userId + "&sign=";
+        makeMoneyUrl = paths + Md5Utils.MD5(MySubString.str(paths));
         return makeMoneyUrl;
     }
 
@@ -300,15 +303,18 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
     };
 
     int tempProgress = 0;
+    private volatile int progressRun = 0;
     Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             // 进度动画
-            while (tempProgress <= totalProgress) {
-                p_progresss.setProgress(tempProgress);
+            final int run = progressRun;
+            int progress = 0;
+            while (run == progressRun && progress <= totalProgress) {
+                p_progresss.setProgress(progress);
                 try {
                     Thread.sleep(20);
-                    tempProgress++;
+                    progress++;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -320,6 +326,7 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         tempProgress = 0;
+        progressRun++;
         new Thread(progressRunnable).start();
         new Thread(mRunnable).start();
     }
