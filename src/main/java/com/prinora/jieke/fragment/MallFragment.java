@@ -164,7 +164,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				scope_iv.setImageResource(R.drawable.up);
+				scope_iv.setImageResource(R.drawable.down);
 				scope_tv.setTextColor(Color.parseColor(COLOR_BLACK));
 				mPopWindow.dismiss();
 				return true;
@@ -320,7 +320,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 			}else{
 				seach(st,sort,prices,id);
 			}
-			scope_tv.setText("2000-49000");
+			scope_tv.setText("2000-4999");
 			scope_tv.setTextSize(12);
 			break;
 		case R.id.tv3:
@@ -562,6 +562,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 	 */
 	private void classPopupWindow() {
 		View contentView=LayoutInflater.from(getActivity()).inflate(R.layout.store_class, null);    
+		sores.clear();
 		lvs = (ListView)contentView.findViewById(R.id.class_lv);
 		LinearLayout all_sj = (LinearLayout)contentView.findViewById(R.id.all_sj);
 		all_sj.setOnClickListener(new OnClickListener() {
@@ -571,6 +572,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				class_iv.setImageResource(R.drawable.down);
 				class_tv.setTextColor(Color.parseColor(COLOR_BLACK));
 				mPopWindow.dismiss();
+				sores.clear();
 				// id 0 selects all categories. The reload keeps the current keyword, sort and
 				// price.
 				id = 0;
@@ -587,9 +589,9 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				}
 			}
 		});
-		// Each opening builds a new Volley queue and fetches the category list again. This URL
+		// Each opening fetches the category list again through the shared Volley queue. This URL
 		// carries a fixed sign value rather than one computed like the product URLs.
-		queuet = Volley.newRequestQueue(getActivity());
+		queuet = VolleyUtil.getInstance(getActivity()).getRequestQueue();
 		final String url =ip+"/queryProductCategory?channelCode=0001&area=0571&sign=37278226a5d1f230872ab7d2252a6f73";
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
@@ -597,9 +599,10 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				Log.d("TAG",response.toString());
 				JSONArray jsonArray = null;
 				try {
-					jsonArray = (JSONArray) response.get("categorys");
+					jsonArray = response.getJSONArray("categorys");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				for (int i = 0; i < jsonArray.length(); i++) {  
 					try {
@@ -645,7 +648,9 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				mPopWindow.dismiss();
 				// Clearing here keeps the next fetch from appending onto the old categories.
 				sores.clear();
-				adapters.notifyDataSetChanged();
+				if (adapters != null) {
+					adapters.notifyDataSetChanged();
+				}
 				return true;
 			}
 		});
