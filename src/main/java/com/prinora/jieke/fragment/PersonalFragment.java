@@ -156,7 +156,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         String e = Md5Utils.MD5(t);
         //======================【网络请求】===========================
         Logger.d("我哦哦" + ip + "/queryMyFansDetail?" + t + "&sign=" + e);
-        queue = Volley.newRequestQueue(getActivity());
+        queue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ip + "/queryMyFansDetail?" + t + "&sign=" + e,
                 null, new Response.Listener<JSONObject>() {
 
@@ -217,8 +217,17 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 Log.e("TAG", error.getMessage(), error);
             }
         });
+        jsonObjectRequest.setTag(this);
         queue.add(jsonObjectRequest);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (queue != null) {
+            queue.cancelAll(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
