@@ -56,6 +56,8 @@ public class FreshTimeDBUtil {
         Cursor cursor = this.db.query(DatabasesHelper.TABLE_FRESH, null, "class=? and mode_page=?", new String[]{clazzName, mode_page}, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             isExit = true;
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return isExit;
@@ -71,6 +73,8 @@ public class FreshTimeDBUtil {
         Cursor cursor = this.db.query(DatabasesHelper.TABLE_FRESH, null, "class=? and mode_page=?", new String[]{clazzName, mode_page}, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             lastTime = cursor.getString(cursor.getColumnIndex(DatabasesHelper.LAST_TIME));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         closeDatabase();
