@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /** Plays a GIF from a raw resource, scaled to fit the view; draws nothing if it cannot be decoded. */
 public class GifView extends View {
     private Movie movie;
@@ -17,7 +20,15 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int rawId) {
-        movie = Movie.decodeStream(getResources().openRawResource(rawId));
+        InputStream in = getResources().openRawResource(rawId);
+        try {
+            movie = Movie.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         start = 0;
         requestLayout();
         invalidate();
