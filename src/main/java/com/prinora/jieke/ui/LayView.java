@@ -36,7 +36,7 @@ public class LayView extends LinearLayout {
     public void setViewIcon(int normaliconId, int focusiconId) {
         this.focusiconId = focusiconId;
         this.normaliconId = normaliconId;
-        this.view.setVisibility(normaliconId);
+        this.view.setVisibility(View.GONE);
     }
 
     /**
