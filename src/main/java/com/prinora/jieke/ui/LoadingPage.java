@@ -28,7 +28,15 @@ public abstract class LoadingPage extends FrameLayout {
     /**
      * Field initialisers run after super() returns, so getContext() is already set here.
      */
-    RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+    RequestQueue requestQueue = sharedQueue(getContext());
+    private static RequestQueue sSharedQueue = null;
+
+    private static synchronized RequestQueue sharedQueue(Context context) {
+        if (sSharedQueue == null) {
+            sSharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sSharedQueue;
+    }
     private View successView = null;
 
     public abstract int layoutId();
