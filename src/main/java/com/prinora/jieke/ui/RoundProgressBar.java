@@ -66,6 +66,12 @@ public class RoundProgressBar extends View {
 		mPaint = new Paint();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDetachedFromWindow();
+	}
+
 	@SuppressLint("DrawAllocation")
 	@Override
 	protected void onDraw(Canvas canvas) {
