@@ -242,7 +242,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 										String path = url + sign;
 										Logger.d(path);
-										queue = Volley.newRequestQueue(context);
+										if (queue == null) queue = Volley.newRequestQueue(context);
 										HttpUtils http = new HttpUtils();
 										http.send(
 												HttpRequest.HttpMethod.POST,
@@ -418,6 +418,12 @@ public class DingDan_Adapter extends BaseAdapter {
 								mPopWindow.setFocusable(true);
 								ColorDrawable dw = new ColorDrawable(0xff000000);
 								mPopWindow.setBackgroundDrawable(dw);
+								mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+									@Override
+									public void onDismiss() {
+										((BaseActivity) context).backgroundAlpha(1f);
+									}
+								});
 								contentView
 										.setOnTouchListener(new OnTouchListener() {
 
@@ -739,6 +745,12 @@ public class DingDan_Adapter extends BaseAdapter {
 															0xff000000);
 													mPopWindow
 															.setBackgroundDrawable(dw);
+													mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+														@Override
+														public void onDismiss() {
+															((BaseActivity) context).backgroundAlpha(1f);
+														}
+													});
 													contentView2
 															.setOnTouchListener(new OnTouchListener() {
 
@@ -1077,6 +1089,12 @@ public class DingDan_Adapter extends BaseAdapter {
 								mPopWindow.setFocusable(true);
 								ColorDrawable dw = new ColorDrawable(0xff000000);
 								mPopWindow.setBackgroundDrawable(dw);
+								mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+									@Override
+									public void onDismiss() {
+										((BaseActivity) context).backgroundAlpha(1f);
+									}
+								});
 								contentView2
 										.setOnTouchListener(new OnTouchListener() {
 
@@ -1131,7 +1149,7 @@ public class DingDan_Adapter extends BaseAdapter {
 								String sign = MD5(MySubString.str(url));
 
 								String path = url + sign;
-								queue = Volley.newRequestQueue(context);
+								if (queue == null) queue = Volley.newRequestQueue(context);
 								JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 										path, null,
 										new Response.Listener<JSONObject>() {
@@ -1226,6 +1244,12 @@ public class DingDan_Adapter extends BaseAdapter {
 							mPopWindow.setFocusable(true);
 							ColorDrawable dw = new ColorDrawable(0xff000000);
 							mPopWindow.setBackgroundDrawable(dw);
+							mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+								@Override
+								public void onDismiss() {
+									((BaseActivity) context).backgroundAlpha(1f);
+								}
+							});
 							contentView2.setOnTouchListener(new OnTouchListener() {
 
 								@Override
@@ -1655,6 +1679,12 @@ public class DingDan_Adapter extends BaseAdapter {
 														0xff000000);
 												mPopWindow
 														.setBackgroundDrawable(dw);
+												mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+													@Override
+													public void onDismiss() {
+														((BaseActivity) context).backgroundAlpha(1f);
+													}
+												});
 												contentView2
 														.setOnTouchListener(new OnTouchListener() {
 
@@ -1734,6 +1764,12 @@ public class DingDan_Adapter extends BaseAdapter {
 							mPopWindow.setFocusable(true);
 							ColorDrawable dw = new ColorDrawable(0xff000000);
 							mPopWindow.setBackgroundDrawable(dw);
+							mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+								@Override
+								public void onDismiss() {
+									((BaseActivity) context).backgroundAlpha(1f);
+								}
+							});
 							contentView2.setOnTouchListener(new OnTouchListener() {
 
 								@Override
@@ -1930,7 +1966,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 										String path = url + sign;
 										Logger.d(path);
-										queue = Volley.newRequestQueue(context);
+										if (queue == null) queue = Volley.newRequestQueue(context);
 										HttpUtils http = new HttpUtils();
 										http.send(
 												HttpRequest.HttpMethod.POST,
@@ -2109,6 +2145,12 @@ public class DingDan_Adapter extends BaseAdapter {
 								mPopWindow.setFocusable(true);
 								ColorDrawable dw = new ColorDrawable(0xff000000);
 								mPopWindow.setBackgroundDrawable(dw);
+								mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+									@Override
+									public void onDismiss() {
+										((BaseActivity) context).backgroundAlpha(1f);
+									}
+								});
 								contentView
 										.setOnTouchListener(new OnTouchListener() {
 
@@ -2162,7 +2204,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 										String path = url + sign;
 										Logger.d(path);
-										queue = Volley.newRequestQueue(context);
+										if (queue == null) queue = Volley.newRequestQueue(context);
 										HttpUtils http = new HttpUtils();
 										http.send(
 												HttpRequest.HttpMethod.POST,
@@ -2341,6 +2383,12 @@ public class DingDan_Adapter extends BaseAdapter {
 								mPopWindow.setFocusable(true);
 								ColorDrawable dw = new ColorDrawable(0xff000000);
 								mPopWindow.setBackgroundDrawable(dw);
+								mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+									@Override
+									public void onDismiss() {
+										((BaseActivity) context).backgroundAlpha(1f);
+									}
+								});
 								contentView
 										.setOnTouchListener(new OnTouchListener() {
 
