@@ -61,6 +61,14 @@ public class HangyeActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (queuet != null) {
+			queuet.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public int getLayoutId() {
 		return R.layout.activity_hangye;
 	}
