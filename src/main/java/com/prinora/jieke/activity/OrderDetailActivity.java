@@ -245,6 +245,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             Gson gson = new Gson();
             Model_dizhi m = gson.fromJson(msg.obj.toString(), Model_dizhi.class);
+            if (m == null) return;
             Logger.d(msg.obj.toString());
             if ("001".equals(m.getCode())) {
                 System.out.println("看看這輸出：" + m.detail.getName());
@@ -259,6 +260,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void back(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
