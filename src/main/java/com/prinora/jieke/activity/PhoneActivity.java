@@ -39,6 +39,14 @@ public class PhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_phone;
     }
