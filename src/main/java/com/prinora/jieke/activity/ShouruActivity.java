@@ -100,10 +100,15 @@ public class ShouruActivity extends BaseActivity {
                                 // 无收入记录时显示空页面
                                 zwyj_rl.setVisibility(View.VISIBLE);
                                 list_detail.setVisibility(View.GONE);
+                            } else {
+                                zwyj_rl.setVisibility(View.VISIBLE);
+                                list_detail.setVisibility(View.GONE);
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            zwyj_rl.setVisibility(View.VISIBLE);
+                            list_detail.setVisibility(View.GONE);
                         }
 
                     }
@@ -117,6 +122,14 @@ public class ShouruActivity extends BaseActivity {
         queue.add(jsonObjectRequest);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
 
     public void back(View v) {
         finish();
