@@ -241,6 +241,11 @@ public class QiDongYe_Activity extends BaseActivity {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, filter);
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     @Subscribe
     public void fi(FiniYindao finiYindao){
         finish();
