@@ -128,6 +128,8 @@ public class MallTest extends JobTest {
         p.on(DetailsActivity.class);
         p.until(() -> shows(p, "龙井虾仁礼盒", "12800"));
         p.back();
+        row(p, "tuijian_listView", -1);
+        p.on(MainActivity.class);
         p.tap("t");
         p.on(ShopsActivity.class);
         p.back();

@@ -86,5 +86,8 @@ public class ApplyTest extends JobTest {
         assertEquals("请输入正确的手机号", p.toast());
         p.run(200);
         assertEquals(2, Phone.server().db.getAsJsonArray("merchants").size());
+        p.type("ed_dianhua", "17700000003");
+        p.tap("bnt_sj");
+        p.on(ShengqingSuccessActivity.class);
     }
 }

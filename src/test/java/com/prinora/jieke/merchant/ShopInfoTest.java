@@ -70,6 +70,8 @@ public class ShopInfoTest extends JobTest {
         p.tap("server");
         p.on(ServerActivity.class);
         assertEquals("美食", p.text("title_name"));
+        p.tapText("停车位");
+        p.tapText("停车位");
         p.tapText("包间");
         p.tap("btn");
         p.on(ShangjiaWstwoActivity.class);

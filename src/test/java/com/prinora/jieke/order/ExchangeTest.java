@@ -1,5 +1,7 @@
 package com.prinora.jieke.order;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
@@ -77,8 +79,12 @@ public class ExchangeTest extends JobTest {
         p.tap("button1");
         p.on(Make_order_Activity.class);
         p.until(() -> p.screen().contains("可用介币： | 20000介币"));
-        p.tap("btn_ok");
+        View ok = p.view("btn_ok");
+        ok.performClick();
+        if (ok.isEnabled()) ok.performClick(); // a second tap before the reply; a disabled button takes none
         p.on(PayActivity.class);
+        p.run(300);
+        assertEquals(1, Phone.server().db.getAsJsonArray("orders").size());
         p.tap("btn_pay");
         p.on(PayResultActivity.class);
         assertTrue(p.screen().contains("付款成功,请到现场兑换"));
