@@ -244,6 +244,8 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
+    private boolean destroyed;
+
     /**
      * 各项介币和可用余额显示
      */
@@ -252,11 +254,13 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
 
         @SuppressLint("HandlerLeak")
         public void handleMessage(Message msg) {
+            if (destroyed) return;
             Gson gson = new Gson();
             switch (msg.what) {
                 case 1:
                     // 各项介币及收支比例
                     Model_MyCash m = gson.fromJson(msg.obj.toString(), Model_MyCash.class);
+                    if (m == null) break;
                     tv_ad.setText(m.getCash().getAd() + "介币");
                     tv_fans.setText(m.getCash().getFans() + "介币");
                     tv_ganen.setText(m.getCash().getFruit() + "介币");
@@ -284,6 +288,7 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
                     // 个人资产
                     Model_queryUserFortune mp = gson.fromJson(msg.obj.toString(),
                             Model_queryUserFortune.class);
+                    if (mp == null) break;
                     tv_all = Integer.parseInt(mp.getFortune().getUsable());
                     txt_zongshouru.setText("可用余额: " + tv_all + " 介币");
                     break;
@@ -299,8 +304,8 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(cashTrunnable);
-        handler.removeCallbacks(fortuneRunnable);
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
