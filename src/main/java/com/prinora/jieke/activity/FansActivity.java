@@ -128,7 +128,7 @@ public class FansActivity extends AllShareActivity implements View.OnClickListen
 			@SuppressLint("ShowToast")
 			@Override
 			public void onFailure(HttpException he, String msg) {
-				Toast.makeText(FansActivity.this, msg, 1).show();
+				Toast.makeText(FansActivity.this, msg, Toast.LENGTH_LONG).show();
 				//网络错误
 			}
 			@Override

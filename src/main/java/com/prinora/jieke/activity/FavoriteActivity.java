@@ -82,14 +82,14 @@ public class FavoriteActivity extends BaseActivity {
 						CollectDao dao = new CollectDao(FavoriteActivity.this,4);
 						int delete = dao.delete(sid);
 						if(delete>0){
-							Toast.makeText(FavoriteActivity.this, "删除成功", 0).show();
+							Toast.makeText(FavoriteActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 							collect.remove(position);
 							adater.notifyDataSetChanged();
 							if (collect.isEmpty()) sc_ll.setVisibility(View.VISIBLE);
 							ed.putInt("star"+sid, R.drawable.star_1);
 							ed.commit();
 						}else{
-							Toast.makeText(FavoriteActivity.this, "删除失败", 0).show();
+							Toast.makeText(FavoriteActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -144,7 +144,7 @@ public class HangyeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (name.equals("")) {
-					Toast.makeText(HangyeActivity.this, "请选择行业类型", 0).show();
+					Toast.makeText(HangyeActivity.this, "请选择行业类型", Toast.LENGTH_SHORT).show();
 				}
 				else {
 					Intent intent = new Intent();

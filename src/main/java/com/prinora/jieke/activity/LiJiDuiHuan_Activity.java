@@ -142,7 +142,7 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 					txt_shuliang.setText("" + i);
 					tv_Total.setText((jiage * i) + "介币"+"+"+(biaozhun == 1 ? "0" : postage)+"元");
 					textView19.setText(i + "个");
-					Toast.makeText(LiJiDuiHuan_Activity.this, "最少买一个", 1).show();
+					Toast.makeText(LiJiDuiHuan_Activity.this, "最少买一个", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -453,7 +453,7 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 					startActivity(ii);
 					finish();
 				} else if (addressState == 2) {
-					Toast.makeText(LiJiDuiHuan_Activity.this, "请选择收货地址", 1)
+					Toast.makeText(LiJiDuiHuan_Activity.this, "请选择收货地址", Toast.LENGTH_LONG)
 							.show();
 				}
 

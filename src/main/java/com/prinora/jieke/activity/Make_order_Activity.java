@@ -276,7 +276,7 @@ public class Make_order_Activity extends BaseActivity implements View.OnClickLis
                     finish();
                 } else {
                     btn_ok.setEnabled(true);
-                    Toast.makeText(Make_order_Activity.this, "提交订单失败！", 1).show();
+                    Toast.makeText(Make_order_Activity.this, "提交订单失败！", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -328,7 +328,7 @@ public class Make_order_Activity extends BaseActivity implements View.OnClickLis
 
                 } else {
                     btn_ok.setEnabled(true);
-                    Toast.makeText(Make_order_Activity.this, "提交订单失败！", 1).show();
+                    Toast.makeText(Make_order_Activity.this, "提交订单失败！", Toast.LENGTH_LONG).show();
 
                 }
             }

@@ -184,7 +184,7 @@ public class ShangjiaWsActivity extends BaseActivity implements
                     startActivity(i);
                     finish();
                 } else {
-                    Toast.makeText(this, "信息不完整请补充完整", 0).show();
+                    Toast.makeText(this, "信息不完整请补充完整", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

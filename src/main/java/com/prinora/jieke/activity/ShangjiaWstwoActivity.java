@@ -272,14 +272,14 @@ public class ShangjiaWstwoActivity extends BaseActivity implements
 			email = sj_email.getText().toString();
 		}
 		if ("0".equals(isscene)) {
-			Toast.makeText(ShangjiaWstwoActivity.this, "请先设置兑换信息", 0).show();
+			Toast.makeText(ShangjiaWstwoActivity.this, "请先设置兑换信息", Toast.LENGTH_SHORT).show();
 		}
 
 		else if ("".equals(jianjie)) {
-			Toast.makeText(ShangjiaWstwoActivity.this, "请简单介绍一下您的店铺信息", 0)
+			Toast.makeText(ShangjiaWstwoActivity.this, "请简单介绍一下您的店铺信息", Toast.LENGTH_SHORT)
 					.show();
 		} else if ("".equals(categoryattributeId)) {
-			Toast.makeText(ShangjiaWstwoActivity.this, "请选择店铺服务属性", 0).show();
+			Toast.makeText(ShangjiaWstwoActivity.this, "请选择店铺服务属性", Toast.LENGTH_SHORT).show();
 		} else {
 
 			Logger.d("categoryattributeId=" + categoryattributeId);
@@ -382,14 +382,14 @@ public class ShangjiaWstwoActivity extends BaseActivity implements
 								if ("001".equals(code)) {
 
 									Toast.makeText(ShangjiaWstwoActivity.this,
-											"修改成功", 1).show();
+											"修改成功", Toast.LENGTH_LONG).show();
 									UIUtils.startActivity(
 											ShangjiaWstwoActivity.this,
 											DianPuActivity.class);
 									finish();
 								} else {
 									Toast.makeText(ShangjiaWstwoActivity.this,
-											jo.getString("msg"), 1).show();
+											jo.getString("msg"), Toast.LENGTH_LONG).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -400,7 +400,7 @@ public class ShangjiaWstwoActivity extends BaseActivity implements
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(getApplicationContext(),
-									"访问失败" + error.fillInStackTrace(), 0)
+									"访问失败" + error.fillInStackTrace(), Toast.LENGTH_SHORT)
 									.show();
 
 						}

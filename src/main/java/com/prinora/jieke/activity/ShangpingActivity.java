@@ -102,7 +102,7 @@ public class ShangpingActivity extends BaseActivity {
 						try {
 							int code = response.getInt("code");
 							if (code == 3005) {
-								Toast.makeText(ShangpingActivity.this, "暂无信息", 0)
+								Toast.makeText(ShangpingActivity.this, "暂无信息", Toast.LENGTH_SHORT)
 										.show();
 								none.setVisibility(View.VISIBLE);
 								shangjia_lv.setVisibility(View.GONE);

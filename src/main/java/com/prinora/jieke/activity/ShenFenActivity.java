@@ -108,17 +108,17 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
                                     UIUtils.startActivity(ShenFenActivity.this, AnQuanActivity.class);
                                     finish();
                                 } else {
-                                    Toast.makeText(ShenFenActivity.this, "申请失败", 1).show();
+                                    Toast.makeText(ShenFenActivity.this, "申请失败", Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Toast.makeText(ShenFenActivity.this, "申请失败", 1).show();
+                                Toast.makeText(ShenFenActivity.this, "申请失败", Toast.LENGTH_LONG).show();
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            Toast.makeText(getApplicationContext(), "访问失败" + error.fillInStackTrace(), 0).show();
+                            Toast.makeText(getApplicationContext(), "访问失败" + error.fillInStackTrace(), Toast.LENGTH_SHORT).show();
 
                         }
                     });

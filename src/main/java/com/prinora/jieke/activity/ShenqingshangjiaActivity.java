@@ -136,9 +136,9 @@ public class ShenqingshangjiaActivity extends BaseActivity implements View.OnCli
 
 		if (qiyename.equals("") || hylb.equals("") || lianxiren.equals("") 
 				|| dianhua.equals("") || adress.equals("") || jiedao.equals("")||tese.equals("")) {
-			Toast.makeText(this, "信息不完整", 1).show();
+			Toast.makeText(this, "信息不完整", Toast.LENGTH_LONG).show();
 		} else if(!m.matches()){
-			Toast.makeText(this, "请输入正确的手机号", 1).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 		}else{
 			String path=ip+"/applyMerchant"+"?channelCode=0001&userId="+userId+"&enterpriseName="+qiyename+
 					"&categoryId="+hid+"&presideName="+lianxiren+"&mobile="+dianhua+"&longitude="+jingdu+"&latitude="+weidu+
@@ -181,7 +181,7 @@ public class ShenqingshangjiaActivity extends BaseActivity implements View.OnCli
 							UIUtils.startActivity(ShenqingshangjiaActivity.this, ShengqingSuccessActivity.class);
 							finish();
 						} else {
-							Toast.makeText(ShenqingshangjiaActivity.this, "申请失败", 1).show();
+							Toast.makeText(ShenqingshangjiaActivity.this, "申请失败", Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

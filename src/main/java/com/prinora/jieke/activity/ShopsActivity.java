@@ -429,7 +429,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 			name = st = seach_et.getText().toString();
 			if (st.equals("")) {
 				// The literal 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(this, "请先输入关键字在搜索", 1).show();
+				Toast.makeText(this, "请先输入关键字在搜索", Toast.LENGTH_LONG).show();
 			} else {
 				shopss.clear();
 				// m must be reset before seach or seachdate, which send the current m as pageIndex

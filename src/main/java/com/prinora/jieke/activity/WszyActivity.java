@@ -152,7 +152,7 @@ public class WszyActivity extends BaseActivity {
 		System.out.println("按下了back键   onBackPressed()");
 		// super is not called, so Back does not close the screen. Only the save button finishes
 		// it.
-		Toast.makeText(this, "点击保存退出", 0).show();
+		Toast.makeText(this, "点击保存退出", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -267,7 +267,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -327,7 +327,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -387,7 +387,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -463,7 +463,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 										@Override
 										public void onClick(View v) {
-											Toast.makeText(context, "提醒成功", 1)
+											Toast.makeText(context, "提醒成功", Toast.LENGTH_LONG)
 													.show();
 
 										}
@@ -791,7 +791,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 										@Override
 										public void onClick(View v) {
-											Toast.makeText(context, "提醒成功", 1)
+											Toast.makeText(context, "提醒成功", Toast.LENGTH_LONG)
 													.show();
 
 										}
@@ -932,7 +932,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -995,7 +995,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -1058,7 +1058,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -1843,7 +1843,7 @@ public class DingDan_Adapter extends BaseAdapter {
 														} else {
 
 															Toast.makeText(context,
-																	msg, 0)
+																	msg, Toast.LENGTH_SHORT)
 																	.show();
 														}
 													} catch (JSONException e) {
@@ -1992,7 +1992,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -2053,7 +2053,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -2114,7 +2114,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -2230,7 +2230,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -2291,7 +2291,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -2352,7 +2352,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 																Toast.makeText(
 																		context,
-																		msg, 0)
+																		msg, Toast.LENGTH_SHORT)
 																		.show();
 															}
 														} catch (JSONException e) {
@@ -2480,7 +2480,7 @@ public class DingDan_Adapter extends BaseAdapter {
 							.getPayprice());
 					Logger.d("gold" + gold + "money" + money);
 					if (gold < money) {
-						Toast.makeText(context, "介币不够", 1).show();
+						Toast.makeText(context, "介币不够", Toast.LENGTH_LONG).show();
 					} else {
 
 						Intent intent = new Intent(context, PayActivity.class);

@@ -389,7 +389,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 			if(st.equals("")){
 				// Toast duration 1 is LENGTH_LONG; the 0 used in the failure toasts is
 				// LENGTH_SHORT.
-				Toast.makeText(getActivity(), "请先输入关键字在搜索", 1).show();
+				Toast.makeText(getActivity(), "请先输入关键字在搜索", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if("".equals(st)){
@@ -790,7 +790,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), 0).show();
+						Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -858,7 +858,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), 0).show();
+						Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -922,7 +922,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 		}
 		@Override
 		public void onFailure(HttpException error, String msg) {
-			Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), 0).show();
+			Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), Toast.LENGTH_SHORT).show();
 		}
 
 	});
@@ -985,7 +985,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				 }
 				 @Override
 				 public void onFailure(HttpException error, String msg) {
-					 Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), 0).show();
+					 Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), Toast.LENGTH_SHORT).show();
 				 }
 
 			 });
@@ -1058,7 +1058,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				 }
 				 @Override
 				 public void onFailure(HttpException error, String msg) {
-					 Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), 0).show();
+					 Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), Toast.LENGTH_SHORT).show();
 				 }
 
 			 });
@@ -1112,7 +1112,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 							 }
 							 adapter.notifyDataSetChanged();
 						 }else if(code == 3005){
-							 Toast.makeText(getActivity(), "暂无此类商品", 1).show();
+							 Toast.makeText(getActivity(), "暂无此类商品", Toast.LENGTH_LONG).show();
 						 }
 					 } catch (JSONException e) {
 						 e.printStackTrace();
@@ -1120,7 +1120,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				 }
 				 @Override
 				 public void onFailure(HttpException error, String msg) {
-					 Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), 0).show();
+					 Toast.makeText(getActivity(), "失败" + error.fillInStackTrace(), Toast.LENGTH_SHORT).show();
 				 }
 
 			 });
