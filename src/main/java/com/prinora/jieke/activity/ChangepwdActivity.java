@@ -55,7 +55,7 @@ public class ChangepwdActivity extends BaseActivity {
         title_color();
         ed_pwd = (EditText) findViewById(R.id.ed_pwd);
         ed_newpwd = (EditText) findViewById(R.id.ed_newpwd);
-        mPreferences = getSharedPreferences("welcome", 0);
+        mPreferences = getSharedPreferences("welcome", MODE_PRIVATE);
         btnpwd = (Button) findViewById(R.id.btnpwd);
     }
 

@@ -237,7 +237,7 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-    	sp = getSharedPreferences("star",0);
+    	sp = getSharedPreferences("star", MODE_PRIVATE);
     	int stars = sp.getInt("star"+shangpin_id, 0);
     	star_zhuangtai.setImageResource(stars);
     	a_g = stars == R.drawable.star1a ? 1 : 0;
@@ -832,7 +832,7 @@ public class Interaction_Details_Activity extends BaseActivity implements View.O
     protected void initData() {
         userId = SPUtils.getString(this, "userid");
         title_color();
-        sp = getSharedPreferences("star",0);
+        sp = getSharedPreferences("star", MODE_PRIVATE);
         title = LayoutInflater.from(this).inflate(R.layout.interaction_title, null);
         insertView();
         da_list.addHeaderView(title);

@@ -103,13 +103,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         title_color();
         head();
         //开关声明
-        kaiguanPreferences = getSharedPreferences("kaiguan", 0);
+        kaiguanPreferences = getSharedPreferences("kaiguan", MODE_PRIVATE);
         //读取biaoshi，如果没有则取默认值 1
         kaiguanbiashi = kaiguanPreferences.getInt("biaoshi", 1);
         editor = kaiguanPreferences.edit();
         img_tupian = (ImageView) findViewById(R.id.img_tupian);
 
-        kaiguanPreferences_a = getSharedPreferences("kaiguan_a", 0);
+        kaiguanPreferences_a = getSharedPreferences("kaiguan_a", MODE_PRIVATE);
         //读取biaoshi，如果没有则取默认值 1
         kaiguanbiashi_a = kaiguanPreferences_a.getInt("biaoshi_a", 1);
         editor_a = kaiguanPreferences_a.edit();

@@ -46,12 +46,12 @@ public class LayView extends LinearLayout {
     public void setTabSelected(boolean isSelected) {
         if (isSelected) {
             this.tv_iew.setTextColor(Color.parseColor("#3384F5"));
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             this.tv_iew.setTextSize(18.0f);
             return;
         }
         this.tv_iew.setTextColor(Color.parseColor("#323232"));
         this.tv_iew.setTextSize(16.0f);
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

@@ -68,8 +68,8 @@ public abstract class LoadingPage extends FrameLayout {
             this.errorView.findViewById(R.id.iv_page_error).setOnClickListener(new View.OnClickListener() {
                 // Retry shows the loading page at once and then reloads.
                 public void onClick(View v) {
-                    LoadingPage.this.loadingView.setVisibility(0);
-                    LoadingPage.this.errorView.setVisibility(8);
+                    LoadingPage.this.loadingView.setVisibility(View.VISIBLE);
+                    LoadingPage.this.errorView.setVisibility(View.GONE);
                     LoadingPage.this.onLoad();
                 }
             });
