@@ -230,10 +230,10 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 									r_address.setVisibility(View.GONE);
 
 									Addresss address;
-									JSONArray addressss = response
+									JSONArray addresses = response
 											.getJSONArray("addresss");
-									if (addressss.length() == 1) {
-										JSONObject json = addressss
+									if (addresses.length() == 1) {
+										JSONObject json = addresses
 												.getJSONObject(0);
 										shouhuoren_tv.setText(json
 												.getString("consignee"));
@@ -244,8 +244,8 @@ public class LiJiDuiHuan_Activity extends BaseActivity implements
 												.getString("area")
 												+ json.getString("streetaddress"));
 									} else {
-										for (int i = 0; i < addressss.length(); i++) {
-											JSONObject json = addressss
+										for (int i = 0; i < addresses.length(); i++) {
+											JSONObject json = addresses
 													.getJSONObject(i);
 											address = new Addresss();
 											address.setId(json.getInt("id"));
