@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.prinora.jieke.R;
 import com.prinora.jieke.bean.Products;
 import com.prinora.jieke.common.BaseActivity;

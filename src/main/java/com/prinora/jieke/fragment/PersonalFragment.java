@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.prinora.jieke.R;
 import com.prinora.jieke.activity.FavoriteActivity;
 import com.prinora.jieke.activity.DianPuActivity;
