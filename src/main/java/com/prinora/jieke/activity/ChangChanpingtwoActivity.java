@@ -1,5 +1,6 @@
 package com.prinora.jieke.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -223,7 +224,7 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK && data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = decodeCropped(imageCropUri1);
+					bitmap = decodeCropped(this, imageCropUri1);
 					fb_image1.setImageBitmap(bitmap);
 					image1Picked = "1";
 				} catch (FileNotFoundException e) {
@@ -237,7 +238,7 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			if (data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = decodeCropped(imageCropUri2);
+					bitmap = decodeCropped(this, imageCropUri2);
 					fb_image2.setImageBitmap(bitmap);
 					image2Picked = "1";
 				} catch (FileNotFoundException e) {
@@ -250,7 +251,7 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			if (data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = decodeCropped(imageCropUri3);
+					bitmap = decodeCropped(this, imageCropUri3);
 					fb_image3.setImageBitmap(bitmap);
 					image3Picked = "1";
 				} catch (FileNotFoundException e) {
@@ -263,7 +264,7 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			if (data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = decodeCropped(imageCropUri4);
+					bitmap = decodeCropped(this, imageCropUri4);
 					fb_image4.setImageBitmap(bitmap);
 					image4Picked = "1";
 				} catch (FileNotFoundException e) {
@@ -276,7 +277,7 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 			if (data != null) {
 				Bitmap bitmap;
 				try {
-					bitmap = decodeCropped(imageCropUri5);
+					bitmap = decodeCropped(this, imageCropUri5);
 					fb_image5.setImageBitmap(bitmap);
 					image5Picked = "1";
 				} catch (FileNotFoundException e) {
@@ -288,8 +289,8 @@ public class ChangChanpingtwoActivity extends BaseActivity implements
 		}
 	}
 
-	private Bitmap decodeCropped(Uri uri) throws FileNotFoundException {
-		InputStream in = getContentResolver().openInputStream(uri);
+	static Bitmap decodeCropped(Context context, Uri uri) throws FileNotFoundException {
+		InputStream in = context.getContentResolver().openInputStream(uri);
 		try {
 			return BitmapFactory.decodeStream(in);
 		} finally {

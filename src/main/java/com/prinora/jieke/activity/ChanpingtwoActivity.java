@@ -227,7 +227,7 @@ public class ChanpingtwoActivity extends BaseActivity implements View.OnClickLis
             case 10:
                 if(resultCode == RESULT_OK) {
                     try {
-                        fb_image2.setImageBitmap(decodeCropped(imageCropUri2));
+                        fb_image2.setImageBitmap(ChangChanpingtwoActivity.decodeCropped(this, imageCropUri2));
                         b = "1";
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -237,7 +237,7 @@ public class ChanpingtwoActivity extends BaseActivity implements View.OnClickLis
             case 11:
                 if(resultCode == RESULT_OK) {
                     try {
-                        fb_image3.setImageBitmap(decodeCropped(imageCropUri3));
+                        fb_image3.setImageBitmap(ChangChanpingtwoActivity.decodeCropped(this, imageCropUri3));
                         c = "1";
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -247,7 +247,7 @@ public class ChanpingtwoActivity extends BaseActivity implements View.OnClickLis
             case 12:
                 if(resultCode == RESULT_OK) {
                     try {
-                        fb_image4.setImageBitmap(decodeCropped(imageCropUri4));
+                        fb_image4.setImageBitmap(ChangChanpingtwoActivity.decodeCropped(this, imageCropUri4));
                         d = "1";
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -257,26 +257,13 @@ public class ChanpingtwoActivity extends BaseActivity implements View.OnClickLis
             case 13:
                 if(resultCode == RESULT_OK) {
                     try {
-                        fb_image5.setImageBitmap(decodeCropped(imageCropUri5));
+                        fb_image5.setImageBitmap(ChangChanpingtwoActivity.decodeCropped(this, imageCropUri5));
                         e = "1";
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                 }
                 break;
-        }
-    }
-
-    private Bitmap decodeCropped(Uri uri) throws FileNotFoundException {
-        InputStream in = getContentResolver().openInputStream(uri);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
