@@ -77,6 +77,10 @@ public class ChangepwdActivity extends BaseActivity {
         String password = SPUtils.getString(ChangepwdActivity.this, "password");
         String pwd = ed_pwd.getText().toString();
         final String newpwd = ed_newpwd.getText().toString();
+        if (newpwd.length() < 6) {
+            Toast.makeText(this, "密码必须大于6位", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (password.equals(pwd)) {
             String path = "http://203.0.113.10:8092/index.php/App/Test/updateUserPwd?channelCode=0001&userId=" + userid + "&password="
                     + Md5Utils.MD5Pwd(pwd) + "&newPassword="

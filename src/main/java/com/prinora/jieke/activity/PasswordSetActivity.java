@@ -106,7 +106,7 @@ public class PasswordSetActivity extends BaseActivity {
 					if ("001".equals(code)) {
 
 						Intent i = new Intent(PasswordSetActivity.this,PassSuccessActivity.class);
-						SPUtils.put(PasswordSetActivity.this, "pass", pwd);
+						SPUtils.put(PasswordSetActivity.this, "pass", Md5Utils.MD5Pwd(pwd));
 						startActivity(i);
 						finish();
 					} else {

@@ -54,6 +54,7 @@ public class TigoldsActivity extends BaseActivity {
         sj_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                sj_save.setEnabled(false);
                 tijiao();
             }
         });
@@ -110,15 +111,17 @@ public class TigoldsActivity extends BaseActivity {
                             String code = jo.getString("code");
                             if("001".equals(code)){
                                 Intent intent = new Intent(TigoldsActivity.this, TigoldSuccessActivity.class);
-                                SPUtils.put(TigoldsActivity.this,"pass",pwd);
+                                SPUtils.put(TigoldsActivity.this,"pass",Md5Utils.MD5Pwd(pwd));
                                 startActivity(intent);
                                 finish();
                             }else {
+                                sj_save.setEnabled(true);
                                 Toast.makeText(TigoldsActivity.this,jo.getString("msg"),Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sj_save.setEnabled(true);
                             Toast.makeText(TigoldsActivity.this, "访问失败", Toast.LENGTH_LONG).show();
                         }
 
@@ -126,6 +129,7 @@ public class TigoldsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        sj_save.setEnabled(true);
                         Toast.makeText(getApplicationContext(), "访问失败" + error.fillInStackTrace(), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -21,12 +21,15 @@ import com.prinora.jieke.activity.TigoldSuccessActivity;
 import com.prinora.jieke.activity.TigoldsActivity;
 import com.prinora.jieke.activity.YinhangActivity;
 import com.prinora.jieke.activity.YinhangBangdingAcitivity;
+import com.prinora.jieke.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest extends JobTest {
@@ -47,13 +50,18 @@ public class SecurityTest extends JobTest {
     }
 
     @Test
-    public void aWrongOldPasswordIsRefused() {
+    public void aWrongOldPasswordOrABlankNewOneIsRefused() {
         Phone p = Steps.as("1", "13800000001", "123456");
         p.start(ChangepwdActivity.class);
         p.type("ed_pwd", "111111");
         p.type("ed_newpwd", "654321");
         p.tap("btnpwd");
         assertEquals("原始密码输入错误请重新输入", p.toast());
+        p.type("ed_pwd", "123456");
+        p.type("ed_newpwd", ""); // a blank new password would shut the user out: log-in takes none
+        p.tap("btnpwd");
+        p.run(300);
+        assertEquals("密码必须大于6位", p.toast());
         assertEquals("e10adc3949ba59abbe56e057f20f883e", Steps.user("13800000001").get("password").getAsString());
     }
 
@@ -109,6 +117,7 @@ public class SecurityTest extends JobTest {
         p.type("et_mima", "246810");
         p.tap("sj_save");
         p.on(PassSuccessActivity.class);
+        assertNotEquals("246810", SPUtils.getString(RuntimeEnvironment.getApplication(), "pass")); // not kept as typed
         p.tap("wc_tv");
         p.on(Tigold1Activity.class);
         p.type("et_price", "15");
@@ -121,6 +130,7 @@ public class SecurityTest extends JobTest {
         p.tap("sj_save");
         p.on(TigoldSuccessActivity.class);
         assertEquals("5", Steps.user("13800000002").get("gold").getAsString());
+        assertNotEquals("246810", SPUtils.getString(RuntimeEnvironment.getApplication(), "pass"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prinora.jieke.money;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -94,13 +95,22 @@ public class VaultTest extends JobTest {
     @Test
     public void aWithdrawalDebitsTheGoldAndIsRecorded() {
         Phone p = vault("1", "123456");
-        withdraw(p, "30", "123456");
+        p.tap("tixian");
+        p.on(Tigold1Activity.class);
+        p.type("et_price", "20");
+        p.tap("sj_save");
+        p.on(TigoldsActivity.class);
+        p.type("et_mima", "123456");
+        View ok = p.view("sj_save");
+        ok.performClick();
+        if (ok.isEnabled()) ok.performClick(); // a second tap before the reply; a disabled button takes none
         p.on(TigoldSuccessActivity.class);
         assertTrue(p.screen().contains("稍后存入绑定的银行卡,请注意查收"));
         p.tap("wc_tv");
         p.on(MyGoldActivity.class);
-        p.until(() -> p.screen().contains("20元"));
-        assertEquals(30, table("withdrawals").get(0).getAsJsonObject().get("num").getAsInt());
+        p.until(() -> p.screen().contains("30元"));
+        assertEquals(1, table("withdrawals").size());
+        assertEquals(20, table("withdrawals").get(0).getAsJsonObject().get("num").getAsInt());
     }
 
     @Test
