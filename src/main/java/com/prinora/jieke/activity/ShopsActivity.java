@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -227,7 +228,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 	 * Keyword search without an area, used when d is 1.
 	 */
 	private void seachdate(String name,int id,int sort){
-		String path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+name+"&categoryId="+id+"&orderType="+sort+"&pageIndex="+m+"&pageSize=20&sign=";
+		String path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+Uri.encode(name)+"&categoryId="+id+"&orderType="+sort+"&pageIndex="+m+"&pageSize=20&sign=";
 		// The sign is computed over the whole URL up to and including the empty "sign=" parameter
 		// and then appended after it, so every parameter change must happen before signing, never
 		// after.
@@ -241,7 +242,7 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 	 */
 	private void seach(String name,int id,String adress,int sort) {
 
-		String path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&categoryId="+id+"&orderType="+sort+"&name="+name+"&pageIndex="+m+"&pageSize=20&sign=";
+		String path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&categoryId="+id+"&orderType="+sort+"&name="+Uri.encode(name)+"&pageIndex="+m+"&pageSize=20&sign=";
 		String sign = Md5Utils.MD5(MySubString.str(path));
 		final String url1 = path + sign;
 		inData(url1);
@@ -355,9 +356,9 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 			if(d==1){
 			// Keyword paging sends name, categoryId and orderType and, when d is 2, area, in the
 			// same order as the first keyword page.
-			path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+name+"&categoryId="+id+"&orderType="+sort+"&pageIndex="+m+"&pageSize=20&sign=";
+			path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+Uri.encode(name)+"&categoryId="+id+"&orderType="+sort+"&pageIndex="+m+"&pageSize=20&sign=";
 			}else if(d==2){
-				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&categoryId="+id+"&orderType="+sort+"&name="+name+"&pageIndex="+m+"&pageSize=20&sign=";
+				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&categoryId="+id+"&orderType="+sort+"&name="+Uri.encode(name)+"&pageIndex="+m+"&pageSize=20&sign=";
 			}
 			String sign = Md5Utils.MD5(MySubString.str(path));
 			final String url = path + sign;
@@ -383,9 +384,9 @@ public class ShopsActivity extends BaseActivity implements OnRefreshListener, On
 			inData(url);
 		} else if (n == 2) {
 			if(d==1){
-				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+name+"&categoryId="+id+"&orderType="+sort+"&pageIndex="+m+"&pageSize=20&sign=";
+				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&name="+Uri.encode(name)+"&categoryId="+id+"&orderType="+sort+"&pageIndex="+m+"&pageSize=20&sign=";
 			}else if(d==2){
-				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&categoryId="+id+"&orderType="+sort+"&name="+name+"&pageIndex="+m+"&pageSize=20&sign=";
+				path = ip + "/searchMerchant?channelCode=0001&longitude="+jingdu+"&latitude="+weidu+"&area="+adress+"&categoryId="+id+"&orderType="+sort+"&name="+Uri.encode(name)+"&pageIndex="+m+"&pageSize=20&sign=";
 				}
 				String sign = Md5Utils.MD5(MySubString.str(path));
 				final String url = path + sign;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -633,7 +634,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 		pageIndex = 1;
 		path = HOST + "searchProducts?channelCode=0001&longitude=" + jingdu
 				+ "&latitude=" + weidu + "&orderType=" + sort + "&categoryId="
-				+ id + "&priceType=" + price +"&name="+name + "&pageIndex=" + pageIndex
+				+ id + "&priceType=" + price +"&name="+Uri.encode(name) + "&pageIndex=" + pageIndex
 				+ "&pageSize=20&sign=";
 		String paths = path;
 		String str_path = MySubString.str(paths);
@@ -697,7 +698,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 		String path;
 		path = HOST + "searchProducts?channelCode=0001&longitude=" + jingdu
 				+ "&latitude=" + weidu + "&orderType=" + sort + "&categoryId="
-				+ id + "&priceType=" + price + "&name=" + st + "&pageIndex=" + pageIndex
+				+ id + "&priceType=" + price + "&name=" + Uri.encode(st) + "&pageIndex=" + pageIndex
 				+ "&pageSize=20&sign=";
 		String paths = path;
 		String str_path = MySubString.str(paths);
@@ -885,7 +886,7 @@ public class StoreActivity extends BaseActivity implements ReFlashListView.OnRef
 		}else if (queryMode == 7) {
 		String path = HOST + "searchProducts?channelCode=0001&longitude="
 				+ jingdu + "&latitude=" + weidu + "&orderType=" + sort + "&categoryId="
-				+ id + "&priceType=" + prices + "&name=" + st
+				+ id + "&priceType=" + prices + "&name=" + Uri.encode(st)
 				+ "&pageIndex=" + pageIndex + "&pageSize=20&sign=";
 		String paths = path;
 		String str_path = MySubString.str(paths);

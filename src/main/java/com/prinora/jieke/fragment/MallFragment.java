@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -731,7 +732,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				+ "&priceType="
 				+ price
 				+ "&name="
-				+ name
+				+ Uri.encode(name)
 				+ "&pageIndex=" + m + "&pageSize=20&sign=";
 
 		String signs = Md5Utils.MD5(MySubString.str(paths));
@@ -811,7 +812,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 				+ id
 				+ "&priceType="
 				+ price
-				+ "&name=" + st
+				+ "&name=" + Uri.encode(st)
 				+ "&pageIndex=" + m + "&pageSize=20&sign=";
 		String signs = Md5Utils.MD5(MySubString.str(paths));
 		HttpUtils http = new HttpUtils();
@@ -1012,7 +1013,7 @@ public class MallFragment extends BaseFragment implements OnClickListener ,OnRef
 					 + "&priceType="
 					 + prices
 					 + "&name="
-					 + st
+					 + Uri.encode(st)
 					 + "&pageIndex=" + m + "&pageSize=20&sign=";
 			 String signs = Md5Utils.MD5(MySubString.str(paths));
 			 HttpUtils http = new HttpUtils();

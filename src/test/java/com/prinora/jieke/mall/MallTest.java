@@ -216,6 +216,11 @@ public class MallTest extends JobTest {
         p.type("seach_et", "钢琴");
         p.tap("seach_bnt");
         p.until(() -> p.view("sp_ll").isShown() && !p.view("lv").isShown());
+        p.tap("seach_iv");
+        p.type("seach_et", "贴膜&配件"); // the whole text is the keyword
+        p.tap("seach_bnt");
+        p.run(2500);
+        assertTrue(p.view("sp_ll").isShown() && !p.view("lv").isShown());
     }
 
     @Test
@@ -279,6 +284,11 @@ public class MallTest extends JobTest {
         p.until(() -> rows(p, "lv") == 20);
         scrollEnd(p, "lv");
         p.until(() -> rows(p, "lv") == 22);
+        p.tap("seach_iv");
+        p.type("seach_et", "点心&礼包"); // the whole text is the keyword
+        p.tap("seach_bnt");
+        p.run(2500);
+        assertTrue(p.view("sp_ll").isShown() && !p.view("lv").isShown());
     }
 
     @Test

@@ -98,6 +98,10 @@ public class MerchantsTest extends JobTest {
         scrollEnd(p, "shops_lv");
         p.run(2500);
         assertTrue(rows(p, "shops_lv") == 1 && p.view("shops_lv").isShown());
+        p.tap("seach_iv");
+        p.type("seach_et", "老王&数码"); // the whole text is the keyword
+        p.tap("seach_bnt");
+        p.until(() -> p.view("sp_ll").isShown() && shows(p, "暂无商家"));
         p.tap("scope_ll");
         p.on(GetAddressInfoActivity.class);
         row(p, "listview", 2);
