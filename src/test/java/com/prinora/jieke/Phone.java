@@ -48,6 +48,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -68,6 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone {
     static StubServer server;
+    static ServerSocket dropper;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> codes = new ArrayList<>();
     /** The intents for other apps (browser, dialer, SMS) that the app sent. */
@@ -86,9 +89,29 @@ public class Phone {
         return server;
     }
 
+    /** The network drops each of the app's requests (its proxy closes every connection) while off, else it reaches the server. */
+    public static void offline(boolean off) {
+        try {
+            if (dropper == null) {
+                dropper = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+                new Thread(() -> {
+                    while (true) try {
+                        dropper.accept().close();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }).start();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("http.proxyPort", "" + (off ? dropper.getLocalPort() : server().port));
+    }
+
     public Phone() {
         try {
             server().reset();
+            offline(false);
             ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/sdcard").toAbsolutePath()));
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -203,6 +203,7 @@ public class DuihuanDetailActivity extends BaseActivity {
 		public void handleMessage(Message msg){
 			Gson gson=new Gson();
 			Model_dizhi m=gson.fromJson(msg.obj.toString(), Model_dizhi.class);
+			if (m == null) return;
 			Logger.d(msg.obj.toString());
 			if("001".equals(m.getCode())){
 				System.out.println("看看這輸出："+m.detail.getName());

@@ -73,6 +73,7 @@ public class InteractionActivity extends BaseActivity implements View.OnClickLis
             ad_list = new ArrayList<>();
             Gson gson = new Gson();
             Model_queryInteractionAd ma = gson.fromJson(msg.obj.toString(), Model_queryInteractionAd.class);
+            if (ma == null) return;
             if (ma.getCode().equals("001")) {
                 img_ad.setEnabled(true);
                 ad_list.addAll(ma.getAds());

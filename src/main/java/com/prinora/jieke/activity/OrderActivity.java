@@ -98,6 +98,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 					break;
 				}
 				Model_DingdanChaXun listModel = gson.fromJson(msg.obj.toString(), Model_DingdanChaXun.class);
+				if (listModel == null) break;
 				if (listModel.getCode().equals("001")) {
 					list.addAll(listModel.getOrders());
 					suoyou_jiazai_listview_da.setVisibility(View.VISIBLE);
@@ -111,6 +112,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			case SELECT_TWO:// 现场兑换总数量
 				Model_XianChangShuLiang stockModel = gson.fromJson(msg.obj.toString(), Model_XianChangShuLiang.class);
+				if (stockModel == null) break;
 				if (stockModel.getStatistics().getNotpaynum() != 0) {
 					txt_xcdh_daifukuan.setVisibility(View.VISIBLE);
 					txt_xcdh_daifukuan.setText(stockModel.getStatistics().getNotpaynum() + "");
@@ -141,6 +143,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			case SELECT_THREE:// 邮寄兑换总数量
 				Model_YouJiShuLiang postModel = gson.fromJson(msg.obj.toString(), Model_YouJiShuLiang.class);
+				if (postModel == null) break;
 				Logger.d("玩儿" + postModel.getStatistics().getFinishnum());
 				if (postModel.getStatistics().getNotpaynum() != 0) {
 					txt_daifukuangeshu.setVisibility(View.VISIBLE);

@@ -52,6 +52,7 @@ public class QuYuDaiLi_Activity extends BaseActivity {
             list = new ArrayList<Model_QuYuDaiLi.Cashs>();
             Gson gson = new Gson();
             Model_QuYuDaiLi m = gson.fromJson(msg.obj.toString(), Model_QuYuDaiLi.class);
+            if (m == null) return;
             String code = m.getCode();
             if (code.equals("001")) {
                 img_zhanweio.setVisibility(View.GONE);

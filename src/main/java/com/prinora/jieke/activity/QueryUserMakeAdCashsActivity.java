@@ -146,6 +146,7 @@ public class QueryUserMakeAdCashsActivity extends Activity implements IXListView
 		public void handleMessage(Message msg) {
 			Gson gson=new Gson();
 			Model_queryUserMakeAdCashs m=gson.fromJson(msg.obj.toString(), Model_queryUserMakeAdCashs.class);
+			if (m == null) return;
 			if(m.getCode().equals("001")){
 				list.addAll(m.getList());
 				listadapter=new QueryUserMakeAdCashsBaseAdapter(QueryUserMakeAdCashsActivity.this, list);
@@ -278,6 +279,7 @@ public class QueryUserMakeAdCashsActivity extends Activity implements IXListView
 			onLoad();
 			Gson gson=new Gson();
 			Model_queryUserMakeAdCashs m=gson.fromJson(msg.obj.toString(), Model_queryUserMakeAdCashs.class);
+			if (m == null) return;
 			if(m.getCode().equals("001")){
 				list.clear();
 				list.addAll(m.getList());

@@ -238,6 +238,7 @@ public class ShangpuDetailActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             Gson addres = new Gson();
             Model_dizhi m = addres.fromJson(msg.obj.toString(), Model_dizhi.class);
+            if (m == null) return;
             if ("001".equals(m.getCode())) {
                 System.out.println("看看這輸出：" + msg.obj.toString()+m.getMsg());
                 exchangeaddress.setText(m.getDetail().getExchangeaddress());

@@ -343,6 +343,7 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
                         break;
                     }
                     Model_DingdanChaXun m = gson.fromJson(msg.obj.toString(), Model_DingdanChaXun.class);
+                    if (m == null) break;
                     if (m.getCode().equals("001")) {
                         list.addAll(m.getOrders());
                         adapter = new ShangjiaDingDan_Adapter(ShangpuOrderActivity.this, list, exchangeType, orderStatus, merchantId);
@@ -356,6 +357,7 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 2:
                     Model_XianChangShuLiang mm = gson.fromJson(msg.obj.toString(), Model_XianChangShuLiang.class);
+                    if (mm == null) break;
                     if (mm.getStatistics().getNotpaynum() != 0) {
                         txt_xcdh_daifukuan.setVisibility(View.VISIBLE);
                         txt_xcdh_daifukuan.setText(mm.getStatistics().getNotpaynum() + "");// 现场兑换待付款
@@ -384,6 +386,7 @@ public class ShangpuOrderActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 3:
                     Model_YouJiShuLiang mo = gson.fromJson(msg.obj.toString(), Model_YouJiShuLiang.class);
+                    if (mo == null) break;
                     Logger.d(mo.getStatistics().getFinishnum() + "dfdf");
                     if (mo.getStatistics().getNotpaynum() != 0) {
                         txt_daifukuangeshu.setVisibility(View.VISIBLE);

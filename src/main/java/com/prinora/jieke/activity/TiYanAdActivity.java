@@ -116,6 +116,7 @@ public class TiYanAdActivity extends BaseActivity implements
 			Gson gson = new Gson();
 			ModelTiYan_Ad mp = gson.fromJson(msg.obj.toString(),
 					ModelTiYan_Ad.class);
+			if (mp == null) return;
 			// addAll appends to the existing list, so each handled response adds rows rather than
 			// replacing them.
 			list.addAll(mp.getAds());

@@ -110,6 +110,7 @@ public class WaiLianAdAcitivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			Gson gson = new Gson();
 			Model_WaiLian_List mp = gson.fromJson(msg.obj.toString(), Model_WaiLian_List.class);
+			if (mp == null) return;
 			if(mp.getCode().equals("001")){
 				ads.addAll(mp.getAds());
 				if (ads != null) {
@@ -193,6 +194,7 @@ public class WaiLianAdAcitivity extends BaseActivity implements View.OnClickList
 				waiLianBaseAdapter.notifyDataSetChanged();
 				Gson gson = new Gson();
 				Model_WaiLian_List mp = gson.fromJson(msg.obj.toString(), Model_WaiLian_List.class);
+				if (mp == null) break;
 				ads.addAll(mp.getAds());
 				if (ads != null) {
 					waiLianBaseAdapter = new WaiLianBaseAdapter(WaiLianAdAcitivity.this, ads);

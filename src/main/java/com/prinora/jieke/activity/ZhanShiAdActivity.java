@@ -110,8 +110,8 @@ public class ZhanShiAdActivity extends AppCompatActivity {
                     showPopupWindow();
                 } else {
                     ZhanShiInfo zhanShiInfo = gson.fromJson(response, ZhanShiInfo.class);
-                    adsBean = zhanShiInfo.getAds().get(0);
                     if (zhanShiInfo != null && zhanShiInfo.getCode().equals("001")) {
+                        adsBean = zhanShiInfo.getAds().get(0);
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                         OkHttpClient client = new OkHttpClient();

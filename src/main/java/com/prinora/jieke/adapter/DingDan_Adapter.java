@@ -452,6 +452,8 @@ public class DingDan_Adapter extends BaseAdapter {
 					if (time < 0) {
 						if (list.get(position).getApplystatus() == 1) {
 							vhodler.tv_fukuan.setText("等待商家处理");
+							vhodler.tv_fukuan.setVisibility(View.VISIBLE);
+							vhodler.btn_quxiaodingdan.setVisibility(View.GONE);
 						} else if (list.get(position).getApplystatus() == 0) {
 							vhodler.tv_fukuan.setText("提醒");
 							vhodler.tv_fukuan.setTextColor(Color
@@ -2571,6 +2573,7 @@ public class DingDan_Adapter extends BaseAdapter {
 
 				Model_makeoder_jine mm = gson.fromJson(msg.obj.toString(),
 						Model_makeoder_jine.class);
+				if (mm == null) break;
 				System.out.println("产看支付的金额:" + mm.getCash().getJkcoin()
 						+ mm.getCash().getGold());
 				gold = Integer.parseInt(mm.getCash().getJkcoin());

@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
     public void onStop() {
         super.onStop();
         // Location stops whenever the fragment is no longer visible, and h() starts it again.
-        locationClient.stop();
+        if (locationClient != null) locationClient.stop();
     }
 
     public void insertView() {
@@ -317,6 +317,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                 // The top bar hidden in onRefresh is shown again when the data arrives.
                 ll_top.setVisibility(View.VISIBLE);
                 Model_JingPing mp = gson.fromJson(msg.obj.toString(), Model_JingPing.class);
+                if (mp == null) break;
                 // Contents are replaced rather than appended, so listP keeps the reference that
                 // the adapter holds.
                 listP.clear();
@@ -338,6 +339,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 
             case 3:
                 Model_QueryHomeAd mq = gson.fromJson(msg.obj.toString(), Model_QueryHomeAd.class);
+                if (mq == null) break;
                 // hlist is added to and never cleared, and startAuto2 appends these URLs to
                 // imageUrlList.
                 hlist.addAll(mq.getHomeads());

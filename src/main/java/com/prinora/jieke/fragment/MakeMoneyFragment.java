@@ -256,6 +256,7 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
             Gson gson = new Gson();
             Model_queryUserFortune mp = gson.fromJson(msg.obj.toString(),
                     Model_queryUserFortune.class);
+            if (mp == null) return;
 
             int action = (int) ((Float.parseFloat(mp.getFortune().getInteraction()) /
                     Float.parseFloat(mp.getFortune().getTotal())) * 100 + 0.5);

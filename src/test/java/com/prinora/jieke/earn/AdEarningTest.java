@@ -13,6 +13,8 @@ import com.prinora.jieke.Phone;
 import com.prinora.jieke.activity.InteractionActivity;
 import com.prinora.jieke.activity.Interaction_Details_Activity;
 import com.prinora.jieke.activity.MainActivity;
+import com.prinora.jieke.activity.QuYuDaiLi_Activity;
+import com.prinora.jieke.activity.QueryUserMakeAdCashsActivity;
 import com.prinora.jieke.activity.ThethirdpartyActivity;
 import com.prinora.jieke.activity.TiYanAdActivity;
 import com.prinora.jieke.activity.WaiLianAdAcitivity;
@@ -58,6 +60,21 @@ public class AdEarningTest extends JobTest {
         String[] entries = {"ll_ad", "ll_interaction", "ll_wailian", "ll_tiyan"};
         Class<?>[] screens = {ZhanShiAdActivity.class, InteractionActivity.class, WaiLianAdAcitivity.class, TiYanAdActivity.class};
         for (int i = 0; i < entries.length; i++) p.opens(entries[i], screens[i]);
+    }
+
+    @Test
+    public void withTheNetworkDownTheTabsAndEachEarningScreenStayOpen() {
+        Phone p = Phone.login("1");
+        Phone.offline(true);
+        p.start(MainActivity.class);
+        p.tap("ll_main_make_money");
+        p.run(1500);
+        Class<?>[] screens = {InteractionActivity.class, WaiLianAdAcitivity.class, TiYanAdActivity.class, QueryUserMakeAdCashsActivity.class, QuYuDaiLi_Activity.class};
+        for (Class<?> c : screens) {
+            p.start(c.asSubclass(Activity.class));
+            p.run(1500);
+            assertTrue(c.isInstance(p.top()));
+        }
     }
 
     @Test

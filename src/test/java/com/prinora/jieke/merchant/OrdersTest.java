@@ -1,6 +1,7 @@
 package com.prinora.jieke.merchant;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.prinora.jieke.JobTest;
@@ -16,6 +17,7 @@ import com.prinora.jieke.activity.TuihuoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.prinora.jieke.Phone.call;
@@ -58,6 +60,16 @@ public class OrdersTest extends JobTest {
         p.tapIn("龙井虾仁礼盒", "sjorder_deail");
         p.on(ShangpuDetailActivity.class);
         p.until(() -> p.screen().contains("快递公司：顺丰速运") && p.screen().contains("待收货") && p.screen().contains("13800000001"));
+    }
+
+    @Test
+    public void withTheNetworkDownTheShopsOrderScreensStayOpen() {
+        Phone p = phone("2", "1");
+        Phone.offline(true);
+        p.start(ShangpuOrderActivity.class);
+        p.open(new Intent(RuntimeEnvironment.getApplication(), ShangpuDetailActivity.class).putExtra("pid", "1").putExtra("productId", "1"), -1);
+        p.run(1500);
+        assertTrue(p.top() instanceof ShangpuDetailActivity);
     }
 
     @Test

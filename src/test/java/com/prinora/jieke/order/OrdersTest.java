@@ -2,10 +2,14 @@ package com.prinora.jieke.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prinora.jieke.JobTest;
 import com.prinora.jieke.Phone;
+import com.prinora.jieke.R;
 import com.prinora.jieke.activity.DuihuanDetailActivity;
 import com.prinora.jieke.activity.MainActivity;
 import com.prinora.jieke.activity.MerchantdetailsActivity;
@@ -129,6 +133,34 @@ public class OrdersTest extends JobTest {
         p.tap("order_ok");
         done(p, "cause1", 3, "1/0/0/1/0");
         tab(p, "two", "已申请退款");
+    }
+
+    @Test
+    public void aRowReusedForAnOverdueOrderAwaitingTheMerchantHasNoRefundButton() {
+        Phone p = orders(1, 1);
+        for (int id = 1; id <= 2; id++) db("orders", id).addProperty("st", System.currentTimeMillis() - 4400 * 60000L);
+        db("orders", 2).addProperty("applystatus", 1);
+        tab(p, "two", "等待商家处理");
+        ListView lv = (ListView) p.view("suoyou_jiazai_listview_da");
+        int refund = ((TextView) lv.getChildAt(0).findViewById(R.id.tv_quxiaodingdan)).getText().toString().equals("申请退款") ? 0 : 1;
+        assertEquals(View.VISIBLE, lv.getChildAt(refund).findViewById(R.id.tv_quxiaodingdan).getVisibility());
+        assertEquals(View.GONE, lv.getChildAt(1 - refund).findViewById(R.id.tv_quxiaodingdan).getVisibility());
+        View row = lv.getAdapter().getView(1 - refund, lv.getChildAt(refund), lv); // the list scrolls and reuses the refund row
+        assertEquals(View.GONE, row.findViewById(R.id.tv_quxiaodingdan).getVisibility());
+    }
+
+    @Test
+    public void withTheNetworkDownTheOrderScreensStayOpen() {
+        Phone p = orders(0);
+        p.until(() -> p.screen().contains("老王美食坊 | 待付款"));
+        Phone.offline(true);
+        ListView lv = (ListView) p.view("suoyou_jiazai_listview_da");
+        lv.getAdapter().getView(0, null, lv);
+        p.tap("two");
+        p.open(new Intent(RuntimeEnvironment.getApplication(), DuihuanDetailActivity.class).putExtra("pid", "1").putExtra("productId", "1")
+                .putExtra("exchangeType", 1), -1);
+        p.run(1500);
+        assertTrue(p.top() instanceof DuihuanDetailActivity);
     }
 
     @Test
