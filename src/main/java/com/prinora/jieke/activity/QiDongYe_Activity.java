@@ -135,7 +135,8 @@ public class QiDongYe_Activity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-
+                    UIUtils.startActivity(QiDongYe_Activity.this, LoginActivity.class);
+                    finish();
                 }
             });
 
@@ -193,13 +194,15 @@ public class QiDongYe_Activity extends BaseActivity {
                             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    UIUtils.startActivity(QiDongYe_Activity.this, LoginActivity.class);
+                                    finish();
                                 }
 
                                 @Override
                                 public void onResponse(String response, int id) {
                                     Gson gson = new Gson();
                                     BanBen banBen = gson.fromJson(response,BanBen.class);
-                                    if (Integer.parseInt(banBen.getOs().getVersioncode())==getVerCode(QiDongYe_Activity.this)) {
+                                    if (Integer.parseInt(banBen.getOs().getVersioncode())<=getVerCode(QiDongYe_Activity.this)) {
                                         Timer timer = new Timer();
                                         TimerTask tast = new TimerTask() {
 

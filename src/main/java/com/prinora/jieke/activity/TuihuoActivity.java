@@ -1,6 +1,7 @@
 package com.prinora.jieke.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -186,9 +187,9 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 		phone=th_phone.getText().toString();
 		address=th_address.getText().toString();
 		String url = "http://203.0.113.10:8092/index.php/App/Test/disposeUserApplyReturnPostoffice?channelCode=0001&merchantId="+merchantId+
-				"&orderId="+id+"&disposeType=0&consignee="+ren+
-				"&mobile="+phone+
-				"&postAddress="+address
+				"&orderId="+id+"&disposeType=0&consignee="+Uri.encode(ren)+
+				"&mobile="+Uri.encode(phone)+
+				"&postAddress="+Uri.encode(address)
 				+"&sign=";
 		String sign=Md5Utils.MD5(MySubString.str(url));
 		String path=url+sign;
@@ -205,6 +206,10 @@ public class TuihuoActivity extends BaseActivity implements View.OnClickListener
 							String code = jo.getString("code");
 							String msg=jo.getString("msg");
 							Logger.d("code"+code+msg);
+							if (!code.equals("001")) {
+								Toast.makeText(TuihuoActivity.this, msg, Toast.LENGTH_SHORT).show();
+								return;
+							}
 							Intent i1 = new Intent(TuihuoActivity.this,ShangpuOrderActivity.class);
 							startActivity(i1);
 							finish();

@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.StrictMode;
 import android.os.Vibrator;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -46,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -112,21 +112,29 @@ public class ZhanShiAdActivity extends AppCompatActivity {
                     ZhanShiInfo zhanShiInfo = gson.fromJson(response, ZhanShiInfo.class);
                     if (zhanShiInfo != null && zhanShiInfo.getCode().equals("001")) {
                         adsBean = zhanShiInfo.getAds().get(0);
-                        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                        StrictMode.setThreadPolicy(policy);
                         OkHttpClient client = new OkHttpClient();
-                        try {
-                            Request request = new Request.Builder().url(adsBean.getImageurl())
-                                    .build();
-                            Response response1 = client.newCall(request).execute();
-                            InputStream is = response1.body().byteStream();
-                            Bitmap bm = BitmapFactory.decodeStream(is);
-                            ivGuanggao.setImageBitmap(bm);
-                            gfJiazai.setVisibility(View.GONE);
-                            ivGuanggao.setEnabled(true);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        Request request = new Request.Builder().url(adsBean.getImageurl())
+                                .build();
+                        client.newCall(request).enqueue(new Callback() {
+                            @Override
+                            public void onFailure(Call call, IOException e) {
+                                e.printStackTrace();
+                            }
+
+                            @Override
+                            public void onResponse(Call call, Response response1) throws IOException {
+                                InputStream is = response1.body().byteStream();
+                                final Bitmap bm = BitmapFactory.decodeStream(is);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ivGuanggao.setImageBitmap(bm);
+                                        gfJiazai.setVisibility(View.GONE);
+                                        ivGuanggao.setEnabled(true);
+                                    }
+                                });
+                            }
+                        });
                     }
                 }
             }

@@ -28,7 +28,7 @@ public final class StatusResultHandler extends CommandHandler {
         try {
             req_type = JsonUtils.optInt(response, "", -999);
             statusCode = JsonUtils.optInt(response, "", -1);
-            ratio = JsonUtils.optInt(response, "", -1);
+            ratio = (float) response.optDouble("", -1);
         } catch (Throwable e) {
             // 读取失败时按 1 处理
             ratio = 1.0F;

@@ -53,10 +53,27 @@ public class StartTest extends JobTest {
     }
 
     @Test
-    public void aNewerServerVersionGoesToLogIn() {
+    public void aNewerServerVersionGoesToLogInAnOlderOneToTheMainScreen() {
         Phone p = loggedIn();
         Phone.server().db.getAsJsonObject("os").addProperty("versioncode", 2);
         p.start(QiDongYe_Activity.class);
+        p.on(LoginActivity.class);
+        Phone.server().db.getAsJsonObject("os").addProperty("versioncode", 0);
+        p.start(QiDongYe_Activity.class);
+        p.on(MainActivity.class);
+    }
+
+    @Test
+    public void aLogInOrVersionRequestThatFailsAtStartGoesToLogIn() {
+        Phone p = loggedIn();
+        Phone.offline(true);
+        p.start(QiDongYe_Activity.class);
+        p.on(LoginActivity.class);
+        Phone.offline(false);
+        Steps.user("13800000001").addProperty("deviceid", "");
+        p.start(QiDongYe_Activity.class);
+        p.until(() -> !Steps.user("13800000001").get("deviceid").getAsString().isEmpty());
+        Phone.offline(true);
         p.on(LoginActivity.class);
     }
 

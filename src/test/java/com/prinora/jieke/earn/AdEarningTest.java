@@ -28,12 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.prinora.jieke.Phone.db;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +95,26 @@ public class AdEarningTest extends JobTest {
         assertEquals(8020, db("users", 1).get("show").getAsInt());
         p.tap("iv_guanggao");
         assertEquals("+30", p.text("tv_addmoney"));
+    }
+
+    @Test
+    public void aSlowAdPictureDoesNotHoldUpTheScreen() throws Exception {
+        Phone p = Phone.login("1");
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            List<Socket> asked = new CopyOnWriteArrayList<>(); // the picture's requests, taken and never answered
+            new Thread(() -> {
+                try {
+                    asked.add(slow.accept());
+                } catch (IOException e) {
+                }
+            }).start();
+            db("showads", 1).addProperty("imageurl", "http://127.0.0.1:" + slow.getLocalPort() + "/show1.png");
+            long start = System.currentTimeMillis();
+            p.start(ZhanShiAdActivity.class);
+            p.until(() -> !asked.isEmpty());
+            assertTrue(System.currentTimeMillis() - start < 5000);
+            assertFalse(p.view("iv_guanggao").isEnabled());
+        }
     }
 
     @Test

@@ -103,7 +103,7 @@ public class OrdersTest extends JobTest {
         call("merchantDelivery", "merchantId=1&orderId=" + ret + "&expressEnterprise=EMS&expressNumber=E1");
         call("userApplyReturnPostoffice", "userId=1&orderId=" + ret + "&returnType=1&cause=坏了");
         call("userAddDeliveryAddress", "userId=2&area=浙江省,杭州市,西湖区&streetAddress=文三路100号&consignee=王大力&mobile=13800000002&zipCode=310000&isDefault=1");
-        call("userAddDeliveryAddress", "userId=2&area=浙江省,杭州市,滨江区&streetAddress=江南大道1号&consignee=王仓库&mobile=13800000009&zipCode=310051&isDefault=0");
+        call("userAddDeliveryAddress", "userId=2&area=浙江省,杭州市,滨江区&streetAddress=江南大道1号3#楼&consignee=王仓库&mobile=13800000009&zipCode=310051&isDefault=0");
         orders(p);
         p.tap("two");
         p.until(() -> rows(p, "suoyou_jiazai_listview_da").contains("已申请退款"));
@@ -122,12 +122,28 @@ public class OrdersTest extends JobTest {
         p.on(AdressSelectActivity.class);
         p.tapText("王仓库");
         p.on(TuihuoActivity.class);
-        p.until(() -> p.text("th_address").equals("浙江省,杭州市,滨江区江南大道1号"));
+        p.until(() -> p.text("th_address").equals("浙江省,杭州市,滨江区江南大道1号3#楼"));
         p.tap("th_success");
         p.on(ShangpuOrderActivity.class);
         assertEquals(2, db("orders", ret).get("applystatus").getAsInt());
         assertEquals("王仓库", db("orders", ret).get("merchantconsignee").getAsString());
-        assertEquals("浙江省,杭州市,滨江区江南大道1号", db("orders", ret).get("merchantpostaddress").getAsString());
+        assertEquals("浙江省,杭州市,滨江区江南大道1号3#楼", db("orders", ret).get("merchantpostaddress").getAsString());
+    }
+
+    @Test
+    public void aReturnAddressForAnOrderHandledMeanwhileIsRefusedOnScreen() {
+        Phone p = phone("2", "1");
+        String ret = paidOrder(3, 0);
+        call("merchantDelivery", "merchantId=1&orderId=" + ret + "&expressEnterprise=EMS&expressNumber=E1");
+        call("userApplyReturnPostoffice", "userId=1&orderId=" + ret + "&returnType=1&cause=坏了");
+        orders(p);
+        p.tap("four");
+        p.tapIn("手工点心礼包", "tv_fukuan");
+        p.on(TuihuoActivity.class);
+        call("disposeUserApplyReturnPostoffice", "merchantId=1&orderId=" + ret + "&disposeType=1&describe=不支持退货");
+        p.tap("th_success");
+        p.until(() -> "订单当前状态不能进行此操作".equals(p.toast()));
+        assertTrue(p.top() instanceof TuihuoActivity);
     }
 
     @Test

@@ -203,8 +203,8 @@ public class OrdersTest extends JobTest {
         tab(p, "l_xcdh_daiduihuan", "招牌东坡肉套餐");
         p.tap("tv_fukuan");
         p.on(DuihuanDetailActivity.class);
-        p.until(() -> p.screen().contains("兑换地址： | 杭州市西湖区文三路100号 | 兑换电话： | 0571-88880001"));
-        assertTrue(p.screen().contains("兑换码 | " + db("orders", 2).get("exchangecode").getAsString()));
+        p.until(() -> p.screen().contains("兑换地址： | 杭州市西湖区文三路100号 | 兑换电话： | 0571-88880001")
+                && p.screen().contains("兑换码 | " + db("orders", 2).get("exchangecode").getAsString()));
     }
 
     @Test
